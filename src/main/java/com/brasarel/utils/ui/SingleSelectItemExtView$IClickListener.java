@@ -1,0 +1,14 @@
+package com.brasarel.utils.ui;
+
+import android.view.View;
+
+/**
+ * Click Listener 
+ **/
+public interface SingleSelectItemExtView$IClickListener {
+
+	/**
+	 * Receives the inner row layout, not the outer widget.
+	 */
+	public void onClick(View v);
+}

@@ -1,0 +1,18 @@
+package com.tellazo.personal.adapter;
+
+/**
+ * The adapter uses its Context as this listener only when the Context implements it.
+ */
+public interface MyComplainListAdapter$IButtonnOnClickListener {
+	/**
+	 * <p>
+	 * Title: onActionButtonClick
+	 * </p>
+	 * <p>
+	 * Description: 列表条目的操作按钮被点击时回调
+	 * </p>
+	 *
+	 * @param position
+	 */
+	void onActionButtonClick(int position);
+}

@@ -1,0 +1,5 @@
+package com.tellazo.personal.model.Event;
+
+// 回到首页
+public class GoHomeEvent {
+}

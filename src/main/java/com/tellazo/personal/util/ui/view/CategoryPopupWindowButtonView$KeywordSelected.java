@@ -1,0 +1,8 @@
+package com.tellazo.personal.util.ui.view;
+
+/**
+ * Receives the keyword chosen from the popup list.
+ */
+public interface CategoryPopupWindowButtonView$KeywordSelected {
+    public void onSelected(String keyword);
+}
