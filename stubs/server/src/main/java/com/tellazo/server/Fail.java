@@ -1,0 +1,13 @@
+package com.tellazo.server;
+
+/** A refused request: the v2 msgCode (or v1 returnCode) and the message shown to the user. */
+public class Fail extends Exception {
+    public static final String NOT_LOGGED_IN = "800";
+
+    public final String code;
+
+    public Fail(String code, String message) {
+        super(message);
+        this.code = code;
+    }
+}
