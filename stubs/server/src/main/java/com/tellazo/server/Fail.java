@@ -1,3 +1,4 @@
+// Stand-in for the shop's backend (stubs/server): see ShopServer.
 package com.tellazo.server;
 
 /** A refused request: the v2 msgCode (or v1 returnCode) and the message shown to the user. */

@@ -1,3 +1,4 @@
+// Stand-in for the shop's backend (stubs/server), replacing the server the app talks to.
 package com.tellazo.server;
 
 import com.google.gson.Gson;
@@ -37,6 +38,7 @@ public final class ShopServer {
 
     private static HttpServer server;
     private static ShopState state;
+    private static boolean registered;
     private static final List<Route> V2_ROUTES = new ArrayList<>();
     private static final Map<String, V1Handler> V1_APIS = new LinkedHashMap<>();
 
@@ -54,8 +56,9 @@ public final class ShopServer {
     }
 
     /**
-     * Starts the server on the given port (0 = a free port) and returns the port. A second call in
-     * the same JVM returns the running server's port.
+     * Starts the server on the given port (0 = a free port) and returns the port. A second call
+     * returns the running server's port. The server lives in this class's static fields, so it is
+     * one per class loader (one per Robolectric sandbox).
      */
     public static synchronized int start(int port) {
         if (server != null) {
@@ -63,7 +66,10 @@ public final class ShopServer {
         }
         try {
             state = ShopState.load();
-            registerAll();
+            if (!registered) {
+                registerAll();
+                registered = true;
+            }
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             s.createContext("/", ShopServer::serve);
             ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
@@ -80,6 +86,14 @@ public final class ShopServer {
             return port();
         } catch (IOException e) {
             throw new IllegalStateException("shop server did not start", e);
+        }
+    }
+
+    /** Stops the server (its dispatcher thread is not a daemon); a later start() seeds a fresh state. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
         }
     }
 

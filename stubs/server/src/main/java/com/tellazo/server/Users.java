@@ -1,3 +1,4 @@
+// Stand-in for the shop's backend (stubs/server): see ShopServer.
 package com.tellazo.server;
 
 import com.tellazo.server.ShopState.Session;
