@@ -2,6 +2,7 @@ package com.tellazo.personal.misc;
 
 import com.brasarel.utils.Config;
 import com.brasarel.utils.Config.ConfigCallBack;
+import com.tellazo.personal.api.GlobalHttpConfig;
 
 public class CustomConfig extends Config implements ConfigCallBack {
 
@@ -62,7 +63,7 @@ public class CustomConfig extends Config implements ConfigCallBack {
 		switch (getVersionMode()) {
 			case 0: root = SERVER_DEVELOP_1; break;
 			case 1: root = SERVER_TEST; break;
-			case 2: root = SERVER_PRODUCTION; break;
+			case 2: root = GlobalHttpConfig.SERVER_ROOT; break;
 			default: root = SERVER_DEVELOP;
 		}
 		return root;

@@ -3,6 +3,7 @@ package com.tellazo.personal.utils;
 import android.os.AsyncTask;
 
 import com.tellazo.personal.MyApplication;
+import com.tellazo.personal.api.GlobalHttpConfig;
 
 import java.io.File;
 import java.util.HashMap;
@@ -20,7 +21,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
         this.id = id;
     }
 
-    private static final String requestURL = "https://www.dairy-shop.example/micapi/cycle/milkman/uploadImg";
+    private static final String requestURL = GlobalHttpConfig.SERVER_ROOT + "/micapi/cycle/milkman/uploadImg";
 
     @Override
     protected void onPostExecute(String result) {
