@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.api.GlobalHttpConfig;
 import com.tellazo.personal.model.DataResult;
 import com.tellazo.personal.popup.DialogPopupHelper;
@@ -168,6 +169,23 @@ public abstract class BaseActivity extends FragmentActivity {
         showResultMsg(result);
         if (!"800".equals(result.msgCode)) {
             finish();
+        }
+    }
+
+    /**
+     * The page's own loading view (id loading_view), where the layout has one.
+     */
+    public void showLoadingView() {
+        View loadingView = findViewById(R.id.loading_view);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void dismissLoadingView() {
+        View loadingView = findViewById(R.id.loading_view);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
         }
     }
 

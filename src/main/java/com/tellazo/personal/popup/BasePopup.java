@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.tellazo.personal.activity.BaseActivity;
+import com.tellazo.personal.model.DataResult;
+
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -58,6 +61,15 @@ public abstract class BasePopup extends DialogFragment {
     }
 
     protected void customizePopupView(Window thisWindow) {
+    }
+
+    /**
+     * Same handling as BaseActivity.showResultMsg, on the hosting activity.
+     */
+    public void showResultMsg(DataResult result) {
+        if (getActivity() != null) {
+            BaseActivity.showResultMsg(getActivity(), result);
+        }
     }
 
     /**
