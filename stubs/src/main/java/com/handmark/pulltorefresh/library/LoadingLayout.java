@@ -1,6 +1,8 @@
 // Stand-in for the PullToRefresh library's LoadingLayout: the header or footer shown while the
-// list is pulled. A plain label built in code; a subclass (the app's pulltorefreshHeaderView) may
-// add views and override the state hooks.
+// list is pulled, a plain label built in code. A subclass (the app's pulltorefreshHeaderView)
+// takes (Context), may add views, and may override the public state hooks (onPull, pullToRefresh,
+// releaseToRefresh, refreshing, reset), which PullToRefreshBase calls; none is called while the
+// constructor runs.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -20,7 +22,7 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
         label = new TextView(context);
         label.setGravity(Gravity.CENTER);
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        reset();
+        show(PULL);
     }
 
     /** Called as the pull goes on; scale is the pulled distance over the distance that refreshes. */
