@@ -87,8 +87,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return mDatas == null ? 0 : mDatas.size();
     }
 
-    public List<T> getDatas() {
-        return mDatas;
+    /** Shows the given items in place of the current ones. */
+    public void setAll(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
     }
 
     public int getSelectedPosition() {
