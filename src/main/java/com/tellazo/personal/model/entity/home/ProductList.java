@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class ProductList implements Serializable {
 
+    private String productId;
     private String productName;
     private String productPrice;
     private String productRushPrice;
@@ -15,6 +16,14 @@ public class ProductList implements Serializable {
     private String productUrl;
     private String productImageUrl;
     private String imageUrl;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
 
     public String getProductName() {
         return productName;
