@@ -18,7 +18,7 @@ public class LocalStoreUtil {
     private static final String GT_CID = "gtCid";
     private static final String PUSH_REG = "pushReg";
     /** The value of isSuperMem for a membership that has run out and can be renewed. */
-    public static final String SUPER_MEM_LIMIT = "L";
+    private static final String SUPER_MEM_LIMIT = "L";
 
     public static String getBindPhone() {
         return PrefUtil.getString(BIND_PHONE, "");

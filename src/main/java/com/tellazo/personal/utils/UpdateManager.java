@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * Downloads the new APK from the given URL with a progress dialog, then hands it to the
- * package installer through provider.ApkProvider (authority "&lt;package&gt;.apkProvider").
+ * package installer through provider.ApkProvider (authority: the package name + ".apkProvider").
  */
 public class UpdateManager {
 
