@@ -1,7 +1,6 @@
 package com.tellazo.personal.retail.recycleViewUtils.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 
 import com.tellazo.personal.retail.recycleViewUtils.ItemViewDelegate;
 import com.tellazo.personal.retail.recycleViewUtils.ViewHolder;
@@ -13,13 +12,8 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
 
-    protected int mLayoutId;
-    protected LayoutInflater mInflater;
-
     public CommonAdapter(Context context, final int layoutId, List<T> datas) {
         super(context, datas);
-        mInflater = LayoutInflater.from(context);
-        mLayoutId = layoutId;
         addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override
             public int getItemViewLayoutId() {

@@ -33,13 +33,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return this;
     }
 
-    protected boolean useItemViewDelegateManager() {
-        return delegates.size() > 0;
-    }
-
     @Override
     public int getItemViewType(int position) {
-        if (!useItemViewDelegateManager()) {
+        if (delegates.size() == 0) {
             return super.getItemViewType(position);
         }
         T item = mDatas.get(position);
