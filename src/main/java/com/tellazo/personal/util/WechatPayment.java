@@ -11,9 +11,9 @@ import com.tellazo.personal.R;
 import com.tellazo.personal.entity.json.cart.ResWechatPrepay;
 import com.tellazo.personal.wxapi.WXPayEntryActivity;
 import com.brasarel.utils.UIUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 

@@ -24,8 +24,8 @@ import com.tellazo.personal.util.WechatPayment;
 import com.tellazo.personal.wxapi.WXPayEntryActivity;
 import com.brasarel.utils.UIUtil;
 import com.brasarel.utils.ui.activity.TitleActivity;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
