@@ -1,0 +1,50 @@
+// Stand-in for Google Analytics v3's GoogleAnalytics (com.google.analytics.tracking.android):
+// hands out one in-memory Tracker per tracking id; nothing is sent.
+package com.google.analytics.tracking.android;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    private final Map<String, Tracker> trackers = new HashMap<>();
+    private boolean dryRun;
+    private final Logger logger = new Logger() {
+        private LogLevel level = LogLevel.WARNING;
+
+        @Override
+        public void setLogLevel(LogLevel level) {
+            this.level = level;
+        }
+    };
+
+    private GoogleAnalytics() {
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public synchronized Tracker getTracker(String trackingId) {
+        Tracker tracker = trackers.get(trackingId);
+        if (tracker == null) {
+            tracker = new Tracker(trackingId);
+            trackers.put(trackingId, tracker);
+        }
+        return tracker;
+    }
+
+    public void setDryRun(boolean dryRun) {
+        this.dryRun = dryRun;
+    }
+
+    public Logger getLogger() {
+        return logger;
+    }
+}
