@@ -29,7 +29,8 @@ public final class PG {
                 continue;
             }
             try {
-                Constructor<?> ctor = companion.getConstructor(c);
+                Constructor<?> ctor = companion.getDeclaredConstructor(c);
+                ctor.setAccessible(true);
                 return (android.os.Parcelable) ctor.newInstance(obj);
             } catch (Exception e) {
                 throw new IllegalStateException("cannot build " + companion.getName(), e);

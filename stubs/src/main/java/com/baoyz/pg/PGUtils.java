@@ -48,11 +48,13 @@ public final class PGUtils {
         }
     }
 
-    /** Copies each field that from's class declares (superclasses included) onto to. */
+    /** Copies each field of from (superclasses' included) that to also has onto to. */
     public static void clone(Object from, Object to) {
         try {
             for (Field f : fields(from.getClass())) {
-                f.set(to, f.get(from));
+                if (f.getDeclaringClass().isInstance(to)) {
+                    f.set(to, f.get(from));
+                }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
