@@ -346,6 +346,16 @@ public class UIUtil {
         activity.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_right);
     }
 
+    /**
+     * The reverse of {@link #slide2NextScreen(Activity)}: the next screen slides in from the left, the current one
+     * exits to the right.
+     *
+     * @param activity
+     */
+    public static void slide2NextScreenReverse(Activity activity) {
+        slide2PreviousScreen(activity);
+    }
+
 
     /**
      * Set listview's height according to listview item number. When a ListView is put inside a ScrollView,
