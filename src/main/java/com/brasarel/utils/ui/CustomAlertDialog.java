@@ -72,8 +72,7 @@ public class CustomAlertDialog extends Dialog {
         }
 
         public CustomAlertDialog create() {
-            final CustomAlertDialog dialog = new CustomAlertDialog(context,
-                    dark ? R.style.CustomAlertDialogDark : R.style.CustomAlertDialog);
+            final CustomAlertDialog dialog = new CustomAlertDialog(context, R.style.CustomAlertDialog);
             View view = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog, null);
             TextView titleView = (TextView) view.findViewById(R.id.tvAlertTitle);
             TextView messageView = (TextView) view.findViewById(R.id.tvAlertMessage);

@@ -34,7 +34,7 @@ import com.tellazo.personal.util.AnimateFirstDisplayListener;
 import com.brasarel.utils.UIUtil;
 import com.brasarel.utils.ui.ActionButtonLayout;
 import com.brasarel.utils.ui.view.UISearchButton;
-import com.brasarel.utils.ui.view.UISearchButton.OnSearchListener;
+import com.brasarel.utils.ui.view.UISearchButton$OnSearchListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class CategoryActivity extends Activity implements OnClickListener,
-		OnSearchListener {
+		UISearchButton$OnSearchListener {
 	private final static String TAG = CategoryActivity.class.getSimpleName();
 
 	public static final int MSG_GET_CATEGORY_DETAIL_OK = 1;

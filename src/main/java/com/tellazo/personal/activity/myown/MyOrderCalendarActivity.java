@@ -9,7 +9,7 @@ import com.tellazo.personal.R;
 import com.tellazo.personal.entity.json.order.ResGetOrderDeliverDay;
 import com.tellazo.personal.view.OrderCalendarView;
 import com.brasarel.utils.ui.activity.TitleActivity;
-import com.brasarel.utils.ui.view.CalendarView$IOnCalendarClickListener;
+import com.brasarel.utils.ui.view.CalendarView.IOnCalendarClickListener;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ import unnamed.OrderCalendarHandler;
  * Calendar view of order delivery days. Moving to the previous or next month schedules a redraw
  * through refreshHandler.
  */
-public class MyOrderCalendarActivity extends TitleActivity implements CalendarView$IOnCalendarClickListener{
+public class MyOrderCalendarActivity extends TitleActivity implements IOnCalendarClickListener {
     
     private final int pendingCount = 0;
     private RelativeLayout contentLayout;

@@ -14,7 +14,7 @@ import com.brasarel.utils.DLog;
 import com.brasarel.utils.TimeHelper;
 import com.brasarel.utils.ui.activity.DatePickerActivity;
 import com.brasarel.utils.ui.view.CalendarView;
-import com.brasarel.utils.ui.view.CalendarView$IOnCalendarClickListener;
+import com.brasarel.utils.ui.view.CalendarView.IOnCalendarClickListener;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ import java.util.Date;
  * Hosts a CalendarView and forwards its clicks to the host activity when that activity implements
  * CalendarFragment$IOnPostCalendarClickListener. actionType decides whether days start enabled.
  */
-public class CalendarFragment extends Fragment implements CalendarView$IOnCalendarClickListener {
+public class CalendarFragment extends Fragment implements IOnCalendarClickListener {
 	public static final String TAG = CalendarFragment.class.getSimpleName();
 	protected int actionType = ACTION_NONE;
 	public static final int ACTION_CHANGE_DELIVERY_START_DATE = 2;

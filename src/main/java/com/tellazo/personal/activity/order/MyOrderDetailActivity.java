@@ -43,6 +43,7 @@ import com.tellazo.personal.net.PostAsyncHttp;
 import com.tellazo.personal.receiver.ReceiverAction;
 import com.tellazo.personal.util.WechatPayment;
 import com.tellazo.personal.util.ui.view.OrderItemView;
+import com.tellazo.personal.util.ui.view.OrderItemView$IHistoryDetailClickListener;
 import com.brasarel.utils.DLog;
 import com.brasarel.utils.UIUtil;
 import com.brasarel.utils.ui.activity.TitleActivity;
@@ -75,7 +76,7 @@ import unnamed.ActionOneClickListener;
 
 public class MyOrderDetailActivity extends TitleActivity implements
 		MyOrderDetailExpandableListAdapter.IActionOnClickListener,
-		OrderItemView.IHistoryDetailClickListener {
+		OrderItemView$IHistoryDetailClickListener {
 	private static final String TAG = MyOrderDetailActivity.class
 			.getSimpleName();
 	public static final String EXTRA_PRODUCT = "product";

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.brasarel.utils.UIUtil;
+import com.brasarel.utils.ui.activity.TitleActivity;
+
+/**
+ * Back arrow and back text of a TitleActivity: closes it with the back slide.
+ */
+public class BackClickListener5 implements View.OnClickListener {
+    private final TitleActivity activity;
+
+    public BackClickListener5(TitleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+        UIUtil.slide2PreviousScreen(activity);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.brasarel.utils.UIUtil;
+import com.brasarel.utils.ui.activity.PopupActionActivity;
+
+/**
+ * Cancel image of a PopupActionActivity: closes it with the back slide.
+ */
+public class CancelClickListener5 implements View.OnClickListener {
+    private final PopupActionActivity activity;
+
+    public CancelClickListener5(PopupActionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+        UIUtil.slide2PreviousScreen(activity);
+    }
+}
