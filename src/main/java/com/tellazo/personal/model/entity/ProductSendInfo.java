@@ -1,0 +1,22 @@
+package com.tellazo.personal.model.entity;
+
+import java.io.Serializable;
+
+/**
+ * The delivery plan of a product (送货信息): send mode, interval, quantity per delivery and dates.
+ * Fields are public and start null (unitQuantity 0).
+ */
+public class ProductSendInfo implements Serializable {
+    public String productId;
+    public String cityCode;
+    public String contactMechId;
+    public String shipModuleId;
+    public String shipModuleName;
+    public String shipModuleType;
+    public String minOrderTotalMilk;
+    public String inteval;
+    public int unitQuantity;
+    public String totalQuantity;
+    public String startDate;
+    public String endate;
+}

@@ -1,0 +1,27 @@
+package com.tellazo.personal.model.entity;
+
+import java.util.List;
+
+/**
+ * A province with its cities (CityList).
+ */
+public class ProvinceAndCity {
+    private String province;
+    private List<City> city;
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public List<City> getCity() {
+        return city;
+    }
+
+    public void setCity(List<City> city) {
+        this.city = city;
+    }
+}
