@@ -20,7 +20,7 @@ import com.tellazo.personal.retail.base.RetailBaseActivity;
 import com.tellazo.personal.retail.geoUtil.InputTask;
 import com.tellazo.personal.retail.netUtils.ProgressSubscriber;
 import com.tellazo.personal.retail.netUtils.SubscriberOnNextListener;
-import com.tellazo.personal.retail.recycleViewUtils.SearchAdapter;
+import com.tellazo.personal.retail.recycleViewUtils.adapter.SearchAdapter;
 import com.tellazo.personal.retail.retailUtils.RetailAppUtil;
 import com.tellazo.personal.utils.LogUtils;
 
