@@ -100,7 +100,7 @@ public class RetailConfirmOrderActivity extends RetailBaseActivity implements Vi
                 // so its amount is shown as a deduction instead of the count.
                 if (retailPromo.getSelectedPosition() >= 0) {
                     textView.setTextColor(getResources().getColor(R.color.KMainRedColor));
-                    textView.setText("-¥" + retailPromo.getCouponList().get(retailPromo.getSelectedPosition()).getPromoMoney());
+                    textView.setText("-¥" + retailPromo.getSelectedCoupon().getPromoMoney());
                 } else {
                     textView.setTextColor(getResources().getColor(R.color.DefaultTxtColor));
                     if (hasPromo) {
@@ -471,7 +471,7 @@ public class RetailConfirmOrderActivity extends RetailBaseActivity implements Vi
         List<Coupon> coupons = new ArrayList<>();
         for (RetailPromo retailPromo : retailPromos) {
             if (retailPromo.getSelectedPosition() != -1) {
-                coupons.add(retailPromo.getCouponList().get(retailPromo.getSelectedPosition()));
+                coupons.add(retailPromo.getSelectedCoupon());
             }
         }
         return coupons;

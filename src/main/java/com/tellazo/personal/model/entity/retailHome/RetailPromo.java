@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * A promotion offered at checkout or on a product, with the coupons it holds. selectedPosition is
- * local: the index in couponList of the coupon the user chose, -1 for none.
+ * local: the coupon the user chose, as an index among the usable coupons (available "Y", in list
+ * order, as the coupon picker lists them), -1 for none.
  */
 public class RetailPromo implements Serializable {
     private String promoType;
@@ -64,5 +65,18 @@ public class RetailPromo implements Serializable {
 
     public int getSelectedPosition() {
         return selectedPosition;
+    }
+
+    /**
+     * The chosen coupon, or null when none is chosen.
+     */
+    public Coupon getSelectedCoupon() {
+        int index = -1;
+        for (Coupon coupon : couponList) {
+            if ("Y".equals(coupon.getAvailable()) && ++index == selectedPosition) {
+                return coupon;
+            }
+        }
+        return null;
     }
 }

@@ -80,6 +80,7 @@ public class OrderListAdapter extends MultiItemTypeAdapter<OrderListItem> {
                 break;
             case "ORDER_PROCESSING":
                 //订单状态:正在审批，等待中
+                btnLeft.setVisibility(View.VISIBLE);
                 btnLeft.setText("取消订单");
                 btnRight.setText("联系送奶员");
                 btnLeft.setOnClickListener(new View.OnClickListener() {
