@@ -39,7 +39,7 @@ import com.tellazo.personal.retail.netUtils.ProgressSubscriber;
 import com.tellazo.personal.retail.netUtils.SubscriberOnNextListener;
 import com.tellazo.personal.retail.recycleViewUtils.adapter.CommonAdapter;
 import com.tellazo.personal.retail.recycleViewUtils.adapter.MultiItemTypeAdapter;
-import com.tellazo.personal.retail.recycleViewUtils.SearchAdapter;
+import com.tellazo.personal.retail.recycleViewUtils.adapter.SearchAdapter;
 import com.tellazo.personal.retail.recycleViewUtils.ViewHolder;
 import com.tellazo.personal.retail.retailUtils.RetailAppUtil;
 import com.tellazo.personal.utils.LogUtils;
