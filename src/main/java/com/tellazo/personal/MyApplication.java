@@ -72,6 +72,8 @@ public class MyApplication extends Application {
 
         initBeta();//腾讯 应用升级服务
         LogUtils.init(false);
+        // v1 screens load images through Universal Image Loader, which must be set up once.
+        com.tellazo.personal.misc.MyApplication.initImageLoader(getApplicationContext());
         // Restores the saved IDs into GlobalHttpConfig. deviceReg returns without a request while
         // UID is still empty.
         initAllId();// 从本地存储中取出保存的id
