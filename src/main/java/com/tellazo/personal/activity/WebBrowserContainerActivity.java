@@ -188,7 +188,8 @@ public class WebBrowserContainerActivity extends BaseActivity {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webBrowser, true);
 
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // The X5 WebSettings takes the platform mode values but does not define them.
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         DisplayMetrics metrics = new DisplayMetrics();
