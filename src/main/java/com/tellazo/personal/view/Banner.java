@@ -15,10 +15,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.aliyun.vodplayer.media.AliyunLocalSource;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.bumptech.glide.Glide;
 import com.tellazo.personal.R;
-import com.tellazo.personal.model.entity.home.Carousel;
+import com.tellazo.personal.model.entity.home.ItemPages;
 import com.tellazo.personal.utils.AppLocalUtils;
 import com.tellazo.personal.utils.DensityUtil;
 
@@ -26,8 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home page's top carousel: image pages on a ViewPager that advance on their own, with a row
- * of dots. A tap on a page reports its position to the OnBannerClickListener.
+ * The home page's top carousel: pages on a ViewPager that advance on their own, with a row of
+ * dots. A carousel entry with play info is a video page (its image is the cover); the others are
+ * images. A tap on an image page reports its position to the OnBannerClickListener.
  */
 public class Banner extends FrameLayout implements ViewPager.OnPageChangeListener {
 
@@ -37,12 +39,12 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
     private final ViewPager viewPager;
     private final LinearLayout indicator;
-    private final List<ImageView> pages = new ArrayList<>();
+    private final List<View> pages = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private List<Carousel> carousels;
+    private List<ItemPages> carousels;
     private OnBannerClickListener listener;
     private int delayTime;
-    /** The player of a video page; the home carousel's pages are all images, so none is made. */
+    /** The player of the video page, if the carousel has one. */
     private AliyunVodPlayerView mAliyunVodPlayerView;
 
     private final Runnable autoPlay = new Runnable() {
@@ -78,8 +80,11 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         viewPager.addOnPageChangeListener(this);
     }
 
-    /** The carousel entries behind the images; their images are shown when setImages gets none. */
-    public void setCarousels(List<Carousel> carousels) {
+    /**
+     * The carousel entries behind the images, by position: they tell the video pages, and their
+     * images are shown when setImages gets none.
+     */
+    public void setCarousels(List<ItemPages> carousels) {
         this.carousels = carousels;
     }
 
@@ -96,8 +101,20 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         handler.removeCallbacks(autoPlay);
         pages.clear();
         indicator.removeAllViews();
+        mAliyunVodPlayerView = null;
         for (int i = 0; i < imagesUrl.length; i++) {
             final int position = i;
+            ItemPages.PlayInfo playInfo = carousels != null && i < carousels.size() ? carousels.get(i).getPlayInfo() : null;
+            if (playInfo != null && playInfo.getPlayURL() != null) {
+                mAliyunVodPlayerView = new AliyunVodPlayerView(getContext());
+                mAliyunVodPlayerView.setCoverUri(imagesUrl[i]);
+                AliyunLocalSource.AliyunLocalSourceBuilder source = new AliyunLocalSource.AliyunLocalSourceBuilder();
+                source.setSource(AppLocalUtils.decrypt2(playInfo.getPlayURL()));
+                mAliyunVodPlayerView.setLocalSource(source.build());
+                pages.add(mAliyunVodPlayerView);
+                addDot();
+                continue;
+            }
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(getContext()).load(imagesUrl[i])
@@ -113,14 +130,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
                 }
             });
             pages.add(imageView);
-            View dot = new View(getContext());
-            int size = DensityUtil.dp2px(6);
-            LinearLayout.LayoutParams dotLp = new LinearLayout.LayoutParams(size, size);
-            dotLp.leftMargin = dotLp.rightMargin = size / 2;
-            GradientDrawable shape = new GradientDrawable();
-            shape.setShape(GradientDrawable.OVAL);
-            dot.setBackground(shape);
-            indicator.addView(dot, dotLp);
+            addDot();
         }
         viewPager.setAdapter(new BannerPagerAdapter());
         viewPager.setCurrentItem(0);
@@ -130,8 +140,15 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         }
     }
 
-    public void setDelayTime(int delayTime) {
-        this.delayTime = delayTime;
+    private void addDot() {
+        View dot = new View(getContext());
+        int size = DensityUtil.dp2px(6);
+        LinearLayout.LayoutParams dotLp = new LinearLayout.LayoutParams(size, size);
+        dotLp.leftMargin = dotLp.rightMargin = size / 2;
+        GradientDrawable shape = new GradientDrawable();
+        shape.setShape(GradientDrawable.OVAL);
+        dot.setBackground(shape);
+        indicator.addView(dot, dotLp);
     }
 
     public void setOnBannerClickListener(OnBannerClickListener listener) {
@@ -154,6 +171,10 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
     @Override
     public void onPageSelected(int position) {
+        // A video left behind stops playing.
+        if (mAliyunVodPlayerView != null && pages.indexOf(mAliyunVodPlayerView) != position) {
+            mAliyunVodPlayerView.pause();
+        }
         for (int i = 0; i < indicator.getChildCount(); i++) {
             GradientDrawable shape = (GradientDrawable) indicator.getChildAt(i).getBackground();
             shape.setColor(getResources().getColor(i == position

@@ -14,7 +14,7 @@ import com.tellazo.personal.utils.DensityUtil;
  */
 public class RoundImageView extends ImageView {
 
-    private static final float RADIUS_DP = 6;
+    private float radiusDp = 6;
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
 
@@ -30,9 +30,15 @@ public class RoundImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Corner radius in dp. */
+    public void setmBorderRadius(int radiusDp) {
+        this.radiusDp = radiusDp;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = DensityUtil.dp2px(RADIUS_DP);
+        float radius = DensityUtil.dp2px(radiusDp);
         bounds.set(0, 0, getWidth(), getHeight());
         clip.reset();
         clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
