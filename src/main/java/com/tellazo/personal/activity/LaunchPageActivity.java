@@ -55,6 +55,7 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
     private boolean locationDone;
     private boolean locationFailed;
     private boolean pagesDone;
+    private boolean adClicked;
     private boolean routed;
 
     private final Runnable splashEnd = new Runnable() {
@@ -148,12 +149,11 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
         imgAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The ad opens over the home screen, so Back from it lands on home.
+                // The ad opens over the next screen once the location is known, so Back from it
+                // lands there.
                 handler.removeCallbacks(adEnd);
-                if (locationDone && !routed) {
-                    route();
-                    ActionClick.click(LaunchPageActivity.this, launchAd.adAction, launchAd.adActionUrl, "", "开屏广告");
-                }
+                adClicked = true;
+                onPagesDone();
             }
         });
     }
@@ -238,6 +238,9 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
             intent.putExtra("from", "ad");
         }
         startActivity(intent);
+        if (adClicked) {
+            ActionClick.click(this, launchAd.adAction, launchAd.adActionUrl, "", "开屏广告");
+        }
         finish();
     }
 

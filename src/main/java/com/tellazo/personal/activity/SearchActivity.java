@@ -1,7 +1,9 @@
 package com.tellazo.personal.activity;
 
 import android.content.Intent;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -79,7 +81,7 @@ public class SearchActivity extends BaseActivity {
                 etKeyword.setText("");
             }
         });
-        etKeyword.addTextChangedListener(new android.text.TextWatcher() {
+        etKeyword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -90,7 +92,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void afterTextChanged(android.text.Editable s) {
+            public void afterTextChanged(Editable s) {
             }
         });
         etKeyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
