@@ -45,6 +45,8 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
 
     private static final long SPLASH_TIME = 2000;
     private static final long AD_TIME = 3000;
+    /** A fix (or a permission answer) that takes longer than this counts as a failed location. */
+    private static final long LOCATION_TIMEOUT = 8000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ImageView imgSplash;
@@ -65,6 +67,15 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
                 showAd();
             } else {
                 onPagesDone();
+            }
+        }
+    };
+
+    private final Runnable locationTimeout = new Runnable() {
+        @Override
+        public void run() {
+            if (!locationDone) {
+                onLocationDone(false);
             }
         }
     };
@@ -134,6 +145,7 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
                     }));
         }
         handler.postDelayed(splashEnd, SPLASH_TIME);
+        handler.postDelayed(locationTimeout, LOCATION_TIMEOUT);
         LaunchPageActivityPermissionsDispatcher.getLocationWithCheck(this);
     }
 
@@ -210,6 +222,13 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
     }
 
     private void onLocationDone(boolean success) {
+        if (locationDone) {
+            return;
+        }
+        handler.removeCallbacks(locationTimeout);
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
         locationDone = true;
         locationFailed = !success;
         if (pagesDone) {
