@@ -20,6 +20,7 @@ public class Shippinginformation {
 	private String minOrderDuration;       //最小订制送期
 	private String defaultMode;            // crm默认模式
 	private String delectCrmId;            //选择crm id
+	private String unitQuantity;           //每次送几份
 
 	public String getCrmRuleId() {
 		return crmRuleId;
@@ -98,5 +99,8 @@ public class Shippinginformation {
 	}
 	public void setDelectCrmId(String delectCrmId) {
 		this.delectCrmId = delectCrmId;
+	}
+	public String getUnitQuantity() {
+		return unitQuantity;
 	}
 }
