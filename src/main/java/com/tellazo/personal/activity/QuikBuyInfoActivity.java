@@ -27,6 +27,7 @@ import com.tellazo.personal.model.DataResult;
 import com.tellazo.personal.model.Event.BuySelectAddressEvent;
 import com.tellazo.personal.model.Event.ConponSelectEvent;
 import com.tellazo.personal.model.Event.UpdateSelectedAdressEvent;
+import com.tellazo.personal.model.HttpReqBody.ConfirmOrder;
 import com.tellazo.personal.model.HttpReqBody.CreateAppOrder;
 import com.tellazo.personal.model.HttpReqBody.GetOrderAvailableRedEnvelopes;
 import com.tellazo.personal.model.HttpReqBody.GetPayParam;
@@ -79,6 +80,13 @@ import rx.schedulers.Schedulers;
  * locally from the total, coupons, points and discounts before posting the order.
  */
 public class QuikBuyInfoActivity extends BaseActivity implements ConfirmOrderAdapter.ChooseCouponListener {
+    /**
+     * From the cart (ShopCartActivity): the itemSeqIds and city of the items being ordered. The
+     * screen then prices them with productStore/confirmInfo and orders with order/createAppOrder.
+     */
+    public static final String EXTRA_CART_ITEMS = "cartItemSeqIds";
+    public static final String EXTRA_CART_CITY = "cartCityCode";
+    private ConfirmOrder cartOrder;
 
     private String supplierId;
     private AddrInfo defaultAddr;
@@ -233,6 +241,12 @@ public class QuikBuyInfoActivity extends BaseActivity implements ConfirmOrderAda
         mConfirmOrderInfos = (ConfirmOrderInfos) getCommonSerializable();
 
         request = (ProductSendInfo) getIntent().getSerializableExtra("request");
+        if (request == null) {
+            cartOrder = new ConfirmOrder();
+            cartOrder.productIds = getIntent().getStringArrayListExtra(EXTRA_CART_ITEMS);
+            cartOrder.cityCode = getIntent().getStringExtra(EXTRA_CART_CITY);
+            cartOrder.delectContactMechId = "";
+        }
 
         ReboundScrollView scrollView = (ReboundScrollView) findViewById(R.id.scroll_view);
         // Posted so the scroll runs after the current initialisation, including fillData below,
@@ -288,7 +302,10 @@ public class QuikBuyInfoActivity extends BaseActivity implements ConfirmOrderAda
 
     // 重新获取下单信息
     private void refreshData() {
-        addSubscription(GlobalRetrofit.create(OperateOrderApi.class).quickBuyInfo(request.cityCode, GlobalHttpConfig.PID, GlobalHttpConfig.UID, GlobalHttpConfig.TID, GlobalHttpConfig.PIN, request)
+        OperateOrderApi operateOrderApi = GlobalRetrofit.create(OperateOrderApi.class);
+        addSubscription((request != null
+                ? operateOrderApi.quickBuyInfo(request.cityCode, GlobalHttpConfig.PID, GlobalHttpConfig.UID, GlobalHttpConfig.TID, GlobalHttpConfig.PIN, request)
+                : operateOrderApi.getConfirmOrderInfo(GlobalHttpConfig.PID, GlobalHttpConfig.UID, GlobalHttpConfig.TID, GlobalHttpConfig.PIN, cartOrder))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DataResult<ConfirmOrderInfos>>() {
@@ -719,7 +736,11 @@ public class QuikBuyInfoActivity extends BaseActivity implements ConfirmOrderAda
                         // Only an edit to the address currently shown triggers a reload. Its
                         // contactMechId is cleared in the request before refetching.
                         if (defaultAddr != null && defaultAddr.contactMechId != null && defaultAddr.contactMechId.equals(selected.getOldContactMechId())) {
-                            request.contactMechId = "";
+                            if (request != null) {
+                                request.contactMechId = "";
+                            } else {
+                                cartOrder.delectContactMechId = "";
+                            }
                             refreshData();
                         }
                     } else if (event instanceof ConponSelectEvent) {
@@ -753,8 +774,12 @@ public class QuikBuyInfoActivity extends BaseActivity implements ConfirmOrderAda
                         BuySelectAddressEvent selected = (BuySelectAddressEvent) event;
                         // A new address can change the city, so both request fields are updated
                         // before the query is repeated.
-                        request.contactMechId = selected.getContactMechId();
-                        request.cityCode = selected.getAddrInfo().cityId;
+                        if (request != null) {
+                            request.contactMechId = selected.getContactMechId();
+                            request.cityCode = selected.getAddrInfo().cityId;
+                        } else {
+                            cartOrder.delectContactMechId = selected.getContactMechId();
+                        }
                         refreshData();
                     }
 
@@ -1075,7 +1100,9 @@ public class QuikBuyInfoActivity extends BaseActivity implements ConfirmOrderAda
      * 下单
      */
     private void ComfirmCreateOrder(final CreateAppOrder createAppOrder) {
-        addSubscription(orderApi.quickBuy(GlobalHttpConfig.PID, GlobalHttpConfig.UID, GlobalHttpConfig.TID, GlobalHttpConfig.PIN, createAppOrder)
+        addSubscription((request != null
+                ? orderApi.quickBuy(GlobalHttpConfig.PID, GlobalHttpConfig.UID, GlobalHttpConfig.TID, GlobalHttpConfig.PIN, createAppOrder)
+                : orderApi.createAppOrder(GlobalHttpConfig.PID, GlobalHttpConfig.UID, GlobalHttpConfig.TID, GlobalHttpConfig.PIN, createAppOrder))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DataResult<GetPayParam>>() {
