@@ -1155,6 +1155,10 @@ public class QuikBuyInfoActivity extends BaseActivity implements ConfirmOrderAda
                                     LogUtils.e(e);
                                 }
                                 GetPayParam getPayParam = result.result;
+                                // The order is placed, so the cart and product pages it came
+                                // from close too.
+                                MyApplication.app().finishShopCartActivity();
+                                MyApplication.app().finishProductActivity();
                                 // The page closes before the next screen starts. A finished
                                 // payment goes to the success screen with the order id; otherwise
                                 // the user goes to the pay-mode screen.
