@@ -47,6 +47,7 @@ public interface ShopCartApi {
     Observable<DataResult<Object>> confirmCartOrder(@Header("pid") String pid, @Header("uid") String uid,
                                                     @Header("tid") String tid, @Header("pin") String pin,
                                                     @Body DeleteProductReq request);
+
     /**
      * The items of the user's cart in a city, grouped by supplier in the order given.
      */
