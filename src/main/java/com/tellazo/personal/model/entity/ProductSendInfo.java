@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The delivery plan of a product (送货信息): send mode, interval, quantity per delivery and dates.
  * Fields are public and start null (unitQuantity 0).
  */
-public class ProductSendInfo implements Serializable {
+public class ProductSendInfo implements Serializable, Cloneable {
     public String productId;
     public String cityCode;
     public String contactMechId;
@@ -19,4 +19,10 @@ public class ProductSendInfo implements Serializable {
     public String totalQuantity;
     public String startDate;
     public String endate;
+
+    /** A copy to edit; OrderSendModePopupV2 hands it back when the server confirms the change. */
+    @Override
+    public ProductSendInfo clone() throws CloneNotSupportedException {
+        return (ProductSendInfo) super.clone();
+    }
 }
