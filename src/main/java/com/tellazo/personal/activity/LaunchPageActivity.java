@@ -37,8 +37,7 @@ import rx.Subscriber;
 /**
  * The launcher. It shows the city's splash image, then the city's ad if there is one, while a
  * one-shot location fix fills GlobalConstants.locationCity/locationXY. When both are done it opens
- * MainActivity (from=ad), or ChooseMyCityActivity (from=locationFail) when no city is saved or the
- * location failed. A push click starts it with notify=1, which skips the ad.
+ * MainActivity (from=ad), or ChooseMyCityActivity (from=locationFail) when no city is saved. A push click starts it with notify=1, which skips the ad.
  */
 @RuntimePermissions
 public class LaunchPageActivity extends BaseActivity implements AMapLocationListener {
@@ -55,7 +54,6 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
     private AMapLocationClient locationClient;
     private LaunchAd launchAd;
     private boolean locationDone;
-    private boolean locationFailed;
     private boolean pagesDone;
     private boolean adClicked;
     private boolean routed;
@@ -75,7 +73,7 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
         @Override
         public void run() {
             if (!locationDone) {
-                onLocationDone(false);
+                onLocationDone();
             }
         }
     };
@@ -200,7 +198,7 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
 
     @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     void onLocationDenied() {
-        onLocationDone(false);
+        onLocationDone();
     }
 
     @Override
@@ -208,10 +206,10 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             GlobalConstants.locationCity = aMapLocation.getCity();
             GlobalConstants.locationXY = aMapLocation.getLongitude() + "," + aMapLocation.getLatitude();
-            onLocationDone(true);
+            onLocationDone();
         } else {
             LogUtils.i(aMapLocation == null ? "location null" : aMapLocation.getErrorInfo());
-            onLocationDone(false);
+            onLocationDone();
         }
     }
 
@@ -221,7 +219,7 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
         LaunchPageActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    private void onLocationDone(boolean success) {
+    private void onLocationDone() {
         if (locationDone) {
             return;
         }
@@ -230,7 +228,6 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
             locationClient.stopLocation();
         }
         locationDone = true;
-        locationFailed = !success;
         if (pagesDone) {
             route();
         }
@@ -249,7 +246,7 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
         }
         routed = true;
         Intent intent;
-        if (TextUtils.isEmpty(GlobalConstants.ZONE_CODE) || locationFailed) {
+        if (TextUtils.isEmpty(GlobalConstants.ZONE_CODE)) {
             intent = new Intent(this, ChooseMyCityActivity.class);
             intent.putExtra("from", "locationFail");
         } else {
