@@ -249,8 +249,9 @@ public class RewardActivity extends BaseActivity {
                                     if (strings.size() > 6) {
                                         strings = strings.subList(0, 6);
                                     }
+                                    // Every avatar but the last; the last one shows under the count badge.
                                     LayoutInflater inflater = LayoutInflater.from(RewardActivity.this);
-                                    for (int i = 1; i < strings.size(); i++) {
+                                    for (int i = 0; i < strings.size() - 1; i++) {
                                         CircleImageView imageView = (CircleImageView) inflater.inflate(R.layout.item_praise, flowAvatar, false);
                                         Glide.with(RewardActivity.this)
                                                 .load(AppLocalUtils.getFullImgUrl(strings.get(i)))

@@ -9,6 +9,8 @@ public class Reward {
     private String icon;
     private String price;
     private int type;
+    /** The option's code, sent as the encourage type of a gift. */
+    private String code;
 
     public String getName() {
         return name;
@@ -40,5 +42,13 @@ public class Reward {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }
