@@ -42,7 +42,7 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<ConfirmOrderAdapte
 
     @Override
     public ConfirmOrderVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ConfirmOrderVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_confirm_order_product, parent, false));
+        return new ConfirmOrderVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_confirm_order_orders, parent, false));
     }
 
     @Override
@@ -135,14 +135,14 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<ConfirmOrderAdapte
 
         ConfirmOrderVH(View itemView) {
             super(itemView);
-            imgProduct = (ImageView) itemView.findViewById(R.id.img_confirm_order_product);
-            tvName = (TextView) itemView.findViewById(R.id.tv_confirm_order_product_name);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_confirm_order_product_price);
-            tvSendInfo = (TextView) itemView.findViewById(R.id.tv_confirm_order_send_info);
-            tvQuantity = (TextView) itemView.findViewById(R.id.tv_confirm_order_quantity);
-            llCoupon = itemView.findViewById(R.id.ll_confirm_order_coupon);
-            tvCoupon = (TextView) itemView.findViewById(R.id.tv_confirm_order_coupon);
-            tvCouponCancel = (TextView) itemView.findViewById(R.id.tv_confirm_order_coupon_cancel);
+            imgProduct = (ImageView) itemView.findViewById(R.id.imgview_item_confirm_order_product_img);
+            tvName = (TextView) itemView.findViewById(R.id.txtview_item_confirm_order_product_name);
+            tvPrice = (TextView) itemView.findViewById(R.id.txtview_item_confirm_order_product_price);
+            tvSendInfo = (TextView) itemView.findViewById(R.id.txtview_item_confirm_order_send_time);
+            tvQuantity = (TextView) itemView.findViewById(R.id.txtview_item_confirm_order_total_amount);
+            llCoupon = itemView.findViewById(R.id.ll_item_confirm_order_promotion);
+            tvCoupon = (TextView) itemView.findViewById(R.id.txtview_item_confirm_order_coupon);
+            tvCouponCancel = (TextView) itemView.findViewById(R.id.txtview_item_confirm_order_coupon_cancel);
         }
     }
 

@@ -19,4 +19,6 @@ public class ProductSendInfo implements Serializable {
     public String totalQuantity;
     public String startDate;
     public String endate;
+    /** The delivery mode as the calendar shows it. */
+    public String shipModuleStr;
 }
