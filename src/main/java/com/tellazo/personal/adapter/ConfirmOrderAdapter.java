@@ -46,8 +46,8 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<ConfirmOrderAdapte
     }
 
     @Override
-    public void onBindViewHolder(ConfirmOrderVH holder, int position) {
-        final int index = holder.getAdapterPosition();
+    public void onBindViewHolder(ConfirmOrderVH holder, final int position) {
+        final int index = position;
         OrderInfo info = orderInfos.get(position);
         final CartItem item = info.cartItem;
         if (item == null) {

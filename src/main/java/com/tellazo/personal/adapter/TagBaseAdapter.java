@@ -52,12 +52,10 @@ public class TagBaseAdapter extends android.widget.BaseAdapter {
     }
 
     /**
-     * Shows the given tags (the caller may pass the list it already holds, after changing it).
+     * Shows the given tags; callers pass the list they toggle, again after each change.
      */
     public void setAll(List<Tag> list) {
-        if (list != mList) {
-            mList = new ArrayList<>(list);
-        }
+        mList = list == null ? new ArrayList<Tag>() : list;
         notifyDataSetChanged();
     }
 }
