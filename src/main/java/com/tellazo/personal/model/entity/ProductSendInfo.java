@@ -19,6 +19,8 @@ public class ProductSendInfo implements Serializable, Cloneable {
     public String totalQuantity;
     public String startDate;
     public String endate;
+    /** The delivery mode as the calendar shows it. */
+    public String shipModuleStr;
 
     /** A copy to edit; OrderSendModePopupV2 hands it back when the server confirms the change. */
     @Override
