@@ -77,7 +77,7 @@ public class AdressManagerActivity extends TitleActivity implements OnClickListe
 	
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(2130903044);

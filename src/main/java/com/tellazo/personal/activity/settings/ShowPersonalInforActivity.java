@@ -45,7 +45,7 @@ public class ShowPersonalInforActivity extends TitleActivity {
     public static final int GET_PERSONAL_INFO_OK = 0;
 	
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_personal_infor);
         

@@ -36,7 +36,7 @@ public class UpdatePersonaInforActivity extends TitleActivity {
     private Handler handler = new PersonalInfoHandler(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updatepersonalinfor);
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);

@@ -1,0 +1,22 @@
+package com.tellazo.personal.util;
+
+/**
+ * A position as Utils.getLocation reads it from the last known fix.
+ */
+public class LocationPoint {
+    private final double latitude;
+    private final double longitude;
+
+    public LocationPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tellazo.personal.activity.settings.ChangePasswordActivity;
+
+/**
+ * Set on the confirm button of the change-password footer: checks the fields and changes the
+ * password.
+ */
+public class ChangePasswordCancelListener implements View.OnClickListener {
+    private final ChangePasswordActivity activity;
+
+    public ChangePasswordCancelListener(ChangePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.changePassrod();
+    }
+}
