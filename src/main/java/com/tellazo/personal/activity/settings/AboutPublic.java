@@ -12,7 +12,7 @@ public class AboutPublic extends TitleActivity{
 	private TextView nameView,versionView;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         
