@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.tellazo.personal.activity.message.PushMessageDetailActivity;
 import com.tellazo.personal.activity.message.SystemMessageDetailActivity;
 import com.tellazo.personal.activity.message.SystemMessageListActivity;
 import com.tellazo.personal.activity.message.SystemMessageListFragment;
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * A message of the list: opens its detail (request REQUEST_CODE_DETAIL_OPERATE_BACK, so that a
- * message deleted there leaves the list too).
+ * message deleted there leaves the list too). A list opened from a push notification
+ * ("from_push_message") opens the pushed-message detail instead.
  */
 public class MessageItemClickListener implements AdapterView.OnItemClickListener {
     private final SystemMessageListFragment fragment;
@@ -30,7 +32,9 @@ public class MessageItemClickListener implements AdapterView.OnItemClickListener
         }
         List<?> messages = SystemMessageListFragment.getMessages(fragment);
         SystemMessageListFragment.setSelectedPosition(fragment, messages.indexOf(item));
-        Intent intent = new Intent(fragment.getActivity(), SystemMessageDetailActivity.class);
+        boolean fromPush = fragment.getActivity().getIntent().getBooleanExtra("from_push_message", false);
+        Intent intent = new Intent(fragment.getActivity(),
+                fromPush ? PushMessageDetailActivity.class : SystemMessageDetailActivity.class);
         intent.putExtra(SystemMessageDetailActivity.EXTRA_MESSAGE_ID, ((MessageItem) item).getMsgId());
         fragment.startActivityForResult(intent, SystemMessageListActivity.REQUEST_CODE_DETAIL_OPERATE_BACK);
     }

@@ -72,7 +72,7 @@ public class ChangePasswordActivity extends TitleActivity {
 		newPasswordInput = (EditText)findViewById(R.id.et_newpassword);
 		confirmPasswordInput = (EditText)findViewById(R.id.et_confirm_newpassword);
 		// username is read once here; changePassrod does not overwrite it.
-		username = IOUtil.getDataFromPreferences(this, "username");
+		username = IOUtil.getDecryptedDataFromPreferences(this, "username");
 
 		//check and setup action buttons
 		initFooterActionButtons();
