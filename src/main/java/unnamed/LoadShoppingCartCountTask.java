@@ -9,7 +9,7 @@ import com.tellazo.personal.misc.VisitorHelper;
 
 /**
  * "getShoppingCartCount" after a login: the number of products in the user's cart, which
- * CartHelper takes over (and announces when it changed).
+ * CartHelper takes over (and announces when it changed). The cart's owner serves this name.
  */
 public class LoadShoppingCartCountTask extends AccountPostTask {
     private final Context context;
@@ -17,6 +17,14 @@ public class LoadShoppingCartCountTask extends AccountPostTask {
     public LoadShoppingCartCountTask(VisitorHelper helper, Context context) {
         super(context, "getShoppingCartCount", new BasicRequest(), ResShoppingCartCount.class);
         this.context = context;
+    }
+
+    /** Nothing to load for when no screen context was left with VisitorHelper. */
+    @Override
+    public void run() {
+        if (context != null) {
+            super.run();
+        }
     }
 
     @Override
