@@ -127,6 +127,10 @@ public final class ShopServer {
         Geo.register();
         Users.register();
         AppConfig.register();
+        Catalog.register();
+        Cart.register();
+        Pay.register();
+        Coupons.register();
     }
 
     public static void main(String[] args) {
@@ -186,12 +190,19 @@ public final class ShopServer {
             synchronized (state) {
                 result = handler.handle(call);
             }
+            if (result instanceof Bare) {
+                send(ex, 200, "application/json", GSON.toJson(((Bare) result).body));
+                return;
+            }
             out.addProperty("msgCode", "000");
             out.addProperty("msgText", "成功");
             out.add("result", GSON.toJsonTree(result));
         } catch (Fail f) {
             out.addProperty("msgCode", f.code);
             out.addProperty("msgText", f.getMessage());
+            if (f.result != null) {
+                out.add("result", GSON.toJsonTree(f.result));
+            }
         }
         send(ex, 200, "application/json", out.toString());
     }
@@ -247,6 +258,15 @@ public final class ShopServer {
         OutputStream os = ex.getResponseBody();
         os.write(bytes);
         os.close();
+    }
+
+    /** A v2 answer sent as it is, without the DataResult envelope (redPacket/getEncryption/). */
+    public static final class Bare {
+        final Object body;
+
+        public Bare(Object body) {
+            this.body = body;
+        }
     }
 
     /** A path pattern whose {name} segments capture the request's segments. */

@@ -38,6 +38,14 @@ public class ShopState {
     public List<HomeConf> homeConfigs = new ArrayList<>();
     public AppVersion appVersion = new AppVersion();
     public Map<String, Integer> orderRestrictions = new LinkedHashMap<>();
+    public List<DeliverMethod> deliverMethods = new ArrayList<>();
+    public List<Address> addresses = new ArrayList<>();
+    public List<Promo> promos = new ArrayList<>();
+    public List<ProductZone> productZones = new ArrayList<>();
+    public List<Article> articles = new ArrayList<>();
+    public PayConf payConfig = new PayConf();
+    /** The cart's full-cut: at least over, cut off once. */
+    public String fullCutOver, fullCutAmount;
 
     // ---- runtime ----
     public final transient Map<String, Session> sessions = new LinkedHashMap<>();
@@ -45,6 +53,13 @@ public class ShopState {
     public final transient Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
     private final transient SecureRandom random = new SecureRandom();
     private transient int nextUser = 1;
+    public final transient Map<String, List<CartLine>> carts = new LinkedHashMap<>();
+    /** The order each user is confirming: the cart lines ticked, or the quick-buy line. */
+    public final transient Map<String, Pending> pending = new LinkedHashMap<>();
+    public final transient List<Order> orders = new ArrayList<>();
+    /** Devices that took a new-user red packet. */
+    public final transient List<String> redPacketDevices = new ArrayList<>();
+    private transient int nextSeq = 1;
 
     public static class Province {
         public String code, name, letter;
@@ -81,11 +96,16 @@ public class ShopState {
 
     public static class Category {
         public String categoryId, name, iconUrl, imgUrl, titleColor, cornerMark;
+        /** The name the app also routes by (FreshMilk, FreshYogurt) and the search filter milk/yoghourt. */
+        public String alias, milkType, adImg;
     }
 
     public static class Product {
         public String productId, name, categoryId, price, rushPrice, spmPrice, volume, unit, imgUrl;
         public boolean hot;
+        /** Units sold (grows with orders), package bag/box/cup/bottle/can/group, description. */
+        public int sales;
+        public String packages, desc;
         public List<String> deliveryModes = new ArrayList<>();
         public List<String> suppliers = new ArrayList<>();
     }
@@ -98,6 +118,8 @@ public class ShopState {
         public int year, month, date, points;
         /** Orders placed so far: 0 makes a "NewUser". */
         public int orderCount;
+        /** The wallet (virtual milk card); password plain in the data file, encyptPwd once loaded. */
+        public String walletBalance, walletPassword, walletCardNo, companyId, empDiscountRate;
     }
 
     public static class MilkCard {
@@ -107,6 +129,134 @@ public class ShopState {
     public static class Coupon {
         public String couponId, name, type, amount, minAmount, expireDate, userLoginId;
         public boolean used;
+        /** The promo it was claimed from, "percentage" or "amount", the order that spent it. */
+        public String promoId, discountType, orderId, fromDate;
+    }
+
+    /** A delivery mode: crmRuleType "1" one day, "2" every other day, "3" every day; courier = sent by post. */
+    public static class DeliverMethod {
+        public String crmRuleId, crmName, crmRuleType, crmRuleDescription, minCrmDuration, minOrderTotalMilk;
+        public boolean courier;
+        /** Days between two deliveries of a range mode. */
+        public int step = 1;
+    }
+
+    public static class Address {
+        public String contactMechId, userLoginId, toName, mobile, cityCode, countyCode, streetCode, address, isDefault;
+        public long lastUsed;
+    }
+
+    /**
+     * A coupon offer: claimed in the coupon centre (channel "center"), by milk-card holders ("milk"),
+     * by new users ("newUser"), by invitation ("recommend"), or by its code; products empty = all.
+     */
+    public static class Promo {
+        public String promoId, name, amount, minAmount, discountType, code, channel, imgUrl;
+        public int validDays, perUser, stock;
+        public List<String> cities = new ArrayList<>();
+        public List<String> products = new ArrayList<>();
+    }
+
+    /** A product zone (CustomZoneActivity) or stock page block, by imgTitleId. */
+    public static class ProductZone {
+        public String imgTitleId, name, imgUrl;
+        public List<String> productIds = new ArrayList<>();
+    }
+
+    /** A discover-tab article; catalogType 1 health, 2 wiki, 3 brand, 0 slideshow. */
+    public static class Article {
+        public int objectId, catalogType;
+        public String objectName, catalogName, imagePath, objectLink, context, date;
+    }
+
+    public static class PayConf {
+        public List<String> methods = new ArrayList<>();
+        public Map<String, String> tips = new LinkedHashMap<>();
+    }
+
+    /** A cart line, also an order's item: a product with its delivery plan. */
+    public static class CartLine {
+        public String itemSeqId, productId, cityCode, supplierId, shipModuleId, inteval, startDate, endate, selected = "Y",
+                useSpmPrice = "N", couponId;
+        public int unitQuantity;
+
+        public CartLine copy() {
+            CartLine c = ShopServer.GSON.fromJson(ShopServer.GSON.toJson(this), CartLine.class);
+            return c;
+        }
+    }
+
+    public static class Pending {
+        public String kind, cityCode, orderId;
+        public List<CartLine> lines = new ArrayList<>();
+    }
+
+    /** A card or wallet payment on an order. */
+    public static class Payment {
+        public String method, cardNo, amount, failReason;
+        public boolean ok;
+    }
+
+    public static class Order {
+        public String orderId, userLoginId, cityCode, supplierPartyId, contactMechId, status, createDate, sendTime,
+                kind, renewOf, isInstallBox, companyId;
+        public List<CartLine> items = new ArrayList<>();
+        /** total = goods; due = what is left to pay. */
+        public java.math.BigDecimal total, couponAmt, fullCut, pointsAmt, empAmt, spmAmt, payable, due;
+        public int usedPoints;
+        public List<Payment> payments = new ArrayList<>();
+        /** The last card payment's attempts, for the part-pay answer. */
+        public List<Payment> lastCardTry = new ArrayList<>();
+        public String paymentType;
+        public boolean luckyDrawn;
+    }
+
+    public String nextId(String prefix) {
+        return prefix + (System.currentTimeMillis() / 1000 % 100000) + String.format("%04d", nextSeq++);
+    }
+
+    public List<CartLine> cart(String userLoginId) {
+        List<CartLine> c = carts.get(userLoginId);
+        if (c == null) {
+            carts.put(userLoginId, c = new ArrayList<>());
+        }
+        return c;
+    }
+
+    public Order order(String orderId) {
+        for (Order o : orders) {
+            if (o.orderId.equals(orderId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public Promo promo(String promoId) {
+        for (Promo p : promos) {
+            if (p.promoId.equals(promoId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public DeliverMethod deliverMethod(String id) {
+        for (DeliverMethod m : deliverMethods) {
+            if (m.crmRuleId.equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public MilkCard milkCard(String cardNo) {
+        for (MilkCard m : milkCards) {
+            if (m.cardNo.equals(cardNo)) {
+                return m;
+            }
+        }
+        return null;
     }
 
     /** An image slot: place is the imgTitleId the app asks for; cities empty = every city. */
@@ -150,6 +300,7 @@ public class ShopState {
         }
         for (User u : s.users) {
             u.password = md5(u.password);
+            u.walletPassword = md5(u.walletPassword);
         }
         return s;
     }
