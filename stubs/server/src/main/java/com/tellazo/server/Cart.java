@@ -232,21 +232,29 @@ final class Cart {
         ShopServer.v2("order/createAppOrder", c -> createOrder(c, "cart"));
         ShopServer.v2("order/quickBuy", c -> createOrder(c, "quick"));
         ShopServer.v2("renew/renewOrder", c -> createOrder(c, "renew"));
-        // The three-month activity applies to a plan of 90 days or more: its rule is shown then.
+        /*
+         * The three-month card activity: every line must run 90 days or more (315), once per user
+         * (316); the answer carries the rule page either way.
+         */
         ShopServer.v2("order/orderThreeMonthActivityVild", c -> {
             User u = c.user();
             Pending p = c.state.pending.get(u.userLoginId);
             if (p == null) {
-                return null;
+                throw new Fail("620", "订单信息已失效，请重新确认");
             }
-            for (CartLine l : p.lines) {
-                if (ChronoUnit.DAYS.between(LocalDate.parse(l.startDate), LocalDate.parse(l.endate)) >= 89) {
-                    Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("activityRule", "订购满三个月，赠送一个月同款商品");
-                    return m;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("activityRule", "/h5/sanlian/rule");
+            for (Order o : c.state.orders) {
+                if (o.userLoginId.equals(u.userLoginId) && "discountCoupon".equals(o.activityType)) {
+                    throw new Fail("316", "您已参加过三联卡活动，本单将按原价下单", m);
                 }
             }
-            return null;
+            for (CartLine l : p.lines) {
+                if (ChronoUnit.DAYS.between(LocalDate.parse(l.startDate), LocalDate.parse(l.endate)) < 89) {
+                    throw new Fail("315", "三联卡活动需订购满三个月，本单将不享受活动优惠", m);
+                }
+            }
+            return m;
         });
         ShopServer.v2("order/getDietitianInfo/{dietitianId}/{cityCode}", c -> {
             c.user();
@@ -817,6 +825,7 @@ final class Cart {
         o.sendTime = c.b("sendTime");
         o.isInstallBox = c.b("isInstallBox");
         o.companyId = u.companyId;
+        o.activityType = c.b("activityType");
         for (CartLine l : p.lines) {
             o.items.add(l.copy());
         }

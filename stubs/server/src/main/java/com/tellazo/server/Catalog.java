@@ -138,13 +138,23 @@ final class Catalog {
             out.put("homepageItems", blocks);
             return out;
         });
+        // The notice above the order total: the slot's banners with their activity.
         ShopServer.v2("homepage/getSanlian/{imgTitleId}/{cityCode}", c -> {
             LaunchAndHome.city(c, c.p("cityCode"));
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> page : LaunchAndHome.itemPages(c.state, c.p("imgTitleId"), c.p("cityCode"))) {
-                Map<String, Object> m = new LinkedHashMap<>(page);
-                m.put("imgName", page.get("imgUrl"));
-                out.add(m);
+            for (ShopState.Banner b : c.state.banners) {
+                if (b.place.equals(c.p("imgTitleId")) && (b.cities.isEmpty() || b.cities.contains(c.p("cityCode")))) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("imgName", b.actionText);
+                    m.put("actionText", b.actionText);
+                    m.put("imgCategory", b.imgCategory);
+                    m.put("action", b.action);
+                    m.put("actionUrl", b.actionUrl);
+                    m.put("textColor", "#b60f2b");
+                    m.put("borderColor", "#ffbaba");
+                    m.put("backgroundColor", "#fff5f7");
+                    out.add(m);
+                }
             }
             return out;
         });

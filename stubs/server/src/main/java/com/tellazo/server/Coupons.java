@@ -238,16 +238,13 @@ final class Coupons {
             for (Promo p : channel(c.state, "lucky", o.cityCode)) {
                 if (count(c.state, u, p) < p.perUser && p.stock > 0) {
                     Coupon cp = claim(c, u, p, o.cityCode);
-                    m.put("isWin", "Y");
-                    m.put("promoName", cp.name);
-                    m.put("promoMoney", cp.amount);
-                    m.put("msg", "恭喜获得" + cp.name);
+                    m.put("imgUrl", p.imgUrl != null ? p.imgUrl : "/img/lucky/win.png");
+                    m.put("msgDesc", "恭喜获得" + cp.name + "，已放入“我的优惠券”");
                     return m;
                 }
             }
-            m.put("isWin", "N");
-            m.put("msg", "很遗憾，未中奖");
-            return m;
+            m.put("imgUrl", "/img/lucky/lose.png");
+            throw new Fail("815", "很遗憾，未中奖", m);
         });
         // The share card of a paid order (bare JSON, no DataResult).
         ShopServer.v2("redPacket/getEncryption/", c -> {
@@ -256,7 +253,7 @@ final class Coupons {
             boolean ok = o != null && o.userLoginId.equals(c.q("LoginID")) && o.due.signum() == 0;
             m.put("success", String.valueOf(ok));
             if (ok) {
-                m.put("headline", "我在随心订下单了" + Cart.money(o.payable) + "元的鲜奶");
+                m.put("headline", "我刚订了" + Cart.money(o.payable) + "元的鲜奶");
                 m.put("subheading", "分享给好友，一起领红包");
                 m.put("url", "/h5/redpacket?order=" + ShopState.encrypt2(o.orderId));
                 m.put("LOGO", "/img/share/logo.png");

@@ -199,7 +199,7 @@ public class ShopState {
 
     public static class Order {
         public String orderId, userLoginId, cityCode, supplierPartyId, contactMechId, status, createDate, sendTime,
-                kind, renewOf, isInstallBox, companyId;
+                kind, renewOf, isInstallBox, companyId, activityType;
         public List<CartLine> items = new ArrayList<>();
         /** total = goods; due = what is left to pay. */
         public java.math.BigDecimal total, couponAmt, fullCut, pointsAmt, empAmt, spmAmt, payable, due;
@@ -262,6 +262,8 @@ public class ShopState {
     /** An image slot: place is the imgTitleId the app asks for; cities empty = every city. */
     public static class Banner {
         public String place, imgUrl, action, actionUrl, actionText;
+        /** The activity an order-page notice belongs to (discountCoupon = three-month card). */
+        public String imgCategory;
         public List<String> cities = new ArrayList<>();
     }
 
