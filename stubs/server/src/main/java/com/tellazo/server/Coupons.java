@@ -140,7 +140,6 @@ final class Coupons {
             throw new Fail("805", "订单中没有该商品");
         });
         ShopServer.v2("homepage/getPromoInformationByName", Coupons::centre);
-        ShopServer.v2("homepage/getPromoInformation", Coupons::centre);
 
         ShopServer.v2("retail/promo/coupon/getNewUserCouponCity", c -> {
             List<Map<String, Object>> out = new ArrayList<>();
