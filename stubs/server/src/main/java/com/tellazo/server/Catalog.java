@@ -159,6 +159,31 @@ final class Catalog {
             return out;
         });
         ShopServer.v2("find/indexall", Catalog::find);
+        // A city's (or county's) geo tree down to the streets; canDeliver Y keeps served streets only.
+        ShopServer.v2("geoStore/getGeoById/{geoId}", c -> {
+            ShopState s = c.state;
+            boolean deliverable = "Y".equals(c.q("canDeliver"));
+            City city = s.city(c.p("geoId"));
+            ShopState.County only = city == null ? s.county(c.p("geoId")) : null;
+            if (city == null && only == null) {
+                throw new Fail("106", "地区不存在: " + c.p("geoId"));
+            }
+            List<ShopState.County> counties = city != null ? city.counties : Collections.singletonList(only);
+            List<Map<String, Object>> kids = new ArrayList<>();
+            for (ShopState.County k : counties) {
+                List<Map<String, Object>> streets = new ArrayList<>();
+                for (Zone z : k.streets) {
+                    boolean served = z.supplierPartyId != null || s.cityOf(z.code).supplierPartyId != null;
+                    if (!deliverable || served) {
+                        streets.add(geoNode(z.code, "SALES_TERRITORY", z.name, z.isGeoVendor == null ? "N" : z.isGeoVendor, null));
+                    }
+                }
+                if (!deliverable || !streets.isEmpty()) {
+                    kids.add(geoNode(k.code, "COUNTY", k.name, null, streets));
+                }
+            }
+            return city != null ? geoNode(city.code, "CITY", city.name, null, kids) : kids.get(0);
+        });
 
         ShopServer.v2("productStore/getProductById/{productId}", c -> {
             Product p = product(c, c.p("productId"));
@@ -240,6 +265,18 @@ final class Catalog {
             out.put("deliverDateList", days);
             return out;
         });
+    }
+
+    static Map<String, Object> geoNode(String code, String type, String name, String isGeoVendor,
+                                       List<Map<String, Object>> children) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("geoId", code);
+        m.put("geoCode", code);
+        m.put("geoTypeId", type);
+        m.put("geoName", name);
+        m.put("isGeoVendor", isGeoVendor);
+        m.put("childList", children);
+        return m;
     }
 
     // ---- look-ups ----
