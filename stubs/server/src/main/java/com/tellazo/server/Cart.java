@@ -144,7 +144,7 @@ final class Cart {
             a.userLoginId = u.userLoginId;
             a.toName = c.b("toName");
             a.mobile = c.b("mobile");
-            a.streetCode = c.b("streetCode", "townCode", "streetId");
+            a.streetCode = c.b("streetId", "streetCode", "townCode");
             Zone z = Geo.zone(c, a.streetCode);
             City city = c.state.cityOf(z.code);
             a.cityCode = city.code;
@@ -169,9 +169,17 @@ final class Cart {
             a.isDefault = first || "Y".equals(c.b("isDefault")) ? "Y" : "N";
             a.lastUsed = System.currentTimeMillis();
             c.state.addresses.add(a);
+            // A CreateAddressResponse: the new address and the user's addresses in the city.
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("contactMechId", a.contactMechId);
-            out.put("addrInfo", address(c.state, a));
+            out.put("contactmechid", a.contactMechId);
+            out.put("toname", a.toName);
+            out.put("telephonenumber", a.mobile);
+            out.put("address1", a.address);
+            out.put("streetgeoid", a.streetCode);
+            out.put("countygeoid", a.countyCode);
+            out.put("city", a.cityCode);
+            out.put("newaddr", address(c.state, a));
+            out.put("addrinfo", addressList(c, u, a.cityCode, false));
             return out;
         });
 
