@@ -348,12 +348,26 @@ final class Catalog {
         return m;
     }
 
+    /** The zone blocks of a page; a page named by a category (a banner's prodList) lists that category. */
     static List<ProductZone> zones(ShopState s, String imgTitleId) {
         List<ProductZone> out = new ArrayList<>();
         for (ProductZone z : s.productZones) {
             if (z.imgTitleId.equals(imgTitleId)) {
                 out.add(z);
             }
+        }
+        Category cat = out.isEmpty() ? category(s, imgTitleId) : null;
+        if (cat != null) {
+            ProductZone z = new ProductZone();
+            z.imgTitleId = imgTitleId;
+            z.name = cat.name;
+            z.imgUrl = cat.imgUrl;
+            for (Product p : s.products) {
+                if (p.categoryId.equals(cat.categoryId)) {
+                    z.productIds.add(p.productId);
+                }
+            }
+            out.add(z);
         }
         return out;
     }
