@@ -215,27 +215,57 @@ final class Cart {
             c.state.pending.put(u.userLoginId, p);
             return confirmInfo(c, u, p, c.b("delectContactMechId"));
         });
+        ShopServer.v2("renew/getCartInfo/{orderId}", c -> {
+            User u = c.user();
+            return renewCartInfo(c.state, u, renewCart(c, u, c.p("orderId")), false);
+        });
+        ShopServer.v2("renew/selectItem", c -> renewSelect(c, "Y"));
+        ShopServer.v2("renew/unselectItem", c -> renewSelect(c, "N"));
+        ShopServer.v2("renew/modifyItem", c -> {
+            User u = c.user();
+            Pending p = renewCartOf(c, u, c.b("itemSeqId"));
+            CartLine l = renewLine(p, c.b("itemSeqId"));
+            LocalDate[] r = checkDates(method(c, l.shipModuleId), c.b("startDate"), c.b("endate"));
+            l.startDate = r[0].toString();
+            l.endate = r[1].toString();
+            l.inteval = inteval(r);
+            return renewCartInfo(c.state, u, p, false);
+        });
+        ShopServer.v2("renew/getCartItemDeliveryDays", c -> {
+            User u = c.user();
+            CartLine l = renewLine(renewCartOf(c, u, c.b("itemSeqId")), c.b("itemSeqId"));
+            DeliverMethod m = method(c, l.shipModuleId);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("defStartDate", seconds(LocalDate.parse(l.startDate)));
+            out.put("defEndtDate", seconds(LocalDate.parse(l.endate)));
+            out.put("defStartRaiseDate", 0L);
+            out.put("defEndtRaiseDate", 0L);
+            List<Long> days = new ArrayList<>();
+            for (LocalDate d = earliest(m); !d.isAfter(latest()); d = d.plusDays(1)) {
+                days.add(seconds(d));
+            }
+            out.put("deliverDateList", days);
+            return out;
+        });
+        // The ticked lines of the order's renewal cart.
         ShopServer.v2("renew/confirmOrderInfo/{cityCode}/{orderId}", c -> {
             User u = c.user();
-            Order old = Pay.order(c, u, c.p("orderId"));
+            Pending cart = renewCart(c, u, c.p("orderId"));
             Pending p = new Pending();
             p.kind = "renew";
             p.cityCode = c.p("cityCode");
-            p.orderId = old.orderId;
-            for (CartLine item : old.items) {
-                CartLine l = item.copy();
-                l.itemSeqId = c.state.nextId("RN");
-                // The renewal continues the day after the old plan ends, for as many days.
-                LocalDate s = LocalDate.parse(item.startDate), e = LocalDate.parse(item.endate);
-                LocalDate ns = e.plusDays(1).isBefore(earliest(method(c, l.shipModuleId)))
-                        ? earliest(method(c, l.shipModuleId)) : e.plusDays(1);
-                LocalDate ne = ns.plusDays(ChronoUnit.DAYS.between(s, e));
-                l.startDate = ns.toString();
-                l.endate = (ne.isAfter(latest()) ? latest() : ne).toString();
-                p.lines.add(l);
+            p.orderId = cart.orderId;
+            for (CartLine l : cart.lines) {
+                if ("Y".equals(l.selected)) {
+                    p.lines.add(l);
+                }
+            }
+            if (p.lines.isEmpty()) {
+                throw new Fail("602", "请选择要续订的商品");
             }
             c.state.pending.put(u.userLoginId, p);
-            return confirmInfo(c, u, p, old.contactMechId);
+            return confirmInfo(c, u, p, c.b("delectContactMechId") != null ? c.b("delectContactMechId")
+                    : c.state.order(cart.orderId).contactMechId);
         });
         ShopServer.v2("order/createAppOrder", c -> createOrder(c, "cart"));
         ShopServer.v2("order/quickBuy", c -> createOrder(c, "quick"));
@@ -276,6 +306,139 @@ final class Cart {
             User u = c.user();
             return orderView(c.state, Pay.order(c, u, c.p("orderId")));
         });
+    }
+
+    // ---- renewal carts ----
+
+    /** The order's renewal cart, made on first use: each line continues the day after it ends, as long. */
+    static Pending renewCart(Call c, User u, String orderId) throws Fail {
+        Order old = Pay.order(c, u, orderId);
+        Map<String, Pending> mine = c.state.renewCarts.get(u.userLoginId);
+        if (mine == null) {
+            c.state.renewCarts.put(u.userLoginId, mine = new LinkedHashMap<>());
+        }
+        Pending p = mine.get(old.orderId);
+        if (p != null) {
+            return p;
+        }
+        if ("ORDER_CREATED".equals(old.status)) {
+            throw new Fail("630", "订单未支付，不能续订");
+        }
+        p = new Pending();
+        p.kind = "renewCart";
+        p.cityCode = old.cityCode;
+        p.orderId = old.orderId;
+        for (CartLine item : old.items) {
+            CartLine l = item.copy();
+            l.itemSeqId = c.state.nextId("RN");
+            l.selected = "Y";
+            l.couponId = null;
+            DeliverMethod m = method(c, l.shipModuleId);
+            LocalDate s = LocalDate.parse(item.startDate), e = LocalDate.parse(item.endate);
+            LocalDate ns = e.plusDays(1).isBefore(earliest(m)) ? earliest(m) : e.plusDays(1);
+            if (ns.isAfter(latest())) {
+                continue;
+            }
+            LocalDate ne = ns.plusDays(ChronoUnit.DAYS.between(s, e));
+            l.startDate = ns.toString();
+            l.endate = (ne.isAfter(latest()) ? latest() : ne).toString();
+            l.inteval = inteval(new LocalDate[]{ns, LocalDate.parse(l.endate)});
+            p.lines.add(l);
+        }
+        mine.put(old.orderId, p);
+        return p;
+    }
+
+    static Pending renewCartOf(Call c, User u, String itemSeqId) throws Fail {
+        Map<String, Pending> mine = c.state.renewCarts.get(u.userLoginId);
+        if (mine != null) {
+            for (Pending p : mine.values()) {
+                for (CartLine l : p.lines) {
+                    if (l.itemSeqId.equals(itemSeqId)) {
+                        return p;
+                    }
+                }
+            }
+        }
+        throw new Fail("631", "续订商品不存在");
+    }
+
+    static CartLine renewLine(Pending p, String itemSeqId) {
+        for (CartLine l : p.lines) {
+            if (l.itemSeqId.equals(itemSeqId)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static Object renewSelect(Call c, String selected) throws Fail {
+        User u = c.user();
+        Pending p = renewCartOf(c, u, c.b("itemSeqId"));
+        renewLine(p, c.b("itemSeqId")).selected = selected;
+        return renewCartInfo(c.state, u, p, true);
+    }
+
+    /** CartInfo (items flat) or UnSelectResult (items by supplier) of a renewal cart. */
+    static Map<String, Object> renewCartInfo(ShopState s, User u, Pending p, boolean bySupplier) {
+        List<CartLine> ticked = new ArrayList<>();
+        List<String> sups = new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (CartLine l : p.lines) {
+            if ("Y".equals(l.selected)) {
+                ticked.add(l);
+                if (!sups.contains(l.supplierId)) {
+                    sups.add(l.supplierId);
+                }
+            }
+            Map<String, Object> i = cartItem(s, l, null, null);
+            Product prod = s.product(l.productId);
+            i.put("isSelect", l.selected);
+            i.put("unitQuantity", l.unitQuantity);
+            i.put("totalQuantity", quantity(s, l));
+            i.put("productVol", String.valueOf(Catalog.volume(prod.volume)));
+            i.put("productVolUom", prod.volume.replaceAll("[0-9]", ""));
+            i.put("spmPrice", prod.spmPrice);
+            i.put("minCrmDuration", s.deliverMethod(l.shipModuleId).minCrmDuration);
+            i.put("maxOrderDuration", String.valueOf(MAX_DAYS));
+            items.add(i);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        BigDecimal total = total(s, ticked);
+        out.put("cartAmount", money(total));
+        out.put("cartDiscountAmount", money(fullCut(s, total)));
+        out.put("cartNum", ticked.size());
+        out.put("cartTotalNum", p.lines.size());
+        out.put("selectedDiffSupplier", sups.size() > 1 ? "Y" : "N");
+        if (!bySupplier) {
+            out.put("items", items);
+            return out;
+        }
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (Map<String, Object> i : items) {
+            Map<String, Object> g = null;
+            for (Map<String, Object> x : groups) {
+                if (x.get("supplierId").equals(i.get("supplierId"))) {
+                    g = x;
+                }
+            }
+            if (g == null) {
+                g = new LinkedHashMap<>();
+                g.put("supplierId", i.get("supplierId"));
+                g.put("supplierName", i.get("supplierName"));
+                g.put("supplierSelected", "N");
+                g.put("cartItemList", new ArrayList<Map<String, Object>>());
+                groups.add(g);
+            }
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> list = (List<Map<String, Object>>) g.get("cartItemList");
+            list.add(i);
+            if ("Y".equals(i.get("isSelect"))) {
+                g.put("supplierSelected", "Y");
+            }
+        }
+        out.put("items", groups);
+        return out;
     }
 
     // ---- money and dates ----
@@ -859,6 +1022,8 @@ final class Cart {
         }
         if ("cart".equals(kind)) {
             s.cart(u.userLoginId).removeAll(p.lines);
+        } else if ("renew".equals(kind) && s.renewCarts.get(u.userLoginId) != null) {
+            s.renewCarts.get(u.userLoginId).remove(p.orderId);
         }
         to.lastUsed = System.currentTimeMillis();
         s.pending.remove(u.userLoginId);

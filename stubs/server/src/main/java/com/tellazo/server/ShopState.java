@@ -57,6 +57,8 @@ public class ShopState {
     /** The order each user is confirming: the cart lines ticked, or the quick-buy line. */
     public final transient Map<String, Pending> pending = new LinkedHashMap<>();
     public final transient List<Order> orders = new ArrayList<>();
+    /** Renewal carts: user -> order id -> the order's lines planned for the next period. */
+    public final transient Map<String, Map<String, Pending>> renewCarts = new LinkedHashMap<>();
     /** Devices that took a new-user red packet. */
     public final transient List<String> redPacketDevices = new ArrayList<>();
     private transient int nextSeq = 1;
