@@ -53,6 +53,7 @@ public class WalletDetailActivity extends BaseActivity {
      * after 2018.
      */
     private String date = "201903";
+    private boolean datePicked;
     private TextView chooseDate;
 
 
@@ -116,9 +117,9 @@ public class WalletDetailActivity extends BaseActivity {
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // Calendar.MONTH is zero-based
         int month = 1 + Calendar.getInstance().get(Calendar.MONTH);
-        if (year > 2018) {
-            // The month is zero-padded to two digits: 3 becomes "03" and 11 stays "11", giving a
-            // six-character yyyyMM value.
+        if (!datePicked && year > 2018) {
+            // Until a month is picked, the current one. The month is zero-padded to two digits: 3
+            // becomes "03" and 11 stays "11", giving a six-character yyyyMM value.
             date = year + "" + (month < 10 ? "0" + month : "" + month);
         }
         Map<String, String> requestMap = new HashMap<>();
@@ -188,6 +189,7 @@ public class WalletDetailActivity extends BaseActivity {
                 public void onPick(int year, int month) {
                     // The picked month is zero-padded the same way: 9 becomes "09".
                     date = "" + year + "" + (month > 9 ? "" + month : "0" + month);
+                    datePicked = true;
                     chooseDate.setText(year + "年" + month + "月");
                     // Reloads from page 1 after a pick, so rows from the earlier month are
                     // cleared.

@@ -242,6 +242,7 @@ public class AppLocalUtils {
         PrefUtil.setString("userLoginIdLocal", "");
         PrefUtil.setString("tidLocal", "");
         PrefUtil.setString("pinLocal", "");
+        PrefUtil.setString("partyIdLocal", "");
         LocalStoreUtil.setBindPhone(null);
         LocalStoreUtil.setIsSuperMem(null);
         LocalStoreUtil.setDietitianStatus(null);

@@ -17,6 +17,8 @@ public class LoginResult {
     // 是否是新用户
     public String tid;
     // tid
+    public String pin;
+    // pin
     public String phone;
     // phone号码
     public String isDietitian;
