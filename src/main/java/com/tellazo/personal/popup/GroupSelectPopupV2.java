@@ -65,7 +65,7 @@ public class GroupSelectPopupV2 extends BasePopup
         {
             // groupInfos is the full source list. datas is what the adapter shows, and it is
             // rebuilt in place on each search.
-            groupInfos = (ArrayList<GroupInfo>) b.getParcelableArrayList("groupInfos");
+            groupInfos = b.getParcelableArrayList("groupInfos");
             // A shallow clone, so clearing datas never empties groupInfos. The GroupInfo objects
             // themselves are shared.
             datas = (List<GroupInfo>) groupInfos.clone();
