@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellazo.personal.R;
-import com.tellazo.personal.entity.json.order.ResFindOrderList$JSONOrder;
+import com.tellazo.personal.entity.json.order.ResFindOrderList.JSONOrder;
 import com.tellazo.personal.entity.order.OrderStatus;
 import com.tellazo.personal.util.AnimateFirstDisplayListener;
 import com.tellazo.personal.util.ChangePrice;
@@ -47,8 +47,8 @@ public class MyOrderListAdapter extends BaseAdapter {
 	/**
 	 * This may be null; getCount then returns 0.
 	 */
-	private List<ResFindOrderList$JSONOrder> orders ;
-	public List<ResFindOrderList$JSONOrder> getList(){
+	private List<ResFindOrderList.JSONOrder> orders ;
+	public List<ResFindOrderList.JSONOrder> getList(){
 		return orders;
 	}
 	@Override
@@ -67,7 +67,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		this.operationListener = operationListener;
 	}
 	
-	public MyOrderListAdapter(Context context,List<ResFindOrderList$JSONOrder> orders){
+	public MyOrderListAdapter(Context context,List<ResFindOrderList.JSONOrder> orders){
 		this.context = context;
 		this.orders = orders;
 		this.inflater = LayoutInflater.from(this.context);
@@ -142,7 +142,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		// recycled.
 		convertView.setOnClickListener(new OrderItemClickListener2(this, position));
 		
-		ResFindOrderList$JSONOrder order = orders.get(position);
+		ResFindOrderList.JSONOrder order = orders.get(position);
 		
 		// Only the first picture is shown. Every order needs at least one picture URI, or get(0)
 		// throws.
@@ -189,7 +189,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void refreshData(List<ResFindOrderList$JSONOrder> orders){
+	public void refreshData(List<ResFindOrderList.JSONOrder> orders){
 		// The list reference is replaced and then the list is redrawn.
 		this.orders = orders;
 		this.notifyDataSetChanged();

@@ -53,7 +53,7 @@ public class MilkChooseCalendarView extends CalendarView {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
 	}

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.order.CalendarFragment;
+import com.tellazo.personal.activity.order.CalendarFragment$IOnPostCalendarClickListener;
 import com.brasarel.utils.DLog;
 import com.brasarel.utils.TimeHelper;
 import com.brasarel.utils.ui.activity.PopupActionActivity;
@@ -18,7 +19,7 @@ import unnamed.ActionClickListener2;
  * string in SelectedDate.
  */
 public class GeneralCalendarActivity extends PopupActionActivity implements
-        CalendarFragment.IOnPostCalendarClickListener {
+        CalendarFragment$IOnPostCalendarClickListener {
 
     /**
      * LogCat的标记。
@@ -33,23 +34,23 @@ public class GeneralCalendarActivity extends PopupActionActivity implements
     public String SelectedDate = null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void onPrecreate() {
+    public void onPrecreate() {
 
     }
 
     @Override
-    protected void initContentFragment() {
+    public void initContentFragment() {
         super.initContentFragment();
         setContentFragment(CalendarFragment.newInstance(null, 6));
     }
 
     @Override
-    protected void initFooterActionButtons() {
+    public void initFooterActionButtons() {
         super.initFooterActionButtons();
 
         Button btClose = createButton(3);

@@ -15,7 +15,7 @@ import com.tellazo.personal.entity.customer.QuestionSurvey;
 import com.tellazo.personal.entity.json.customer.ResGetQeustionSurveyList;
 import com.tellazo.personal.entity.json.setting.ReqQuestion;
 import com.tellazo.personal.util.ui.view.RefreshableListView;
-import com.tellazo.personal.util.ui.view.RefreshableListView$OnRefreshListener;
+import com.tellazo.personal.util.ui.view.RefreshableListView.OnRefreshListener;
 import com.brasarel.utils.ui.activity.TitleActivity;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import unnamed.SurveyItemClickListener;
  * Survey list with pull-to-refresh and a clickable footer for loading more.
  */
 public class MyQuestionsSurveyActivity extends TitleActivity implements
-    RefreshableListView$OnRefreshListener {
+    RefreshableListView.OnRefreshListener {
 
   public final static int REQUEST_CODE_QUESTION_ANSWER = 0;
   /**

@@ -14,10 +14,10 @@ import com.tellazo.personal.entity.json.prodcut.GetActivityList;
 import com.tellazo.personal.entity.product.ActivityContent;
 import com.tellazo.personal.util.AnimateFirstDisplayListener;
 import com.tellazo.personal.util.ui.view.RefreshableListView;
-import com.tellazo.personal.util.ui.view.RefreshableListView$OnRefreshListener;
+import com.tellazo.personal.util.ui.view.RefreshableListView.OnRefreshListener;
 import com.brasarel.utils.ui.activity.TitleActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -37,7 +37,7 @@ import unnamed.ActivityListAdapter;
  * private state only through the static accessors below, so renaming or retyping a field means
  * updating its accessor too.
  */
-public class MyShowActivityList extends TitleActivity implements RefreshableListView$OnRefreshListener{
+public class MyShowActivityList extends TitleActivity implements RefreshableListView.OnRefreshListener{
 	public static final String TAG = MyShowActivityList.class.getSimpleName();
 	
 	 /**
@@ -104,7 +104,7 @@ public class MyShowActivityList extends TitleActivity implements RefreshableList
 	 }
 	 
 	 @Override
-	 protected void onCreate(Bundle savedInstanceState) {
+	 public void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.activity_myown_activity_list);
 		 listView = (RefreshableListView) this.findViewById(R.id.listview);
@@ -128,7 +128,7 @@ public class MyShowActivityList extends TitleActivity implements RefreshableList
 		 listView.setAdapter(adapter);
 		 // RGB_565 takes 2 bytes per pixel instead of 4, so a 200x200 picture needs 80,000 bytes
 		 // rather than 160,000. The stub shows while loading, for an empty URI and on failure.
-		 displayOptions = new DisplayImageOptions$Builder()
+		 displayOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.ic_stub)
 		.showImageForEmptyUri(R.drawable.ic_stub)
 		.showImageOnFail(R.drawable.ic_stub)

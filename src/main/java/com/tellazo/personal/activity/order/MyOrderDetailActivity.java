@@ -25,6 +25,8 @@ import com.tellazo.personal.activity.order.cancel.OrderCancelCalendarActivity;
 import com.tellazo.personal.activity.order.pause.OrderPauseCalendarActivity;
 import com.tellazo.personal.adapter.ChangeOrderProductExpandableListAdapter;
 import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter;
+import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter$ActionButtonState;
+import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter$IActionOnClickListener;
 import com.tellazo.personal.entity.customer.Recipient;
 import com.tellazo.personal.entity.json.BasicResponse;
 import com.tellazo.personal.entity.json.order.ResGetOrderDetail;
@@ -75,7 +77,7 @@ import unnamed.CashPayClickListener;
 import unnamed.ActionOneClickListener;
 
 public class MyOrderDetailActivity extends TitleActivity implements
-		MyOrderDetailExpandableListAdapter.IActionOnClickListener,
+		MyOrderDetailExpandableListAdapter$IActionOnClickListener,
 		OrderItemView$IHistoryDetailClickListener {
 	private static final String TAG = MyOrderDetailActivity.class
 			.getSimpleName();
@@ -309,7 +311,7 @@ public class MyOrderDetailActivity extends TitleActivity implements
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 	}
 
@@ -897,7 +899,7 @@ public class MyOrderDetailActivity extends TitleActivity implements
 	}
 
 	@Override
-	public MyOrderDetailExpandableListAdapter.ActionButtonState updateActionButton(
+	public MyOrderDetailExpandableListAdapter$ActionButtonState updateActionButton(
 			int position, int action) {
 		return null;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tellazo.personal.R;
 import com.tellazo.personal.adapter.MyOrderListAdapter;
+import com.tellazo.personal.adapter.MyOrderListAdapter$itemOperation;
 import com.tellazo.personal.entity.customer.Recipient;
 import com.tellazo.personal.entity.json.order.ResFindOrderList;
 import com.tellazo.personal.entity.json.order.ResGetOrderDetail;
@@ -39,7 +40,7 @@ import unnamed.OrderHandler;
 import unnamed.RefreshListener;
 import unnamed.ScrollListener;
 
-public class MyOrderListActivity extends TitleActivity implements View.OnClickListener, MyOrderListAdapter.itemOperation {
+public class MyOrderListActivity extends TitleActivity implements View.OnClickListener, MyOrderListAdapter$itemOperation {
     private static final String TAG = MyOrderListActivity.class.getSimpleName();
 
     /**
@@ -153,7 +154,7 @@ public class MyOrderListActivity extends TitleActivity implements View.OnClickLi
     private BroadcastReceiver receiver = new ActionReceiver(this);
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // 监听支付成功和取消订单的广播
         IntentFilter filter = new IntentFilter(ReceiverAction.PAYMENT_RESULT_SUCCESS);

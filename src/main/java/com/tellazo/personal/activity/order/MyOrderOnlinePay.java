@@ -89,7 +89,7 @@ public class MyOrderOnlinePay extends TitleActivity implements OnClickListener {
 	private static ProductOrder currentOrder = null;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_pay_option);
 
@@ -278,7 +278,7 @@ public class MyOrderOnlinePay extends TitleActivity implements OnClickListener {
 
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ReceiverAction.PAYMENT_RESULT_SUCCESS);

@@ -31,7 +31,7 @@ public class OrderChangeProductDeliveryTimeDetailActivity extends OrderChangePro
 	@Override
 	public Fragment getBodyFragment() {
 		if (fragmentBody == null) {
-			fragmentBody = OrderChangeProductDeliveryTimeDetailBodyFragment.newInstance_2(product, actionType);
+			fragmentBody = OrderChangeProductDeliveryTimeDetailBodyFragment.createInstance(product, actionType);
 		}
 		return fragmentBody;
 	}

@@ -118,7 +118,7 @@ public class OrderChangeResultActivity extends ActionButtonActivity {
 	}
 
 	@Override
-	protected void initContentFragment() {
+	public void initContentFragment() {
 		super.initContentFragment();
 
 		fragment = OrderChangeResultFragment.newInstance(order, orderRecord);
@@ -127,7 +127,7 @@ public class OrderChangeResultActivity extends ActionButtonActivity {
 	}
 
 	@Override
-	protected void initFooterActionButtons() {
+	public void initFooterActionButtons() {
 		super.initFooterActionButtons();
 
 		final Button confirmBtn = createButton(3);

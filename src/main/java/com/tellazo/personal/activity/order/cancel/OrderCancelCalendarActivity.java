@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tellazo.personal.R;
-import com.tellazo.personal.activity.order.CalendarFragment.IOnPostCalendarClickListener;
+import com.tellazo.personal.activity.order.CalendarFragment$IOnPostCalendarClickListener;
 import com.tellazo.personal.activity.order.cancel.OrderCancelCalendarFragment.ButtonChange;
 import com.tellazo.personal.entity.order.ProductOrder;
 import com.tellazo.personal.entity.product.OrderCancelProduct;

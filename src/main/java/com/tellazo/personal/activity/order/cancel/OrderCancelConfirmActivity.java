@@ -48,7 +48,7 @@ public class OrderCancelConfirmActivity extends PopupActionActivity {
 	private Handler handler = new OrderCancelConfirmHandler(this);
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 
@@ -68,20 +68,20 @@ public class OrderCancelConfirmActivity extends PopupActionActivity {
 	}
 
 	@Override
-	protected void initTitleFragment() {
+	public void initTitleFragment() {
 		super.initTitleFragment();
 		setTitleFragment(ProductionTitleFragment.newInstance(cancelProduct));
 	}
 
 	@Override
-	protected void initContentFragment() {
+	public void initContentFragment() {
 		super.initContentFragment();
 		confirmFragment = OrderCancelConfirmFragment.newInstance(cancelProduct, productOrder);
 		setContentFragment(confirmFragment);
 	}
 
 	@Override
-	protected void initFooterActionButtons() {
+	public void initFooterActionButtons() {
 		super.initFooterActionButtons();
 		// Button ids are 1 for modify and 3 for confirm. Modify is added first.
 		Button buttonModify = createButton(1);

@@ -56,7 +56,7 @@ public class OrderSuspendConfirmActivity extends PopupActionActivity {
     private Handler handler = new SuspendConfirmHandler(this) ;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -77,14 +77,14 @@ public class OrderSuspendConfirmActivity extends PopupActionActivity {
     }
 
     @Override
-    protected void initTitleFragment() {
+    public void initTitleFragment() {
         super.initTitleFragment();
         
         setTitleFragment(ProductionTitleFragment.newInstance(product));
     }
     
     @Override
-    protected void initContentFragment() {
+    public void initContentFragment() {
         super.initContentFragment();
         
         confirmFragment = OrderPauseConfirmFragment.newInstance(product, order);
@@ -93,7 +93,7 @@ public class OrderSuspendConfirmActivity extends PopupActionActivity {
     }
     
     @Override
-    protected void initFooterActionButtons() {
+    public void initFooterActionButtons() {
         super.initFooterActionButtons();
         
         Button confirmBtn = createButton(1);
