@@ -7,9 +7,9 @@ import android.widget.ListView;
 import com.tellazo.personal.R;
 import com.tellazo.personal.adapter.MyQuestionSurveyDetailListAdapter;
 import com.tellazo.personal.entity.customer.QuestionSurveyDetail;
-import com.tellazo.personal.entity.customer.QuestionSurveyDetail$QuestionItems;
+import com.tellazo.personal.entity.customer.QuestionSurveyDetail.QuestionItems;
 import com.tellazo.personal.entity.customer.QuestionSurveySubmit;
-import com.tellazo.personal.entity.customer.QuestionSurveySubmit$Question;
+import com.tellazo.personal.entity.customer.QuestionSurveySubmit.Question;
 import com.brasarel.utils.UIUtil;
 import com.brasarel.utils.ui.activity.TitleActivity;
 import com.brasarel.utils.ui.view.CustomToast;
@@ -32,7 +32,7 @@ public class MyQuestionsSurveyListActivity extends TitleActivity {
   private ListView listView;
   private QuestionSurveyDetail surveyDetail;
   private MyQuestionSurveyDetailListAdapter adapter;
-  private List<QuestionSurveyDetail$QuestionItems> questionItems;
+  private List<QuestionSurveyDetail.QuestionItems> questionItems;
   private CustomToast toast;
 
   public static void setSurveyDetail(MyQuestionsSurveyListActivity activity,
@@ -48,7 +48,7 @@ public class MyQuestionsSurveyListActivity extends TitleActivity {
   private String surveyId;
 
   public static void setQuestionItems(MyQuestionsSurveyListActivity activity,
-      List<QuestionSurveyDetail$QuestionItems> questionItems) {
+      List<QuestionSurveyDetail.QuestionItems> questionItems) {
     activity.questionItems = questionItems;
   }
 
@@ -99,11 +99,11 @@ public void onResume() {
   }
 
   public static void submitQuestionList(MyQuestionsSurveyListActivity activity,
-      List<QuestionSurveySubmit$Question> questionList) {
+      List<QuestionSurveySubmit.Question> questionList) {
     activity.submitSurvey(questionList);
   }
 
-  private void submitSurvey(List<QuestionSurveySubmit$Question> questionList) {
+  private void submitSurvey(List<QuestionSurveySubmit.Question> questionList) {
     SubmitSurveyTask task = new SubmitSurveyTask(this, this, questionList);
     task.run();
   }
@@ -116,11 +116,11 @@ public void onResume() {
     boolean isNextStepNeeded = true;
     boolean hasSelection = false;
     QuestionSurveySubmit surveySubmit = new QuestionSurveySubmit();
-    List<QuestionSurveySubmit$Question> questionList = new ArrayList<QuestionSurveySubmit$Question>();
+    List<QuestionSurveySubmit.Question> questionList = new ArrayList<QuestionSurveySubmit.Question>();
     for (int i = 0; i < activity.questionItems.size(); i++) {
       if (MyQuestionSurveyDetailListAdapter.QUESTION_TYPE_MULTI
           .equals(activity.questionItems.get(i).getType())) {
-        QuestionSurveySubmit$Question question = new QuestionSurveySubmit$Question(surveySubmit);
+        QuestionSurveySubmit.Question question = surveySubmit.new Question();
         // The adapter maps are keyed by list position i, not by question id.
         Integer[] slections = activity.adapter.getMultiCheckedMap().get(i);
         if (slections != null) {
@@ -132,7 +132,7 @@ public void onResume() {
         }
       } else if (MyQuestionSurveyDetailListAdapter.QUESTION_TYPE_MULTI_ANSWER
           .equals(activity.questionItems.get(i).getType())) {
-        QuestionSurveySubmit$Question question = new QuestionSurveySubmit$Question(surveySubmit);
+        QuestionSurveySubmit.Question question = surveySubmit.new Question();
         Integer[] slections = activity.adapter.getMultiCheckedMap().get(i);
         String answer = activity.adapter.getAnswerMap().get(i);
         if (slections != null && slections.length > 0 && slections[0] != null) {
@@ -153,7 +153,7 @@ public void onResume() {
         }
       } else if (MyQuestionSurveyDetailListAdapter.QUESTION_TYPE_SINGLE
           .equals(activity.questionItems.get(i).getType())) {
-        QuestionSurveySubmit$Question question = new QuestionSurveySubmit$Question(surveySubmit);
+        QuestionSurveySubmit.Question question = surveySubmit.new Question();
         // Wraps the single choice so joinSelections can take it. An unanswered item becomes
         // {null}, which the slections[0] check skips.
         Integer[] slections = { activity.adapter.getSingleCheckedMap().get(i) };
