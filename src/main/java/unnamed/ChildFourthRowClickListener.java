@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter;
+import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter$IActionOnClickListener;
+
+/**
+ * The fourth row of a product in the change panel: asks to change its quantity.
+ */
+public class ChildFourthRowClickListener implements View.OnClickListener {
+	private final MyOrderDetailExpandableListAdapter adapter;
+	private final int groupPosition;
+
+	public ChildFourthRowClickListener(MyOrderDetailExpandableListAdapter adapter, int groupPosition) {
+		this.adapter = adapter;
+		this.groupPosition = groupPosition;
+	}
+
+	@Override
+	public void onClick(View v) {
+		MyOrderDetailExpandableListAdapter$IActionOnClickListener listener =
+				MyOrderDetailExpandableListAdapter.getActionListener(adapter);
+		if (listener != null) {
+			listener.onActionButtonClick(groupPosition, MyOrderDetailExpandableListAdapter.ACTION_TYPE_ORDER_CHANGE_QUANTITY);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tellazo.personal.adapter.MyOrderListAdapter;
+import com.tellazo.personal.adapter.MyOrderListAdapter$itemOperation;
+
+/**
+ * The row: opens the order detail.
+ */
+public class OrderItemClickListener2 implements View.OnClickListener {
+	private final MyOrderListAdapter adapter;
+	private final int position;
+
+	public OrderItemClickListener2(MyOrderListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		MyOrderListAdapter$itemOperation operation = MyOrderListAdapter.getItemOperation(adapter);
+		if (operation != null) {
+			operation.goToDetail(position);
+		}
+	}
+}
