@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tellazo.personal.activity.order.OrderChangeProductDetailCommonActivity;
+import com.brasarel.utils.UIUtil;
+
+/**
+ * Cancel of a change screen: leaves it without changing the product.
+ */
+public class CancelClickListener2 implements View.OnClickListener {
+	private final OrderChangeProductDetailCommonActivity activity;
+
+	public CancelClickListener2(OrderChangeProductDetailCommonActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+		UIUtil.slide2PreviousScreen(activity);
+	}
+}

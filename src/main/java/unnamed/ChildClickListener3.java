@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.tellazo.personal.activity.order.OrderChangeResultFragment;
+
+/**
+ * Rows of the change preview are read-only: a tap is consumed.
+ */
+public class ChildClickListener3 implements ExpandableListView.OnChildClickListener {
+	private final OrderChangeResultFragment fragment;
+
+	public ChildClickListener3(OrderChangeResultFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tellazo.personal.activity.order.MyOrderOnlinePay;
+
+/**
+ * The payment succeeded: the payment screen is done.
+ */
+public class PaymentResultReceiver2 extends BroadcastReceiver {
+	private final MyOrderOnlinePay activity;
+
+	public PaymentResultReceiver2(MyOrderOnlinePay activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		activity.unregisterReceiver(this);
+		activity.finish();
+	}
+}
