@@ -5,8 +5,14 @@ package com.tellazo.personal.entity.customer;
  */
 public class QuestionSurvey
 {
+    private String surveyId;
     private String title;
     private String description;
+
+    public String getSurveyId()
+    {
+        return surveyId;
+    }
 
     public String getTitle()
     {
