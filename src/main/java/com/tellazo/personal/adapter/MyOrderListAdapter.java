@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellazo.personal.R;
-import com.tellazo.personal.entity.json.order.ResFindOrderList.JSONOrder;
+import com.tellazo.personal.entity.json.order.ResFindOrderList;
 import com.tellazo.personal.entity.order.OrderStatus;
 import com.tellazo.personal.util.AnimateFirstDisplayListener;
 import com.tellazo.personal.util.ChangePrice;

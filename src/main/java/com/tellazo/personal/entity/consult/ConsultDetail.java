@@ -9,6 +9,7 @@ public class ConsultDetail
     private String serviceContent;
     private String serviceAnswer;
     private String serviceAnswerDate;
+    private String serviceCreateTime;
 
     public String getServiceType()
     {
@@ -48,5 +49,10 @@ public class ConsultDetail
     public void setServiceAnswerDate(String serviceAnswerDate)
     {
         this.serviceAnswerDate = serviceAnswerDate;
+    }
+
+    public String getServiceCreateTime()
+    {
+        return serviceCreateTime;
     }
 }

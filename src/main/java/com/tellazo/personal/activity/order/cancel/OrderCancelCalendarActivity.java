@@ -19,7 +19,7 @@ import unnamed.OrderCancelCalendarActionListener;
 /**
  * 日历取消订阅
  */
-public class OrderCancelCalendarActivity extends TitleActivity implements IOnPostCalendarClickListener, ButtonChange {
+public class OrderCancelCalendarActivity extends TitleActivity implements CalendarFragment$IOnPostCalendarClickListener, ButtonChange {
 
 	private static final String TAG = OrderCancelCalendarActivity.class.getSimpleName();
 
