@@ -132,6 +132,7 @@ public final class ShopServer {
         Cart.register();
         Pay.register();
         Coupons.register();
+        V1Orders.register();
     }
 
     public static void main(String[] args) {
