@@ -389,7 +389,7 @@ public class BasicPostAsyncHttp extends BasicAsyncHttp {
 		}
 
 		@Override
-		public void onProgress(int bytesWritten, int totalSize) {
+		public void onProgress(long bytesWritten, long totalSize) {
 			DLog.i(TAG, "onProgress");
 		}
 

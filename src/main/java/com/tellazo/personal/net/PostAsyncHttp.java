@@ -86,6 +86,10 @@ public class PostAsyncHttp extends BasicAsyncHttp {
         return instance.context;
     }
 
+    public static PostAsyncHttp getHttp(MyJsonHttpResponseHandler handler) {
+        return handler.http;
+    }
+
 	@Override
 	public boolean isRequestHeadersAllowed() {
 		return true;
@@ -207,7 +211,7 @@ public class PostAsyncHttp extends BasicAsyncHttp {
         };
 
         @Override
-        public void onProgress(int bytesWritten, int totalSize) {
+        public void onProgress(long bytesWritten, long totalSize) {
             DLog.i(TAG, "onProgress");
         }
 
