@@ -40,6 +40,14 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
 		this.inflater = LayoutInflater.from(context);
 	}
 
+	public List<CategoryItem> getData() {
+		return categories;
+	}
+
+	public void setData(List<CategoryItem> categories) {
+		this.categories = categories;
+	}
+
 	protected int getChildViewLayoutId() {
 		return R.layout.product_category_child_item;
 	}

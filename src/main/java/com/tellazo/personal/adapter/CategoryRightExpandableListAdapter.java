@@ -66,7 +66,7 @@ public class CategoryRightExpandableListAdapter extends
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return children.get(childPosition);
+		return children.get(groupPosition).get(childPosition);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ModeListAdapter extends BaseAdapter {
     private List<DeliveryModeSelectItem> modes;
     private LayoutInflater inflater;
 
-    private ProductListAdapter$IActionOnClickListener listener = null;
+    private ProductListAdapter.IActionOnClickListener listener = null;
     public static final int MSG_UPDATE_VIEW = 1;
 
     /**
@@ -43,8 +43,8 @@ public class ModeListAdapter extends BaseAdapter {
     public ModeListAdapter(Context c, List<DeliveryModeSelectItem> modes) {
         // The listener is set only when the Context implements the callback interface; otherwise
         // it stays null.
-        if (c instanceof ProductListAdapter$IActionOnClickListener) {
-            listener = (ProductListAdapter$IActionOnClickListener) c;
+        if (c instanceof ProductListAdapter.IActionOnClickListener) {
+            listener = (ProductListAdapter.IActionOnClickListener) c;
         }
 
         this.context = c;

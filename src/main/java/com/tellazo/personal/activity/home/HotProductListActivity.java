@@ -72,7 +72,7 @@ public class HotProductListActivity extends TitleActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// loaded is public and never set in this class, so the request repeats on every resume
 		// until other code sets it.

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/**
+ * Row views of the list, kept in the row's tag.
+ */
+public class CategoryChildViewHolder {
+    public TextView titleText;
+    public TextView countText;
+}

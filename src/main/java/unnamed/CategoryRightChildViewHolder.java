@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row views of the list, kept in the row's tag.
+ */
+public class CategoryRightChildViewHolder {
+    public TextView nameText;
+    public ImageView selectedImage;
+}
