@@ -450,6 +450,15 @@ public class MainActivity extends BaseActivity {
         }));
     }
 
+    /**
+     * The tab switch of the v1 screens hosted as tabs: selects the tab of pager page index.
+     */
+    public void setDisplayView(int index) {
+        int[] tabs = {R.id.radio_home_bottom_bar_home, R.id.radio_home_bottom_bar_product,
+                R.id.radio_home_bottom_bar_find, R.id.radio_home_bottom_bar_order, R.id.radio_home_bottom_bar_user};
+        bottomBarGroup.check(tabs[index]);
+    }
+
     private void checkLogin() {
         // The loading popup shows in onStart, before the request. Both completion and error
         // dismiss it. "000" opens the retail screen, "800" asks the user to log in, and any other

@@ -1,6 +1,16 @@
 package com.tellazo.personal.misc;
 
+import android.os.Handler;
+
+import com.tellazo.personal.MyApplication;
+import com.tellazo.personal.entity.json.BasicRequest;
+import com.tellazo.personal.entity.json.BasicResponse;
+import com.tellazo.personal.entity.json.cart.ReqShoppingAddProduct;
+import com.tellazo.personal.entity.json.cart.ReqShoppingUpdateProduct;
+import com.tellazo.personal.entity.json.cart.ResShoppingCartAddPreview;
+import com.tellazo.personal.entity.json.cart.ResShoppingCartUpdatePreview;
 import com.tellazo.personal.entity.json.misc.ResGetSystemParam;
+import com.tellazo.personal.net.BasicPostAsyncHttp;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.tellazo.personal.util.Utils;
 import com.brasarel.utils.DLog;
@@ -213,4 +223,62 @@ public class ProductHelper {
 		return TimeHelper.dateToString(availableEndDate);
 	}
 	
+
+	/**
+	 * Asks the server what the product would be in the cart with its mode and dates
+	 * (shoppingCartAddPreview); the reply goes to the handler as message what.
+	 */
+	public static void previewCartAddRequest(OrderProductItem detail, boolean silent, Handler handler, int what) {
+		ReqShoppingAddProduct request = new ReqShoppingAddProduct();
+		request.setProductId(detail.getProductId());
+		request.setUnitpurchasequantity(detail.getUnitQuantity());
+		request.setShipModule(detail.getDeliveryMode() != null ? detail.getDeliveryMode().getModeId() : null);
+		request.setStartDay(detail.getStartDate());
+		request.setEndDay(detail.getEndDate());
+		postPreview(request, "shoppingCartAddPreview", ResShoppingCartAddPreview.class, silent, handler, what);
+	}
+
+	/**
+	 * The same for a cart item being changed (shoppingCartUpdatePreview).
+	 */
+	public static void previewCartUpdateRequest(OrderProductItem detail, boolean silent, Handler handler, int what) {
+		ReqShoppingUpdateProduct request = new ReqShoppingUpdateProduct();
+		request.setItemId(detail.getItemId());
+		request.setUnitpurchasequantity(detail.getUnitQuantity());
+		request.setShipModule(detail.getDeliveryMode() != null ? detail.getDeliveryMode().getModeId() : null);
+		request.setStartDay(detail.getStartDate());
+		request.setEndDay(detail.getEndDate());
+		postPreview(request, "shoppingCartUpdatePreview", ResShoppingCartUpdatePreview.class, silent, handler, what);
+	}
+
+	private static void postPreview(final BasicRequest request, final String api, final Class<? extends BasicResponse> type,
+			final boolean silent, final Handler handler, final int what) {
+		new BasicPostAsyncHttp(MyApplication.app(), new BasicPostAsyncHttp.IPostHttpHandler() {
+			public BasicRequest getMyRequestBody() {
+				return request;
+			}
+
+			public String getMyAPI() {
+				return api;
+			}
+
+			public BasicResponse parseMyResponse(String jsonString) {
+				return BasicResponse.toObject(jsonString, type);
+			}
+
+			public void processMyResponse(BasicResponse theObjToProcess) {
+				if (theObjToProcess != null) {
+					handler.obtainMessage(what, theObjToProcess).sendToTarget();
+				}
+			}
+		}) {
+			protected boolean isShowProgress() {
+				return false;
+			}
+
+			protected boolean isShowErrorMessageDirectly() {
+				return !silent;
+			}
+		}.run();
+	}
 }

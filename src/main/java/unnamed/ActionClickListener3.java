@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brasarel.utils.UIUtil;
+import com.tellazo.personal.activity.shoppingcart.ProductDetailsActivity;
+import com.tellazo.personal.activity.shoppingcart.ShoppingCartActivity;
+
+/**
+ * The product page's title action (the cart count): opens the cart.
+ */
+public class ActionClickListener3 implements View.OnClickListener {
+    private final ProductDetailsActivity activity;
+
+    public ActionClickListener3(ProductDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, ShoppingCartActivity.class));
+        UIUtil.slide2NextScreen(activity);
+    }
+}
