@@ -47,7 +47,7 @@ public class PopupActionActivity extends FragmentActivity {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must precede every findViewById below.
         setContentView(R.layout.activity_popup_actions);
@@ -82,19 +82,19 @@ public class PopupActionActivity extends FragmentActivity {
         super.onResume();
     }
 
-    public void onPrecreate() {
+    protected void onPrecreate() {
 
     }
 
-    public void initTitleFragment() {
+    protected void initTitleFragment() {
 
     }
 
-    public void initContentFragment() {
+    protected void initContentFragment() {
 
     }
 
-    public void initFooterActionButtons() {
+    protected void initFooterActionButtons() {
 
     }
 

@@ -23,9 +23,6 @@ import java.util.Date;
  * CalendarFragment$IOnPostCalendarClickListener. actionType decides whether days start enabled.
  */
 public class CalendarFragment extends Fragment implements IOnCalendarClickListener {
-
-	public interface IOnPostCalendarClickListener extends CalendarFragment$IOnPostCalendarClickListener {
-	}
 	public static final String TAG = CalendarFragment.class.getSimpleName();
 	protected int actionType = ACTION_NONE;
 	public static final int ACTION_CHANGE_DELIVERY_START_DATE = 2;

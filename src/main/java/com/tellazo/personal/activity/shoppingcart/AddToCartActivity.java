@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
-import com.tellazo.personal.activity.order.CalendarFragment;
+import com.tellazo.personal.activity.order.CalendarFragment$IOnPostCalendarClickListener;
 import com.tellazo.personal.entity.DeliveryModeSelectItem;
 import com.tellazo.personal.entity.json.cart.ResShoppingCartAddPreview;
 import com.tellazo.personal.entity.json.cart.ResShoppingCartUpdatePreview;
@@ -28,7 +28,7 @@ import java.util.List;
  * cart line is updated (isAdd false). The edits are made on productDetail, and the server's answer
  * is kept separately in previewProduct.
  */
-public class AddToCartActivity extends PopupActionActivity implements CalendarFragment.IOnPostCalendarClickListener {
+public class AddToCartActivity extends PopupActionActivity implements CalendarFragment$IOnPostCalendarClickListener {
 
 	private int actionType;
 
@@ -139,6 +139,11 @@ public class AddToCartActivity extends PopupActionActivity implements CalendarFr
 				AddToCartActivity.applyAddPreview(activity, (ResShoppingCartAddPreview) msg.obj);
 				break;
 			}
+			// The preview goes on to the confirmation, which adds or updates the cart item.
+			Intent intent = new Intent(activity, ShoppingCartOperateActivity.class);
+			intent.putExtra("productdetail", getPreviewProduct(activity));
+			intent.putExtra("isAdd", isAdd(activity));
+			activity.startActivityForResult(intent, getRequestCode(activity));
         }
     } 
 	

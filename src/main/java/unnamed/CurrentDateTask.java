@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tellazo.personal.entity.json.BasicRequest;
+import com.tellazo.personal.entity.json.BasicResponse;
+import com.tellazo.personal.entity.json.misc.ResGetSystemParam;
+import com.tellazo.personal.net.BasicPostAsyncHttp;
+
+/**
+ * Loads the server's date (getCurrentDate) into the system parameters.
+ */
+public class CurrentDateTask extends BasicPostAsyncHttp {
+
+    public CurrentDateTask(Context context) {
+        super(context, new IPostHttpHandler() {
+            @Override
+            public BasicRequest getMyRequestBody() {
+                return new BasicRequest();
+            }
+
+            @Override
+            public String getMyAPI() {
+                return "getCurrentDate";
+            }
+
+            @Override
+            public BasicResponse parseMyResponse(String jsonString) {
+                return BasicResponse.toObject(jsonString, ResGetSystemParam.class);
+            }
+
+            @Override
+            public void processMyResponse(BasicResponse theObjToProcess) {
+                if (theObjToProcess instanceof ResGetSystemParam) {
+                    ResGetSystemParam.getInstance().setCurrentDate(((ResGetSystemParam) theObjToProcess).getCurrentDate());
+                }
+            }
+        });
+    }
+
+    @Override
+    protected boolean isShowProgress() {
+        return false;
+    }
+}
