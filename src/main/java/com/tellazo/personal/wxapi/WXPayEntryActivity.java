@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Receives WeChat's callback; it shows no UI of its own and closes after any response.
  */
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
-    private String WECHAT_APPID = "YOUR_WECHAT_APP_ID";
+    public static String WECHAT_APPID = "YOUR_WECHAT_APP_ID";
     private RxBus mRxBus;
 
     private IWXAPI api;
