@@ -11,8 +11,8 @@ import com.tellazo.personal.entity.product.OrderProductItem;
 import com.tellazo.personal.net.BasicPostAsyncHttp;
 
 /**
- * Puts the product into the cart (addShoppingCartProduct) or changes its cart item
- * (updateShoppingCartProduct), with its mode, dates and quantity per delivery.
+ * Puts the product into the cart (shoppingAddProduct) or changes its cart item
+ * (shoppingUpdateProduct), with its mode, dates and quantity per delivery.
  */
 public class CartOperateTask extends BasicPostAsyncHttp {
 
@@ -42,8 +42,8 @@ public class CartOperateTask extends BasicPostAsyncHttp {
 
             @Override
             public String getMyAPI() {
-                return ShoppingCartOperateActivity.isAddMode(activity) ? "addShoppingCartProduct"
-                        : "updateShoppingCartProduct";
+                return ShoppingCartOperateActivity.isAddMode(activity) ? "shoppingAddProduct"
+                        : "shoppingUpdateProduct";
             }
 
             @Override

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Prices a fast order before it is placed (getOrderPreviewInfo): the order's price and points
+ * Prices a fast order before it is placed (orderPreviewInfo): the order's price and points
  * are set from the reply, then the handler is told.
  */
 public class OrderPreviewInfoTask extends BasicPostAsyncHttp {
@@ -67,7 +67,7 @@ public class OrderPreviewInfoTask extends BasicPostAsyncHttp {
 
             @Override
             public String getMyAPI() {
-                return "getOrderPreviewInfo";
+                return "orderPreviewInfo";
             }
 
             @Override

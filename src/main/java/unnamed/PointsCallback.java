@@ -8,7 +8,7 @@ import com.tellazo.personal.entity.json.customer.ResGetAvailablePoints;
 import com.tellazo.personal.net.BasicPostAsyncHttp;
 
 /**
- * The points the user can spend (getAvailablePoints), kept by the checkout.
+ * The points the user can spend (getUserPoints), kept by the checkout.
  */
 public class PointsCallback implements BasicPostAsyncHttp.IPostHttpHandler {
     private final ShoppingCartActivity activity;
@@ -24,7 +24,7 @@ public class PointsCallback implements BasicPostAsyncHttp.IPostHttpHandler {
 
     @Override
     public String getMyAPI() {
-        return "getAvailablePoints";
+        return "getUserPoints";
     }
 
     @Override

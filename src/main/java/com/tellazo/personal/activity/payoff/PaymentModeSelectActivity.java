@@ -62,7 +62,7 @@ public class PaymentModeSelectActivity extends TitleActivity implements View.OnC
         return activity.order;
     }
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment_mode_select);
         if (isDebugMode()) {
