@@ -20,4 +20,8 @@ public class SystemConfig {
     public static boolean isServiceRunning() {
         return serviceRunning;
     }
+
+    public static void setServiceRunning(boolean running) {
+        serviceRunning = running;
+    }
 }

@@ -374,7 +374,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 	}
 
 	@Override
-	public void onDraw( Canvas canvas ) {
+	protected void onDraw( Canvas canvas ) {
 		Log.d(logTag,"onDraw");
 		boolean isRect = ( getCalendarStyle() == CALENDAR_STYLE_RECTANGLE ? true : false );
 		if ( isRect ) {
