@@ -6,6 +6,7 @@ import com.tellazo.personal.activity.payoff.PaymentModeSelectActivity;
 import com.tellazo.personal.entity.json.BasicRequest;
 import com.tellazo.personal.entity.json.BasicResponse;
 import com.tellazo.personal.entity.json.ResponseAccount;
+import com.tellazo.personal.entity.json.order.ReqOrderCreate;
 import com.tellazo.personal.entity.json.order.ReqOrderCreate$Builder;
 import com.tellazo.personal.entity.json.order.ResOrderCreate;
 import com.tellazo.personal.entity.order.ProductOrder;
@@ -16,8 +17,9 @@ import com.tellazo.personal.net.BasicPostAsyncHttp;
  * vouchers and payment way; the reply goes to the screen's handler.
  */
 public class PaymentRunnable implements Runnable {
-    /** Payment ways by mode: Alipay, WeChat, pay offline, cash on delivery. */
-    static final String[] PAYMENT_WAYS = {"EXT_ALIPAY", "EXT_WECHAT", "EXT_OFFLINE", "EXT_COD"};
+    /** Payment ways by mode: Alipay and WeChat are paid online, offline and cash on delivery not. */
+    static final String[] PAYMENT_WAYS = {ReqOrderCreate.PAYMENT_WAY_ONLINE, ReqOrderCreate.PAYMENT_WAY_ONLINE,
+            ReqOrderCreate.PAYMENT_WAY_OFFLINE, ReqOrderCreate.PAYMENT_WAY_OFFLINE};
 
     private final PaymentModeSelectActivity activity;
     private final Context context;

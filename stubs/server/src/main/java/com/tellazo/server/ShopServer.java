@@ -127,6 +127,7 @@ public final class ShopServer {
         Geo.register();
         Users.register();
         AppConfig.register();
+        V1Shop.register();
     }
 
     public static void main(String[] args) {
