@@ -26,8 +26,9 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.math.BigDecimal;
-import java.util.LinkedList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.CartChildViewHolder;
 import unnamed.CartGroupViewHolder;
@@ -65,7 +66,7 @@ public class ShoppingCartExpandableListAdapter extends BaseExpandableListAdapter
     /**
      * 优惠券集合
      */
-    private static List<BigDecimal> discountPrices = new LinkedList<BigDecimal>();
+    private static Map<Integer, BigDecimal> discountPrices = new HashMap<Integer, BigDecimal>();
     /**
      * 是否可编辑状态
      */
@@ -313,9 +314,8 @@ public class ShoppingCartExpandableListAdapter extends BaseExpandableListAdapter
                     // 已验证
                     holder.categoryView.setVisibility(View.GONE);
                     holder.verifyView.setVisibility(View.VISIBLE);
-                    // discountPrices is static and shared by every adapter instance. The item id
-                    // must parse as an int and be a valid index, or this throws
-                    // NumberFormatException or IndexOutOfBoundsException.
+                    // discountPrices is static and shared by every adapter instance, keyed by the
+                    // item id, which must parse as an int.
                     if (discountPrices.get(Integer.parseInt(product.getItemId())) != null) {
                         discount = discountPrices.get(Integer.parseInt(product
                                 .getItemId()));
