@@ -4,27 +4,42 @@ import android.content.Context;
 
 import com.tellazo.personal.entity.json.BasicRequest;
 import com.tellazo.personal.entity.json.BasicResponse;
+import com.tellazo.personal.entity.json.cart.ResGetShoppingCartProducts;
 import com.tellazo.personal.misc.CartHelper;
 import com.tellazo.personal.misc.VisitorHelper;
+import com.tellazo.personal.net.BasicPostAsyncHttp;
 
 /**
- * "getShoppingCartCount" after a login: the number of products in the user's cart, which
- * CartHelper takes over (and announces when it changed). The cart's owner serves this name.
+ * After login: counts the user's cart items (getShoppingCartProducts) into the cart badge.
  */
-public class LoadShoppingCartCountTask extends AccountPostTask {
-    private final Context context;
+public class LoadShoppingCartCountTask extends BasicPostAsyncHttp {
 
-    public LoadShoppingCartCountTask(VisitorHelper helper, Context context) {
-        super(context, "getShoppingCartCount", new BasicRequest(), ResShoppingCartCount.class);
-        this.context = context;
-    }
+    public LoadShoppingCartCountTask(VisitorHelper helper, final Context context) {
+        super(context, new IPostHttpHandler() {
+            @Override
+            public BasicRequest getMyRequestBody() {
+                return new BasicRequest();
+            }
 
-    /** Nothing to load for when no screen context was left with VisitorHelper. */
-    @Override
-    public void run() {
-        if (context != null) {
-            super.run();
-        }
+            @Override
+            public String getMyAPI() {
+                return "getShoppingCartProducts";
+            }
+
+            @Override
+            public BasicResponse parseMyResponse(String jsonString) {
+                return BasicResponse.toObject(jsonString, ResGetShoppingCartProducts.class);
+            }
+
+            @Override
+            public void processMyResponse(BasicResponse theObjToProcess) {
+                if (theObjToProcess instanceof ResGetShoppingCartProducts) {
+                    ResGetShoppingCartProducts cart = (ResGetShoppingCartProducts) theObjToProcess;
+                    CartHelper.getInstance().synchronizeNumber(context,
+                            cart.getProducts() != null ? cart.getProducts().size() : 0);
+                }
+            }
+        });
     }
 
     @Override
@@ -35,14 +50,5 @@ public class LoadShoppingCartCountTask extends AccountPostTask {
     @Override
     protected boolean isShowErrorMessageDirectly() {
         return false;
-    }
-
-    @Override
-    protected void onResult(BasicResponse response) {
-        CartHelper.getInstance().synchronizeNumber(context, ((ResShoppingCartCount) response).count);
-    }
-
-    static class ResShoppingCartCount extends BasicResponse {
-        int count;
     }
 }

@@ -1,14 +1,12 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.brasarel.utils.UIUtil;
-import com.tellazo.personal.activity.LoginActivity;
+import com.tellazo.personal.misc.VisitorHelper;
 
 /**
- * The user's session is gone: shows the login screen over the current one.
+ * The session ended on the server: the user is told and the login screen opens.
  */
 public class LogoutRunnable implements Runnable {
     private final Context context;
@@ -19,13 +17,7 @@ public class LogoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        Intent intent = new Intent(context, LoginActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-        if (context instanceof Activity) {
-            UIUtil.slide2NextScreen((Activity) context);
-        }
+        UIUtil.showMessage(context, "登录已失效，请重新登录");
+        VisitorHelper.getInstance().gotoLoginPage();
     }
 }

@@ -133,6 +133,7 @@ public final class ShopServer {
         Pay.register();
         Coupons.register();
         V1Orders.register();
+        V1Shop.register();
     }
 
     public static void main(String[] args) {

@@ -155,7 +155,9 @@ final class V1Orders {
         });
         ShopServer.v1("getUserPoints", c -> {
             JsonObject out = new JsonObject();
+            // LoadUserPointsTask reads "points", the checkout's PointsCallback "availablePoints"
             out.addProperty("points", String.valueOf(c.v1User().points));
+            out.addProperty("availablePoints", String.valueOf(c.v1User().points));
             return out;
         });
         ShopServer.v1("pushMsgGetUnreadQuantity", c -> {
