@@ -21,6 +21,10 @@ public class ProductSendInfo implements Serializable, Cloneable {
     public String endate;
     /** The delivery mode as the calendar shows it. */
     public String shipModuleStr;
+    /** The shortest order span in days, as a number string (ShopCartCalendarPopup). */
+    public String minOrderDuration;
+    /** Whether the super-member price applies, handed on to the cart change. */
+    public String useSpmPrice;
 
     /** A copy to edit; OrderSendModePopupV2 hands it back when the server confirms the change. */
     @Override
