@@ -29,6 +29,8 @@ public class LuckResultFailPopup extends BasePopup implements View.OnClickListen
         View view = inflater.inflate(R.layout.popup_lucky_result_fail, container);
         imgBackground = (ImageView) view.findViewById(R.id.img_background);
         tvResult = (TextView) view.findViewById(R.id.tv_result);
+        view.findViewById(R.id.button).setOnClickListener(this);
+        view.findViewById(R.id.close).setOnClickListener(this);
         return view;
     }
 

@@ -49,6 +49,8 @@ public class LuckResultSuccessPopup extends BasePopup implements View.OnClickLis
         View popupView = inflater.inflate(R.layout.popup_lucky_result_success, container);
         imgBackground = (ImageView) popupView.findViewById(R.id.img_background);
         tvResult = (TextView) popupView.findViewById(R.id.tv_result);
+        popupView.findViewById(R.id.button).setOnClickListener(this);
+        popupView.findViewById(R.id.close).setOnClickListener(this);
         return popupView;
     }
 

@@ -41,6 +41,11 @@ public class StateLayout extends FrameLayout {
         return this;
     }
 
+    public StateLayout setErrorViewResId(int id) {
+        viewIds.put(STATE_ERROR, id);
+        return this;
+    }
+
     public StateLayout setLoadingViewResId(int id) {
         viewIds.put(STATE_LOADING, id);
         return this;
