@@ -74,6 +74,11 @@ public class Call {
         return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
     }
 
+    /** The JSON body as sent (an array for the calls that post a list), or null. */
+    public JsonElement json() {
+        return json;
+    }
+
     /** The first of the named body fields that is present and not null, else null. */
     public String b(String... names) {
         JsonObject o = body();

@@ -134,6 +134,7 @@ public final class ShopServer {
         Coupons.register();
         V1Orders.register();
         V1Shop.register();
+        Retail.register();
     }
 
     public static void main(String[] args) {
