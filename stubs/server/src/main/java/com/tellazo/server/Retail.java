@@ -426,7 +426,7 @@ public final class Retail {
             Book b = book(c.state);
             User u = user(c);
             Addr a = new Addr();
-            a.contactMechId = "RA" + String.format("%04d", b.next++);
+            a.contactMechId = "RA" + (100 + b.next++);
             a.userLoginId = u.userLoginId;
             a.partyId = u.partyId;
             fill(c, a);
