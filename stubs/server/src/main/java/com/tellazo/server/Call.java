@@ -18,6 +18,8 @@ public class Call {
     public final Map<String, String> path;
     public final Map<String, String> query = new LinkedHashMap<>();
     public final String pid, uid, tid, pin, tokenId;
+    /** The body as it came (multipart forms are read from it). */
+    public final String raw;
     private final JsonElement json;
 
     Call(ShopState state, HttpExchange ex, Map<String, String> path, String body) {
@@ -40,6 +42,7 @@ public class Call {
         tid = ex.getRequestHeaders().getFirst("tid");
         pin = ex.getRequestHeaders().getFirst("pin");
         tokenId = ex.getRequestHeaders().getFirst("tokenId");
+        this.raw = body;
         JsonElement parsed = null;
         if (body != null && !body.trim().isEmpty()) {
             try {

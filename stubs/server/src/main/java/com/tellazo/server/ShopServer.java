@@ -134,6 +134,11 @@ public final class ShopServer {
         Coupons.register();
         V1Orders.register();
         V1Shop.register();
+        Account.register();
+        Wallet.register();
+        Points.register();
+        Dietitians.register();
+        SuperMember.register();
     }
 
     public static void main(String[] args) {
