@@ -408,8 +408,8 @@ final class Account {
                 throw new Fail("965", "姓名不能包含空格或特殊字符");
             }
         }
-        if (!Cart.empty(contact) && !contact.equals(u.phone)) {
-            throw new Fail("966", "手机号码请在绑定手机中修改");
+        if (!Cart.empty(contact) && !contact.matches("1\\d{10}|\\d{3,4}-?\\d{7,8}")) {
+            throw new Fail("966", "手机号码格式不正确");
         }
         int year = num(b, "year"), month = num(b, "month"), date = num(b, "date");
         boolean birthday = year != 0 && (year != u.year || month != u.month || date != u.date);
@@ -443,6 +443,9 @@ final class Account {
         }
         if (nick != null) {
             u.nickname = nick;
+        }
+        if (!Cart.empty(contact)) {
+            u.contactNumber = contact.equals(u.phone) ? null : contact;
         }
         for (String f : new String[]{"province", "city", "area", "address1", "address2"}) {
             String v = str(b, f);

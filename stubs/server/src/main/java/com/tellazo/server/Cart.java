@@ -161,12 +161,12 @@ final class Cart {
             for (Address o : c.state.addresses) {
                 if (o.userLoginId.equals(u.userLoginId) && o.cityCode.equals(a.cityCode)) {
                     first = false;
-                    if ("Y".equals(c.b("isDefault"))) {
+                    if (Account.isYes(c.b("isDefault"))) {
                         o.isDefault = "N";
                     }
                 }
             }
-            a.isDefault = first || "Y".equals(c.b("isDefault")) ? "Y" : "N";
+            a.isDefault = first || Account.isYes(c.b("isDefault")) ? "Y" : "N";
             a.lastUsed = System.currentTimeMillis();
             c.state.addresses.add(a);
             // A CreateAddressResponse: the new address and the user's addresses in the city.

@@ -122,6 +122,8 @@ public class ShopState {
         public int orderCount;
         /** The wallet (virtual milk card); password plain in the data file, encyptPwd once loaded. */
         public String walletBalance, walletPassword, walletCardNo, companyId, empDiscountRate;
+        /** The contact number of the profile (the bound phone until one is set). */
+        public String contactNumber;
     }
 
     public static class MilkCard {

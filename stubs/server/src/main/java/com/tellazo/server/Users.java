@@ -173,7 +173,7 @@ final class Users {
         m.put("address1", u.address1);
         m.put("address2", u.address2);
         m.put("cardId", u.cardId);
-        m.put("contactNumber", u.phone);
+        m.put("contactNumber", u.contactNumber != null ? u.contactNumber : u.phone);
         m.put("maritalStatus", u.maritalStatus);
         m.put("salary", u.salary);
         m.put("emailAddress", u.emailAddress);
@@ -189,7 +189,7 @@ final class Users {
                 : "D".equals(u.maritalStatus) ? "离异" : "");
         row(rows, "身份证号码", u.cardId);
         row(rows, "邮箱", u.emailAddress);
-        row(rows, "手机号码", u.phone);
+        row(rows, "手机号码", u.contactNumber != null ? u.contactNumber : u.phone);
         m.put("showList", rows);
         return m;
     }
