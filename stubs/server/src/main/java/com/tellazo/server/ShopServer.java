@@ -135,6 +135,11 @@ public final class ShopServer {
         V1Orders.register();
         V1Shop.register();
         Retail.register();
+        Account.register();
+        Wallet.register();
+        Points.register();
+        Dietitians.register();
+        SuperMember.register();
     }
 
     public static void main(String[] args) {
