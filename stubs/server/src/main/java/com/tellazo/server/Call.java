@@ -8,8 +8,11 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** One request as a handler sees it: path parameters, query, session headers and JSON body. */
 public class Call {
@@ -17,7 +20,9 @@ public class Call {
     public final String method;
     public final Map<String, String> path;
     public final Map<String, String> query = new LinkedHashMap<>();
-    public final String pid, uid, tid, pin, tokenId;
+    public final String pid, uid, tid, pin, tokenId, contentType;
+    /** The body's bytes (a multipart upload is read from them). */
+    byte[] raw = new byte[0];
     private final JsonElement json;
 
     Call(ShopState state, HttpExchange ex, Map<String, String> path, String body) {
@@ -40,6 +45,7 @@ public class Call {
         tid = ex.getRequestHeaders().getFirst("tid");
         pin = ex.getRequestHeaders().getFirst("pin");
         tokenId = ex.getRequestHeaders().getFirst("tokenId");
+        contentType = ex.getRequestHeaders().getFirst("Content-Type");
         JsonElement parsed = null;
         if (body != null && !body.trim().isEmpty()) {
             try {
@@ -84,6 +90,36 @@ public class Call {
             }
         }
         return null;
+    }
+
+    /** The parts of a multipart/form-data body: name -> {file name or null, bytes}. */
+    public Map<String, Object[]> parts() {
+        Map<String, Object[]> out = new LinkedHashMap<>();
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) {
+            return out;
+        }
+        String boundary = "--" + contentType.substring(b + 9).split(";")[0].replace("\"", "").trim();
+        // ISO-8859-1 maps each byte to one char, so the text splits where the bytes do.
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String data = part.substring(head + 4);
+            if (data.endsWith("\r\n")) {
+                data = data.substring(0, data.length() - 2);
+            }
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                out.put(name.group(1), new Object[]{file.find() ? file.group(1) : null,
+                        data.getBytes(StandardCharsets.ISO_8859_1)});
+            }
+        }
+        return out;
     }
 
     /** The open session that the uid/tid headers name, or null. */

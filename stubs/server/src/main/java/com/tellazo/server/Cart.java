@@ -1133,6 +1133,7 @@ final class Cart {
             }
         }
         m.put("statusList", steps);
+        Orders.decorate(s, o, m);
         return m;
     }
 }

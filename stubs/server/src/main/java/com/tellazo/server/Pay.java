@@ -40,6 +40,9 @@ final class Pay {
             return m;
         });
         ShopServer.v2("pay/getPrePay", c -> {
+            if ("milkman".equals(c.b("salesMethodTypeId"))) {
+                return Milkman.prePay(c);
+            }
             User u = c.user();
             Order o = unpaid(c, u, c.b("orderId"));
             BigDecimal asked = Cart.dec(c.b("paymentAmount"));

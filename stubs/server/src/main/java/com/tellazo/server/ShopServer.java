@@ -134,6 +134,8 @@ public final class ShopServer {
         Coupons.register();
         V1Orders.register();
         V1Shop.register();
+        Orders.register();
+        Milkman.register();
     }
 
     public static void main(String[] args) {
@@ -150,9 +152,12 @@ public final class ShopServer {
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String body = read(ex.getRequestBody());
+            byte[] raw = read(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             if (path.startsWith(V2_PREFIX)) {
-                serveV2(ex, path.substring(V2_PREFIX.length()).trim(), body);
+                serveV2(ex, path.substring(V2_PREFIX.length()).trim(), body, raw);
+            } else if (path.startsWith(Milkman.UPLOADS) && Milkman.image(state, path) != null) {
+                send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", Milkman.image(state, path));
             } else if (path.startsWith(V1_PERSON)) {
                 serveV1(ex, path.substring(V1_PERSON.length()), body);
             } else if (path.startsWith(V1_CONTROL)) {
@@ -168,7 +173,7 @@ public final class ShopServer {
         }
     }
 
-    private static void serveV2(HttpExchange ex, String path, String body) throws IOException {
+    private static void serveV2(HttpExchange ex, String path, String body, byte[] raw) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         Handler handler = null;
         synchronized (ShopServer.class) {
@@ -188,6 +193,7 @@ public final class ShopServer {
             return;
         }
         Call call = new Call(state, ex, params, body);
+        call.raw = raw;
         try {
             Object result;
             synchronized (state) {
@@ -244,19 +250,22 @@ public final class ShopServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         int n;
         while ((n = in.read(b)) > 0) {
             buf.write(b, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(ex, status, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         OutputStream os = ex.getResponseBody();
         os.write(bytes);
