@@ -231,7 +231,7 @@ final class Account {
         });
         ShopServer.v2("userStore/getProblemFeedback", c -> {
             User u = c.user();
-            Form f = Form.parse(c.raw);
+            Form f = Form.parse(new String(c.raw, java.nio.charset.StandardCharsets.UTF_8));
             AccountBook.Feedback fb = new AccountBook.Feedback();
             fb.userLoginId = u.userLoginId;
             fb.problemId = f.get("problemId");

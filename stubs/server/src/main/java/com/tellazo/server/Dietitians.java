@@ -23,7 +23,7 @@ final class Dietitians {
         ShopServer.v2("userStore/registerDietitianInfo", c -> {
             User u = c.user();
             AccountBook b = AccountBook.of(c.state);
-            Account.Form f = Account.Form.parse(c.raw);
+            Account.Form f = Account.Form.parse(new String(c.raw, java.nio.charset.StandardCharsets.UTF_8));
             Dietitian old = b.dietitianOf(u);
             if (old != null && !"F".equals(old.status)) {
                 throw new Fail("970", "Y".equals(old.status) ? "您已是健康顾问" : "您的注册正在审核中");
