@@ -15,7 +15,7 @@ public class UserAgreementActivity extends TitleActivity implements View.OnClick
   private Button closeButton;
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_user_agreement);
     if (isDebugMode()) {

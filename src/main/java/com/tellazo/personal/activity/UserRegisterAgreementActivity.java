@@ -18,7 +18,7 @@ public class UserRegisterAgreementActivity extends TitleActivity implements View
     private Button closeButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903097);
 

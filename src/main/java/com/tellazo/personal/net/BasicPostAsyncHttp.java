@@ -16,7 +16,7 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -180,7 +180,7 @@ public class BasicPostAsyncHttp extends BasicAsyncHttp {
 		String bodyString = new Gson().toJson(requestBody);
 		try {
 			reqBodyEntity = new StringEntity(bodyString, HTTP.UTF_8);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		DLog.i(TAG, bodyString);

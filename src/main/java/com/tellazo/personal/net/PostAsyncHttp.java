@@ -16,7 +16,7 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -130,7 +130,7 @@ public class PostAsyncHttp extends BasicAsyncHttp {
 		try {
 			// Java always supports UTF-8, so the catch below is not reached in practice.
 			requestEntity = new StringEntity(json, "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		}
 		
