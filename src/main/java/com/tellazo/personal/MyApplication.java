@@ -54,7 +54,7 @@ public class MyApplication extends Application {
      */
     protected static MyApplication _app;
 
-    private Stack<Activity> _activities;
+    private Stack<Activity> _activities = new Stack<Activity>();
 
     private String sendFor;
     private String needCase;
@@ -188,7 +188,7 @@ public class MyApplication extends Application {
      * Missing keys fall back to empty strings.
      */
     private void initAllId(){
-        GlobalConstants.IMG_URL_BASE = PrefUtil.getString("IMG_URL_BASE", "");
+        GlobalConstants.IMG_URL_BASE = PrefUtil.getString("IMG_URL_BASE", GlobalHttpConfig.SERVER_ROOT);
 
         GlobalConstants.CURR_ZONE_CN_NAME = PrefUtil.getString(
                 "lastCity", "");
@@ -257,7 +257,6 @@ public class MyApplication extends Application {
      * 把一个activity压入栈
      */
     public void addActivity(Activity activity) {
-        // The stack is created lazily on the first add.
         if (_activities == null) {
             _activities = new Stack<Activity>();
         }

@@ -33,10 +33,12 @@ import java.util.List;
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    /** Starts the shop server (once per sandbox) and points the app's server setting at it. */
+    /**
+     * Starts the shop server (once per sandbox) where the app's server setting points: the build
+     * sets it to a free port on 127.0.0.1 before the app starts.
+     */
     public static AppRunner withServer() {
-        int port = ShopServer.start(0);
-        GlobalHttpConfig.SERVER_ROOT = "http://127.0.0.1:" + port;
+        ShopServer.start(Integer.parseInt(GlobalHttpConfig.SERVER_ROOT.replaceAll(".*:", "")));
         return new AppRunner();
     }
 
@@ -104,6 +106,19 @@ public class AppRunner {
         }
     }
 
+    /**
+     * Follows the screens the app opens, letting its clock run a second at a time, until
+     * {@code screen} is on top (at most {@code seconds} of app time); returns it, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T await(Class<T> screen, int seconds) {
+        for (int i = 0; i < seconds && !screen.isInstance(current()); i++) {
+            settle(1000);
+            followNext();
+        }
+        return screen.isInstance(current()) ? (T) current() : null;
+    }
+
     /** The texts a person sees on the screen, top to bottom. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
@@ -140,5 +155,39 @@ public class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Taps the first shown view on the top screen whose text is {@code text}, as a person would. */
+    public boolean tap(String text) {
+        return tap(current().getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the first shown view whose text is {@code text}, or its nearest clickable parent. */
+    private static boolean tap(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable() || v.getParent() instanceof android.widget.AdapterView) {
+                    if (v.getParent() instanceof android.widget.AdapterView) {
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    }
+                    return v.performClick();
+                }
+            }
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tap(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -2,9 +2,6 @@ package com.tellazo.personal;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tellazo.personal.activity.LaunchPageActivity;
 
@@ -33,18 +30,22 @@ public class AppStart {
         String city = System.getProperty("tellazo.city", "");
         Activity screen = app.start(LaunchPageActivity.class, new Intent());
         print(screen);
-        for (int step = 0; step < 6; step++) {
-            app.settle(5000);
+        // Lets the app's clock run, a second at a time, until no new screen comes for 15 s.
+        for (int quiet = 0; quiet < 15; ) {
+            app.settle(1000);
             Activity next = app.followNext();
-            if (next == null && !city.isEmpty() && tap(app.current().getWindow().getDecorView(), city)) {
+            if (next == null && quiet == 14 && !city.isEmpty()
+                    && app.tap(city)) {
                 city = "";
                 app.settle();
                 next = app.followNext();
             }
             if (next == null) {
-                break;
+                quiet++;
+            } else {
+                print(next);
+                quiet = 0;
             }
-            print(next);
         }
         File png = AppRunner.screenshot(app.current(), new File("target/start.png"));
         System.out.println("saved " + png.getPath());
@@ -55,34 +56,5 @@ public class AppStart {
         for (String text : AppRunner.texts(screen)) {
             System.out.println("   " + text.replace('\n', ' '));
         }
-    }
-
-    /** Clicks the first shown view whose text is {@code text}, or its nearest clickable parent. */
-    private static boolean tap(View view, String text) {
-        if (!view.isShown()) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.isClickable() || v.getParent() instanceof android.widget.AdapterView) {
-                    if (v.getParent() instanceof android.widget.AdapterView) {
-                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                        int position = list.getPositionForView(v);
-                        return list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    }
-                    return v.performClick();
-                }
-            }
-            return false;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (tap(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -46,7 +46,18 @@ final class LaunchAndHome {
             for (HomeConf conf : c.state.homeConfigs) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("background", conf.background);
-                m.put("bottom", conf.bottom);
+                // MainActivity fetches the tab icons itself (no image base): whole URLs
+                List<Map<String, String>> bottom = new ArrayList<>();
+                for (Map<String, String> tab : conf.bottom) {
+                    Map<String, String> t = new LinkedHashMap<>(tab);
+                    for (String key : new String[]{"iconUrl", "onIconUrl"}) {
+                        if (t.get(key) != null && t.get(key).startsWith("/")) {
+                            t.put(key, ShopServer.url() + t.get(key));
+                        }
+                    }
+                    bottom.add(t);
+                }
+                m.put("bottom", bottom);
                 m.put("navigationBar", conf.navigationBar);
                 m.put("adimg", conf.adimg);
                 out.add(m);
