@@ -38,7 +38,11 @@ public class DialogPopup extends BasePopup {
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-        View view = inflater.inflate(R.layout.popup_dialog, container);
+        return findViews(inflater.inflate(R.layout.popup_dialog, container));
+    }
+
+    /** Finds the message and the two buttons, which ContentAndTitleDialog's layout shares. */
+    protected View findViews(View view) {
         txtviewMsg = (TextView) view.findViewById(R.id.txtview_popup_dialog_msg);
         txtviewLeft = (TextView) view.findViewById(R.id.txtview_popup_dialog_confirm);
         txtviewRight = (TextView) view.findViewById(R.id.txtview_popup_dialog_cancel);
