@@ -275,7 +275,7 @@ final class Account {
             if (Cart.empty(toName) || Cart.empty(address) || mobile == null || !mobile.matches("1\\d{10}")) {
                 throw new Fail("601", "请填写完整的收货人、手机号码和详细地址");
             }
-            String street = c.b("streetId", "streetCode", "townCode");
+            String street = Cart.matchStreet(c, c.b("streetId", "streetCode", "townCode"));
             if (!Cart.empty(street) && !street.equals(a.streetCode)) {
                 Zone z = Geo.zone(c, street);
                 City city = c.state.cityOf(z.code);

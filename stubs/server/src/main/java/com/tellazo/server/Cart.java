@@ -144,7 +144,7 @@ final class Cart {
             a.userLoginId = u.userLoginId;
             a.toName = c.b("toName");
             a.mobile = c.b("mobile");
-            a.streetCode = c.b("streetId", "streetCode", "townCode");
+            a.streetCode = matchStreet(c, c.b("streetId", "streetCode", "townCode"));
             Zone z = Geo.zone(c, a.streetCode);
             City city = c.state.cityOf(z.code);
             a.cityCode = city.code;
@@ -453,6 +453,22 @@ final class Cart {
         } catch (NumberFormatException e) {
             return ZERO;
         }
+    }
+
+    /** "SystemMatch" (the app's region picker): the county's street named in the address, else its first. */
+    static String matchStreet(Call c, String street) {
+        ShopState.County k = "SystemMatch".equals(street) ? c.state.county(c.b("countyId", "countyCode")) : null;
+        if (k == null || k.streets.isEmpty()) {
+            return street;
+        }
+        String address = c.b("address");
+        street = k.streets.get(0).code;
+        for (Zone z : k.streets) {
+            if (address != null && address.contains(z.name)) {
+                street = z.code;
+            }
+        }
+        return street;
     }
 
     static boolean empty(String s) {
