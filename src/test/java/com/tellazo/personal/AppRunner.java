@@ -157,6 +157,18 @@ public class AppRunner {
         return file;
     }
 
+    /** The texts shown in a view (a dialog's), top to bottom. */
+    public static List<String> textsOf(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    /** Taps the first shown view inside {@code root} (a dialog's view) whose text is {@code text}. */
+    public static boolean tapIn(View root, String text) {
+        return tap(root, text);
+    }
+
     /** Taps the first shown view on the top screen whose text is {@code text}, as a person would. */
     public boolean tap(String text) {
         return tap(current().getWindow().getDecorView(), text);
