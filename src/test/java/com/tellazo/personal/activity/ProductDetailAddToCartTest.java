@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: product detail -> add to cart -> the cart screen shows the line the server now holds. */
+/** Jobs: product detail -> add to cart -> the cart screen shows the line the server holds -> settle -> confirm -> order. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailAddToCartTest {
 
@@ -45,5 +45,22 @@ public class ProductDetailAddToCartTest {
         ShopCartActivity cart = app.await(ShopCartActivity.class, 3);
         assertNotNull(cart);
         assertTrue(AppRunner.texts(cart).toString(), AppRunner.texts(cart).contains("高钙鲜牛奶"));
+
+        // Settle the cart: priced by productStore/confirmInfo, confirmed and placed with order/createAppOrder.
+        int ordersBefore = state.orders.size();
+        assertTrue(AppRunner.texts(cart).toString(), app.tap("去结算(1)"));
+        QuikBuyInfoActivity confirm = app.await(QuikBuyInfoActivity.class, 3);
+        assertNotNull(confirm);
+        assertTrue(app.tap("提交订单"));
+        app.settle();
+        for (android.support.v4.app.Fragment f : confirm.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.tellazo.personal.popup.SanlianCheckPopup) {
+                f.getView().findViewById(com.tellazo.personal.R.id.txtview_popup_dialog_cancel).performClick();
+            }
+        }
+        assertNotNull(AppRunner.texts(app.current()).toString(), app.await(PayModeActivity.class, 3));
+        assertEquals(ordersBefore + 1, state.orders.size());
+        assertEquals("P1003", state.orders.get(state.orders.size() - 1).items.get(0).productId);
+        assertTrue(state.cart("tz13800138000").isEmpty());
     }
 }
