@@ -75,7 +75,11 @@ final class Catalog {
             if (cat == null) {
                 throw new Fail("501", "分类不存在: " + c.p("categoryId"));
             }
-            return categoryWithProducts(cat, of(goods(c, c.p("zonecode"), c.q("supplierPartyId")), cat));
+            List<Product> list = of(goods(c, c.p("zonecode"), c.q("supplierPartyId")), cat);
+            Map<String, Object> m = categoryWithProducts(cat, list);
+            // The screen lists a category's children; these categories have none, so each is its own one child.
+            m.put("childCategoryList", Collections.singletonList(categoryWithProducts(cat, list)));
+            return m;
         });
         ShopServer.v2("productStore/prodCategoryAdImg/{cityCode}/{categoryId}", c -> {
             LaunchAndHome.city(c, c.p("cityCode"));
