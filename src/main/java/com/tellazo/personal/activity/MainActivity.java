@@ -170,17 +170,23 @@ public class MainActivity extends BaseActivity {
         // changes nothing.
         Intent intent = getIntent();
         String from = intent.getStringExtra("from");
-        String to = intent.getStringExtra("to");
+        final String to = intent.getStringExtra("to");
         if ("login".equals(from)) {
             bottomBarGroup.check(R.id.radio_home_bottom_bar_user);
         } else if
                 ("orderCenter".equals(from)) {
             bottomBarGroup.check(R.id.radio_home_bottom_bar_order);
-            if ("pay".equals(to)) {
-                mRxBus.dispatchEvent(new ChangeTab(1));
-            } else if ("shenhe".equals(to)) {
-                mRxBus.dispatchEvent(new ChangeTab(3));
-            }
+            // Posted: a new main screen makes the order tab at its first layout, after this.
+            homePagesContainer.post(new Runnable() {
+                @Override
+                public void run() {
+                    if ("pay".equals(to)) {
+                        mRxBus.dispatchEvent(new ChangeTab(1));
+                    } else if ("shenhe".equals(to)) {
+                        mRxBus.dispatchEvent(new ChangeTab(3));
+                    }
+                }
+            });
         }
     }
 
