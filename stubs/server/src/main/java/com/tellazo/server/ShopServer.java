@@ -33,6 +33,7 @@ public final class ShopServer {
     public static final String V2_PREFIX = "/micapi/";
     public static final String V1_PERSON = "/restapi/wsTellazoPerson/";
     public static final String V1_CONTROL = "/restapi/control/";
+    public static final String DOWNLOADS = "/download/";
 
     static final Gson GSON = new Gson();
 
@@ -164,6 +165,8 @@ public final class ShopServer {
                 serveV2(ex, path.substring(V2_PREFIX.length()).trim(), body, raw);
             } else if (path.startsWith(Milkman.UPLOADS) && Milkman.image(state, path) != null) {
                 send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", Milkman.image(state, path));
+            } else if (path.startsWith(DOWNLOADS) && state.downloads.containsKey(path.substring(DOWNLOADS.length()))) {
+                send(ex, 200, "application/vnd.android.package-archive", state.downloads.get(path.substring(DOWNLOADS.length())));
             } else if (path.startsWith(V1_PERSON)) {
                 serveV1(ex, path.substring(V1_PERSON.length()), body);
             } else if (path.startsWith(V1_CONTROL)) {

@@ -51,6 +51,8 @@ public class ShopState {
     public final transient Map<String, Session> sessions = new LinkedHashMap<>();
     public final transient Map<String, Sms> smsCodes = new LinkedHashMap<>();
     public final transient Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
+    /** Back office: the app packages handed out under ShopServer.DOWNLOADS, by file name. */
+    public final transient Map<String, byte[]> downloads = new LinkedHashMap<>();
     private final transient SecureRandom random = new SecureRandom();
     private transient int nextUser = 1;
     public final transient Map<String, List<CartLine>> carts = new LinkedHashMap<>();
