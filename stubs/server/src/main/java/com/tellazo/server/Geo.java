@@ -75,13 +75,20 @@ final class Geo {
             City city = LaunchAndHome.city(c, c.q("cityCode"));
             return supplierMap(c.state, city.supplierPartyId, null);
         });
-        // An explicit city-level choice ("暂不选择" street): the city must have its own supplier.
+        // An explicit city-level choice ("暂不选择" street): the city's own supplier, else (an agency
+        // city) the supplier of its first served street.
         ShopServer.v2("geoStore/getCityCodeSupplierCourier", c -> {
             City city = LaunchAndHome.city(c, c.q("cityCode"));
-            if (city.supplierPartyId == null) {
+            String sup = city.supplierPartyId;
+            for (County k : city.counties) {
+                for (Zone z : k.streets) {
+                    sup = sup == null ? z.supplierPartyId : sup;
+                }
+            }
+            if (sup == null) {
                 throw new Fail("103", city.name + "需选择街道后才能配送");
             }
-            return supplierMap(c.state, city.supplierPartyId, null);
+            return supplierMap(c.state, sup, null);
         });
         ShopServer.v2("geoStore/getStreetSupplierCourier", c -> {
             Zone z = zone(c, c.q("streetCode"));

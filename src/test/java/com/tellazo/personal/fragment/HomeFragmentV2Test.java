@@ -1,0 +1,134 @@
+package com.tellazo.personal.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tellazo.personal.AppRunner;
+import com.tellazo.personal.R;
+import com.tellazo.personal.activity.MainActivity;
+import com.tellazo.personal.adapter.HomeAdapter;
+import com.tellazo.personal.api.GlobalHttpConfig;
+import com.tellazo.personal.model.entity.AddrInfo;
+import com.tellazo.personal.utils.GlobalConstants;
+import com.tellazo.personal.utils.LocalStoreUtil;
+import com.tellazo.personal.utils.PrefUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeFragmentV2Test {
+
+    static void city(String code, String name, String supplier, boolean self) {
+        GlobalConstants.ZONE_CODE = code;
+        GlobalConstants.CURR_ZONE_CN_NAME = name;
+        GlobalConstants.locationCity = null;
+        PrefUtil.setString("lastCity", name);
+        PrefUtil.setString("currentSup", supplier);
+        PrefUtil.setBoolean("self", self);
+        PrefUtil.putObject("currentAddress", null);
+        LocalStoreUtil.setIsGeoVendor(null);
+    }
+
+    static MainActivity home(AppRunner app) {
+        MainActivity main = app.start(MainActivity.class, new Intent().putExtra("isFromChooseCity", true));
+        app.settle(500);
+        return main;
+    }
+
+    /** Every text the home list shows, scrolled through. */
+    static Set<String> homeTexts(AppRunner app, MainActivity main) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_home_content);
+        Set<String> seen = new LinkedHashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.settle();
+            seen.addAll(AppRunner.texts(main));
+        }
+        return seen;
+    }
+
+    static int carouselPages(MainActivity main) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_home_content);
+        list.scrollToPosition(0);
+        ViewPager pager = (ViewPager) ((HomeAdapter) list.getAdapter()).getTopBanner().getChildAt(0);
+        return pager.getAdapter().getCount();
+    }
+
+    /**
+     * Shanghai's page with no supplier stored: the city's supplier is chosen, the page shows the
+     * city's three carousel banners, the floating box and the city label.
+     */
+    @Test
+    public void homeTabShowsTheZonePageOfTheCitySupplier() {
+        city("310100", "上海市", "", true);
+        GlobalHttpConfig.UID = "";
+        GlobalHttpConfig.TID = "";
+        AppRunner app = AppRunner.withServer();
+        MainActivity main = home(app);
+        assertEquals("SUP_SH", PrefUtil.getString("currentSup", ""));
+        assertEquals("N", PrefUtil.getString("isVendor", ""));
+        assertEquals(3, carouselPages(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_to_ad).getVisibility());
+        assertEquals("上海市", ((TextView) main.findViewById(R.id.txtview_home_show_or_select_city)).getText().toString());
+        assertTrue(homeTexts(app, main).contains("马苏里拉奶酪"));
+    }
+
+    /**
+     * Nanjing has no city supplier and is not self-run: the home tab asks for a street; the
+     * street's supplier and address are kept, and the page shows that supplier's goods.
+     */
+    @Test
+    public void agencyCityTakesTheStreetSupplier() {
+        city("320100", "南京市", "", false);
+        AppRunner app = AppRunner.withServer();
+        MainActivity main = home(app);
+        pickStreet(app, main, "梅园新村街道");
+        assertEquals("SUP_NJ1", PrefUtil.getString("currentSup", ""));
+        assertTrue(LocalStoreUtil.getIsGeoVendor());
+        assertEquals("320102001", PrefUtil.getObject("currentAddress", AddrInfo.class).streetId);
+        Set<String> seen = homeTexts(app, main);
+        assertTrue(seen.toString(), seen.contains("高钙鲜牛奶"));
+        assertTrue(seen.toString(), !seen.contains("马苏里拉奶酪"));
+    }
+
+    /** "暂不选择" as the street falls back to the city's supplier, with no address kept. */
+    @Test
+    public void noStreetFallsBackToTheCitySupplier() {
+        city("320100", "南京市", "", false);
+        AppRunner app = AppRunner.withServer();
+        MainActivity main = home(app);
+        pickStreet(app, main, "暂不选择");
+        assertEquals("SUP_NJ1", PrefUtil.getString("currentSup", ""));
+        assertTrue(!LocalStoreUtil.getIsGeoVendor());
+        assertNull(PrefUtil.getObject("currentAddress", AddrInfo.class));
+        assertTrue(homeTexts(app, main).contains("草莓酸奶"));
+    }
+
+    private static void pickStreet(AppRunner app, MainActivity main, String street) {
+        DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("addressSelectorPopup");
+        assertNotNull(popup);
+        View view = popup.getView();
+        assertTrue(AppRunner.textsOf(view).toString(), AppRunner.tapIn(view, "玄武区"));
+        app.settle();
+        assertTrue(AppRunner.textsOf(view).toString(), AppRunner.tapIn(view, street));
+        app.settle();
+        assertTrue(AppRunner.tapIn(view, "确定"));
+        app.settle(500);
+    }
+}
