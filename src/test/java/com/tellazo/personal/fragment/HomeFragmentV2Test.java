@@ -34,7 +34,7 @@ import java.util.Set;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeFragmentV2Test {
 
-    static void city(String code, String name, String supplier, boolean self) {
+    public static void city(String code, String name, String supplier, boolean self) {
         GlobalConstants.ZONE_CODE = code;
         GlobalConstants.CURR_ZONE_CN_NAME = name;
         GlobalConstants.locationCity = null;
@@ -45,7 +45,7 @@ public class HomeFragmentV2Test {
         LocalStoreUtil.setIsGeoVendor(null);
     }
 
-    static MainActivity home(AppRunner app) {
+    public static MainActivity home(AppRunner app) {
         MainActivity main = app.start(MainActivity.class, new Intent().putExtra("isFromChooseCity", true));
         app.settle(500);
         return main;
