@@ -52,7 +52,7 @@ public class HomeFragmentV2Test {
     }
 
     /** Every text the home list shows, scrolled through. */
-    static Set<String> homeTexts(AppRunner app, MainActivity main) {
+    public static Set<String> homeTexts(AppRunner app, MainActivity main) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_home_content);
         Set<String> seen = new LinkedHashSet<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -63,7 +63,7 @@ public class HomeFragmentV2Test {
         return seen;
     }
 
-    static int carouselPages(MainActivity main) {
+    public static int carouselPages(MainActivity main) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_home_content);
         list.scrollToPosition(0);
         ViewPager pager = (ViewPager) ((HomeAdapter) list.getAdapter()).getTopBanner().getChildAt(0);
