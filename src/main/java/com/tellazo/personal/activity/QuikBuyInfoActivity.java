@@ -761,7 +761,15 @@ public class QuikBuyInfoActivity extends BaseActivity implements ConfirmOrderAda
                             courierAdapter.notifyDataSetChanged();
                         }
 
-                        redPacketAmount = Double.parseDouble(conponSelectEvent.getCoupon().getPromoMoney());
+                        // Every line's coupon counts, as the server takes each off.
+                        redPacketAmount = 0;
+                        for (List<com.tellazo.personal.model.entity.OrderInfo> lines : java.util.Arrays.asList(mConfirmOrderInfos.cartItems, mConfirmOrderInfos.courierCartItems)) {
+                            for (int i = 0; lines != null && i < lines.size(); i++) {
+                                if (lines.get(i).cartItem.coupon != null) {
+                                    redPacketAmount += Double.parseDouble(lines.get(i).cartItem.coupon.getPromoMoney());
+                                }
+                            }
+                        }
                         fillViewWithData();
                         try {
                             JSONObject o = new JSONObject();

@@ -211,7 +211,7 @@ public class OrderSendModePopupV2 extends BasePopup {
                     if (i == position) {
                         deliverMethods.get(i).setSelected(true);
                         tvRuleDescription.setText(deliverMethods.get(i).getCrmRuleDescription());
-                        freshSendTime(mProductSendInfo.shipModuleId);
+                        freshSendTime(deliverMethods.get(i).getCrmRuleId());
                     }
                 }
 

@@ -3,6 +3,7 @@ package com.tellazo.personal.utils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The app's date format, "yyyy-MM-dd" (delivery dates, calendars).
@@ -14,8 +15,10 @@ public class DateFormatUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
     }
 
-    /** The day of a timestamp in seconds, as the server sends them. */
+    /** The day of a timestamp in seconds, as the server sends them (days in Asia/Shanghai, as CalendarPopup reads them). */
     public static String formatYMD(long seconds) {
-        return getSimpleDateFormat().format(new Date(seconds * 1000L));
+        SimpleDateFormat format = getSimpleDateFormat();
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(new Date(seconds * 1000L));
     }
 }
