@@ -1096,6 +1096,13 @@ final class Cart {
         m.put("milkPaidAmount", money(milk));
         m.put("walletPaidAmount", money(wallet));
         m.put("unionpayDiscount", "0.00");
+        // A paid three-month-card order has a lucky draw waiting (promo/coupon/startLuckyDarwing).
+        if ("discountCoupon".equals(o.activityType) && o.due.signum() == 0 && !o.luckyDrawn) {
+            Map<String, Object> lucky = new LinkedHashMap<>();
+            lucky.put("activityType", "discountCoupon");
+            lucky.put("activityBanner", "/img/lucky/start.png");
+            m.put("activityInfo", lucky);
+        }
         m.put("paymentType", o.paymentType);
         m.put("paymentTypeTxt", o.paymentType == null ? null : "milkcard".equals(o.paymentType) ? "奶卡支付"
                 : "wallet".equals(o.paymentType) ? "钱包支付" : o.paymentType);
