@@ -2,6 +2,7 @@ package com.tellazo.personal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -64,5 +65,38 @@ public class LoginSmsActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(ShopServer.state().sessions.get(GlobalHttpConfig.TID).userLoginId, GlobalHttpConfig.UID);
         assertEquals(GlobalHttpConfig.UID, PrefUtil.getString("userLoginIdLocal", ""));
+    }
+
+    /** A first SMS login of a phone the server does not know registers it as a new user. */
+    @Test
+    public void firstSmsLoginRegisters() {
+        AppRunner app = AppRunner.withServer();
+        GlobalHttpConfig.UID = "";
+        GlobalHttpConfig.TID = "";
+        String phone = "1361313" + (1000 + ShopServer.state().users.size());
+        assertNull(ShopServer.state().userByLogin(phone));
+        LoginSmsActivity screen = app.start(LoginSmsActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.et_login_phone)).setText(phone);
+        assertTrue(app.tap("获取验证码"));
+        app.settle();
+        ((EditText) screen.findViewById(R.id.et_login_code)).setText(ShopServer.state().lastSmsCode(phone));
+        screen.findViewById(R.id.btn_login).performClick();
+        app.settle(1000);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("tz" + phone, GlobalHttpConfig.UID);
+        assertEquals(phone, ShopServer.state().userByLogin(phone).phone);
+    }
+
+    /** Logs in on the password tab of a new login screen; returns the toast that answered. */
+    static String loginWithPassword(AppRunner app, String name, String password) {
+        GlobalHttpConfig.UID = "";
+        GlobalHttpConfig.TID = "";
+        LoginSmsActivity screen = app.start(LoginSmsActivity.class, new Intent());
+        assertTrue(app.tap("密码登录"));
+        ((EditText) screen.findViewById(R.id.et_login_user_name)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_login_password)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+        app.settle(1000);
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -48,5 +48,7 @@ public class SettingsChangePasswordByPasswordActivityTest {
         assertFalse(state.sessions.containsKey(session.tid));
         assertEquals("", GlobalHttpConfig.TID);
         assertTrue(screen.isFinishing());
+        assertEquals("用户名或密码错误", LoginSmsActivityTest.loginWithPassword(app, "13700137013", "old123"));
+        assertEquals("登录成功", LoginSmsActivityTest.loginWithPassword(app, "13700137013", "new456"));
     }
 }
