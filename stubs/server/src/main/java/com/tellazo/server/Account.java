@@ -130,7 +130,7 @@ final class Account {
         });
         ShopServer.v2("userStore/updateAccountInfo", c -> {
             updateProfile(c, c.user(), c.body());
-            return Users.accountInfo(c.user());
+            return Users.accountInfo(c.state, c.user());
         });
         ShopServer.v2("userStore/updateBindingPhoneByName", c -> {
             User u = c.user();

@@ -81,7 +81,7 @@ final class Users {
             m.put("isSuperMem", u.isSuperMem);
             return m;
         });
-        ShopServer.v2("userStore/getAccountInfo", c -> accountInfo(c.user()));
+        ShopServer.v2("userStore/getAccountInfo", c -> accountInfo(c.state, c.user()));
         ShopServer.v2("userStore/sendForgetPswdEmail", c -> {
             User u = c.state.userByLogin(c.b("userLoginId"));
             if (u == null) {
@@ -158,7 +158,7 @@ final class Users {
         return at <= 1 ? email : email.charAt(0) + "***" + email.substring(at);
     }
 
-    static Map<String, Object> accountInfo(User u) {
+    static Map<String, Object> accountInfo(ShopState s, User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("partyId", u.partyId);
         m.put("nickname", u.nickname);
@@ -183,10 +183,13 @@ final class Users {
         row(rows, "真实姓名", u.firstName);
         row(rows, "性别", "M".equals(u.gender) ? "男" : "F".equals(u.gender) ? "女" : "");
         row(rows, "生日", u.year == 0 ? "" : String.format("%04d-%02d-%02d", u.year, u.month, u.date));
-        row(rows, "所在地区", join(u.province, u.city, u.area));
+        // The district editor saves city and county codes: the row names them.
+        ShopState.City city = u.city == null ? null : s.city(u.city);
+        ShopState.County county = u.area == null ? null : s.county(u.area);
+        row(rows, "所在地区", join(u.province, city == null ? u.city : city.name, county == null ? u.area : county.name));
         row(rows, "月收入", salary(u.salary));
         row(rows, "婚姻状况", "S".equals(u.maritalStatus) ? "未婚" : "M".equals(u.maritalStatus) ? "已婚"
-                : "D".equals(u.maritalStatus) ? "离异" : "");
+                : "D".equals(u.maritalStatus) ? "保密" : "");
         row(rows, "身份证号码", u.cardId);
         row(rows, "邮箱", u.emailAddress);
         row(rows, "手机号码", u.contactNumber != null ? u.contactNumber : u.phone);
