@@ -49,8 +49,7 @@ public class WalletDetailActivity extends BaseActivity {
      */
     private int page;
     /**
-     * Year-month sent as "yyyyMM"; getData overwrites it with the current month when the year is
-     * after 2018.
+     * Year-month sent as "yyyyMM": the current month until one is picked in the date popup.
      */
     private String date = "201903";
     private boolean datePicked;

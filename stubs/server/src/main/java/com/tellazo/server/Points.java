@@ -20,6 +20,8 @@ import java.util.Map;
  * the user. Points spent on an order still unpaid count as frozen.
  */
 final class Points {
+    static final int PAGE = 10;
+
     private Points() {
     }
 
@@ -45,7 +47,8 @@ final class Points {
         ShopServer.v2("points/getUserPointsList/{userLoginId}/{pageSize}", c -> {
             User u = owner(c);
             List<PointNote> notes = notes(c.state, u);
-            int size = Math.max(1, (int) Cart.dec(c.p("pageSize")).doubleValue());
+            // The app asks page 1, 2, ... and shows the whole answer: the notes up to that page.
+            int size = Math.max(1, (int) Cart.dec(c.p("pageSize")).doubleValue()) * PAGE;
             List<Map<String, Object>> list = new ArrayList<>();
             for (int i = 0; i < Math.min(size, notes.size()); i++) {
                 PointNote n = notes.get(i);

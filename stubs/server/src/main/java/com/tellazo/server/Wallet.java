@@ -119,11 +119,11 @@ final class Wallet {
             m.put("resetPwd", pwd);
             return m;
         });
-        // The wallet pay code: the card number with a code that changes every 15 seconds.
+        // The wallet pay code: the card number with eight digits new on each fetch (the app fetches
+        // every 15 seconds); only the last one handed out is valid.
         ShopServer.v2("offline/getMilkCardId", c -> {
             User u = opened(c);
-            long window = System.currentTimeMillis() / 15000;
-            String code = u.walletCardNo + digits(ShopState.md5(u.walletCardNo + ":" + window + ":" + c.tid), 8);
+            String code = u.walletCardNo + String.format("%08d", new java.security.SecureRandom().nextInt(100000000));
             AccountBook.of(c.state).payCodes.put(u.userLoginId, code);
             return code;
         });
