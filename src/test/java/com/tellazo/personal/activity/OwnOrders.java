@@ -1,0 +1,63 @@
+package com.tellazo.personal.activity;
+
+import com.tellazo.personal.fragment.OrderCenterFragmentTest;
+import com.tellazo.server.ShopServer;
+import com.tellazo.server.ShopState;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.TimeZone;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The orders of issue 15's job tests: a week of daily milk bought with one click and paid in full
+ * with the seeded card 8800000015 (so that the shared card 8800000001 is not spent).
+ */
+public class OwnOrders {
+    static final String CARD = "8800000015";
+
+    /** Logs in the seeded user; answers a new order, paid. */
+    public static String paidOrder() throws Exception {
+        OrderCenterFragmentTest.login("tz13800138000");
+        String orderId = OrderCenterFragmentTest.quickBuy();
+        JSONObject card = new JSONObject().put("cardNo", CARD).put("password", "151515")
+                .put("useAmount", order(orderId).due.toPlainString());
+        post("milkcard/payMilkcardSubmit", new JSONObject().put("orderId", orderId)
+                .put("milkcards", new JSONArray().put(card)));
+        return orderId;
+    }
+
+    public static ShopState.Order order(String orderId) {
+        return ShopServer.state().order(orderId);
+    }
+
+    public static ShopState.MilkCard card() {
+        return ShopServer.state().milkCard(CARD);
+    }
+
+    /** A call to the v2 server with the session's headers; answers the whole answer. */
+    public static JSONObject post(String path, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(com.tellazo.personal.api.GlobalHttpConfig.SERVER_ROOT + "/micapi/" + path)
+                .header("pid", com.tellazo.personal.api.GlobalHttpConfig.PID)
+                .header("uid", com.tellazo.personal.api.GlobalHttpConfig.UID)
+                .header("tid", com.tellazo.personal.api.GlobalHttpConfig.TID)
+                .header("pin", com.tellazo.personal.api.GlobalHttpConfig.PIN)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** The server's days are Shanghai midnights, as on a phone in China: answers the zone to put back. */
+    public static TimeZone inShanghai() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        return zone;
+    }
+}
