@@ -7,6 +7,8 @@ import com.tellazo.server.ShopState;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.TimeZone;
 
 import okhttp3.MediaType;
@@ -33,6 +35,26 @@ public class OwnOrders {
         return orderId;
     }
 
+    /** Buys {@code days} days of a product with one click, as the product screen does; answers the order's id. */
+    public static String buy(String productId, String shipModuleId, int days, String activityType) throws Exception {
+        OrderCenterFragmentTest.login("tz13800138000");
+        String start = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(3).toString();
+        JSONObject info = new JSONObject().put("productId", productId).put("cityCode", "310100").put("shipModuleId", shipModuleId)
+                .put("startDate", start).put("endate", LocalDate.parse(start).plusDays(days - 1).toString())
+                .put("unitQuantity", "1").put("contactMechId", "CM0001");
+        post("productStore/quickBuyInfo/310100", info);
+        return post("order/quickBuy", new JSONObject().put("contactMechId", "CM0001").put("usePoints", "0")
+                .put("activityType", activityType)).getJSONObject("result").getString("orderId");
+    }
+
+    /** Pays what is left of the order with the card. */
+    public static void pay(String orderId) throws Exception {
+        JSONObject card = new JSONObject().put("cardNo", CARD).put("password", "151515")
+                .put("useAmount", order(orderId).due.toPlainString());
+        post("milkcard/payMilkcardSubmit", new JSONObject().put("orderId", orderId)
+                .put("milkcards", new JSONArray().put(card)));
+    }
+
     public static ShopState.Order order(String orderId) {
         return ShopServer.state().order(orderId);
     }
@@ -52,6 +74,16 @@ public class OwnOrders {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());
         }
+    }
+
+    /**
+     * Forgets the last click that GeneralUtils.isFastClick saw: Robolectric starts each test's
+     * clock afresh, where a phone's clock only runs forward.
+     */
+    public static void noRecentClick() throws Exception {
+        java.lang.reflect.Field last = com.tellazo.personal.utils.GeneralUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /** The server's days are Shanghai midnights, as on a phone in China: answers the zone to put back. */

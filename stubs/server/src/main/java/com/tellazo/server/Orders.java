@@ -336,6 +336,23 @@ final class Orders {
             m.put("orderManMilk", man);
         }
         m.put("isMilkmanReward", rewardable(s, o) ? "Y" : "N");
+        // A paid order may be shared as a red-packet card; a paid three-month (discountCoupon) order
+        // has its one lucky draw until drawn.
+        List<Map<String, Object>> acts = new ArrayList<>();
+        if (paid(o) && !"ORDER_CANCELLED".equals(o.status)) {
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("activityType", "envelope");
+            acts.add(a);
+            if ("discountCoupon".equals(o.activityType) && !o.luckyDrawn) {
+                a = new LinkedHashMap<>();
+                a.put("activityType", "discountCoupon");
+                a.put("activityBanner", "/img/lucky/banner.png");
+                a.put("orderThreeImg", "/img/lucky/icon.png");
+                a.put("ativityNotice", "退订后本单的三联卡优惠将失效");
+                acts.add(a);
+            }
+        }
+        m.put("activityInfos", acts);
         Milkman.decorate(s, o, m);
         List<Map<String, Object>> notes = new ArrayList<>();
         for (String[] h : V1Orders.history(s, o)) {
