@@ -171,6 +171,51 @@ public final class Retail {
         }
     }
 
+    /** How many of a product a user's cart holds (every facility). */
+    public static int inCart(ShopState s, String userLoginId, String productId) {
+        synchronized (s) {
+            int n = 0;
+            for (Line l : cart(book(s), s.userById(userLoginId))) {
+                n += l.productId.equals(productId) ? l.quantity : 0;
+            }
+            return n;
+        }
+    }
+
+    /** The user empties the cart. */
+    public static void clearCart(ShopState s, String userLoginId) {
+        synchronized (s) {
+            cart(book(s), s.userById(userLoginId)).clear();
+        }
+    }
+
+    /** The user's orders, newest last: id, status, payable, coupons spent (ids joined by ','). */
+    public static List<String[]> orders(ShopState s, String userLoginId) {
+        synchronized (s) {
+            List<String[]> out = new ArrayList<>();
+            for (Order o : book(s).orders) {
+                if (o.userLoginId.equals(userLoginId)) {
+                    StringBuilder coupons = new StringBuilder();
+                    for (Adjust a : o.adjusts) {
+                        coupons.append(coupons.length() > 0 ? "," : "").append(a.couponId);
+                    }
+                    out.add(new String[]{o.orderId, o.status, Cart.money(o.payable), coupons.toString()});
+                }
+            }
+            return out;
+        }
+    }
+
+    /** The user cancels an order (stock and coupons come back). */
+    public static void cancel(ShopState s, String orderId) {
+        synchronized (s) {
+            Order o = find(book(s), orderId);
+            if (o != null && ("ORDER_CREATED".equals(o.status) || "ORDER_PROCESSING".equals(o.status))) {
+                cancel(book(s), o);
+            }
+        }
+    }
+
     static void register() {
         // ---- region ----
         ShopServer.v2("retail/region/checkPointInDeliverArea", c -> {
