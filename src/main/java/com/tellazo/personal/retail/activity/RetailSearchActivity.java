@@ -37,8 +37,7 @@ import java.util.List;
 
 /**
  * Search screen that has no result page of its own. Each edit runs a place search in the stored
- * city. Tapping a result sends it to the server for an address check. On success the facility and
- * address are saved and the app restarts at RetailMainActivity.
+ * city. Tapping a result hands it back to the asking screen (result 1002, "extra" AddressBean).
  */
 public class RetailSearchActivity extends RetailBaseActivity implements TextWatcher,AdapterView.OnItemClickListener {
     private List<Polygon> polygons = new ArrayList<>();
@@ -202,7 +201,9 @@ public class RetailSearchActivity extends RetailBaseActivity implements TextWatc
         addrInfo.setCityId(address.getCityCode());
         addrInfo.setAreaCode(address.getAdCode());
         addrInfo.setInvokeType("LBS");
-        checkAddress(addrInfo);
+        // The screen that asked (RetailSetAddressActivity, request 1001) checks the place itself.
+        setResult(1002, new Intent().putExtra("extra", address));
+        finish();
 
     }
 

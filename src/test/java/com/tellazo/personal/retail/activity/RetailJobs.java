@@ -60,4 +60,21 @@ final class RetailJobs {
         java.util.List<String[]> all = Retail.orders(ShopServer.state(), USER);
         return all.isEmpty() ? null : all.get(all.size() - 1);
     }
+
+    /** Starts the screen that {@code asker} started for a result; answers its request. */
+    static org.robolectric.shadows.ShadowActivity.IntentForResult askedFor(android.app.Activity asker) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked =
+                org.robolectric.Shadows.shadowOf(asker).getNextStartedActivityForResult();
+        if (asked == null) {
+            throw new AssertionError("nothing started for a result by " + asker);
+        }
+        return asked;
+    }
+
+    /** Hands what {@code answerer} set as its result back to {@code asker}, as the system does after it finishes. */
+    static void handBack(android.app.Activity asker, org.robolectric.shadows.ShadowActivity.IntentForResult asked,
+                         android.app.Activity answerer) {
+        org.robolectric.shadows.ShadowActivity answer = org.robolectric.Shadows.shadowOf(answerer);
+        org.robolectric.Shadows.shadowOf(asker).receiveResult(asked.intent, answer.getResultCode(), answer.getResultIntent());
+    }
 }

@@ -347,6 +347,7 @@ final class Account {
             for (Place p : AccountBook.of(c.state).seed.places) {
                 Map<String, Object> m = place(c.state, p);
                 boolean inCity = Cart.empty(city) || city.equals(m.get("citycode")) || city.equals(m.get("cityname"))
+                        || m.get("citycode").equals(MAP_CITY_CODES.get(city))
                         || String.valueOf(m.get("cityname")).startsWith(city);
                 String text = p.name + p.address + m.get("adname") + m.get("townname");
                 if (inCity && text.contains(words.trim())) {
@@ -547,6 +548,16 @@ final class Account {
     }
 
     // ---- places ----
+
+    /** The map SDK names a city by its telephone area code (the app's text search asks for "021"). */
+    static final Map<String, String> MAP_CITY_CODES = new LinkedHashMap<>();
+
+    static {
+        MAP_CITY_CODES.put("021", "310100");
+        MAP_CITY_CODES.put("010", "110100");
+        MAP_CITY_CODES.put("025", "320100");
+        MAP_CITY_CODES.put("0512", "320500");
+    }
 
     private static Map<String, Object> place(ShopState s, Place p) {
         Zone z = s.zone(p.streetCode);
