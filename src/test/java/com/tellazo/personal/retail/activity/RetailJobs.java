@@ -77,4 +77,46 @@ final class RetailJobs {
         org.robolectric.shadows.ShadowActivity answer = org.robolectric.Shadows.shadowOf(answerer);
         org.robolectric.Shadows.shadowOf(asker).receiveResult(asked.intent, answer.getResultCode(), answer.getResultIntent());
     }
+
+    /** A call to the shop server as the app makes it (session headers, JSON body); answers the envelope. */
+    static org.json.JSONObject post(String path, org.json.JSONObject body) {
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(com.tellazo.personal.api.GlobalHttpConfig.SERVER_ROOT + "/micapi/" + path)
+                .header("uid", com.tellazo.personal.api.GlobalHttpConfig.UID)
+                .header("tid", com.tellazo.personal.api.GlobalHttpConfig.TID)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new org.json.JSONObject(response.body().string());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user puts a product in the cart at a facility (as the +1 buttons do). */
+    static void addToCart(String facilityId, String productId, int quantity) {
+        try {
+            org.json.JSONObject answer = post("retail/cart/addToCart", new org.json.JSONObject().put("facilityId", facilityId)
+                    .put("productId", productId).put("productQty", String.valueOf(quantity)).put("cityCode", "310100"));
+            if (!"000".equals(answer.getString("msgCode"))) {
+                throw new AssertionError(answer.toString());
+            }
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The saved address RA001 (Huangpu) chosen on the address chooser, as it stores it. */
+    static void chooseSavedAddress() {
+        com.tellazo.personal.model.entity.retailAddress.RetailAddrInfo a =
+                new com.tellazo.personal.model.entity.retailAddress.RetailAddrInfo();
+        a.setContactMechId("RA001");
+        a.setToName("张三");
+        a.setMobile("13800138000");
+        a.setAddress("上海市黄浦区南京东路1号");
+        a.setHouseNumber("1号楼101室");
+        a.setFacilityId("RF_SH_HP");
+        a.setCityId("310100");
+        a.setIsDefault("N");
+        RetailAppUtil.setAddress(a);
+    }
 }
