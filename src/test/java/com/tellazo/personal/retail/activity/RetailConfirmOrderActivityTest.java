@@ -53,7 +53,7 @@ public class RetailConfirmOrderActivityTest {
         assertEquals("¥39.80", total(confirm));
         assertTrue(AppRunner.texts(confirm).toString(), AppRunner.texts(confirm).contains("-¥5.00"));
 
-        assertTrue(app.tap("创建订单(1)"));
+        assertTrue(AppRunner.texts(confirm).toString(), RetailJobs.tap(confirm, "创建订单(1)"));
         app.settle();
         String[] order = RetailJobs.lastOrder();
         try {

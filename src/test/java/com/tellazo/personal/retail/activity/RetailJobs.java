@@ -119,4 +119,21 @@ final class RetailJobs {
         a.setIsDefault("N");
         RetailAppUtil.setAddress(a);
     }
+
+    /** The user orders 2 x R201 at Huangpu to RA001 (44.80 with delivery) from the cart; answers the order id. */
+    static String placeOrder() {
+        addToCart("RF_SH_HP", "R201", 2);
+        try {
+            org.json.JSONObject answer = post("retail/order/createOrder", new org.json.JSONObject().put("facilityId", "RF_SH_HP")
+                    .put("cityCode", "310100").put("contactMechId", "RA001").put("orderAmount", "44.80"));
+            return answer.getJSONObject("result").getString("orderId");
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the shown view with this text on a screen that is not the last one started (one that got a result back). */
+    static boolean tap(android.app.Activity screen, String text) {
+        return AppRunner.tapIn(screen.getWindow().getDecorView(), text);
+    }
 }

@@ -1,6 +1,7 @@
 package com.tellazo.personal.retail.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,8 +49,14 @@ public class RetailMainActivityTest {
         assertTrue(texts.toString(), texts.contains("已售罄"));
         assertEquals("RF_SH_HP", com.tellazo.personal.retail.retailUtils.RetailAppUtil.getFacility().getFacilityId());
 
-        // Three taps on the last three: the third is refused by the stock check.
+        // Stock labels: 3 left shows the count, 0 shows sold out, 20 shows neither.
         RecyclerView products = (RecyclerView) home.findViewById(R.id.retail_main_rv_category_product);
+        View plenty = RetailJobs.row(products, "全脂鲜牛奶 950ml");
+        assertFalse(plenty.findViewById(R.id.retail_item_main_right_stock).isShown());
+        assertFalse(plenty.findViewById(R.id.retail_item_main_none_product).isShown());
+        assertTrue(RetailJobs.row(products, "低脂鲜牛奶 950ml").findViewById(R.id.retail_item_main_none_product).isShown());
+
+        // Four taps on the last three: the fourth is refused by the stock check.
         for (int i = 0; i < 4; i++) {
             RetailJobs.row(products, "全脂鲜牛奶 250ml").findViewById(R.id.retail_item_main_img_add).performClick();
             app.settle();

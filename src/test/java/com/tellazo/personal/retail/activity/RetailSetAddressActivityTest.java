@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Job 2: the delivery place, by text search (back to the address chooser) and on the map (back to the address form). */
+/** Job 2: the delivery place by text search, handed back to the address chooser (the map picker: RetailMyAddressActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RetailSetAddressActivityTest {
@@ -63,28 +62,32 @@ public class RetailSetAddressActivityTest {
         assertEquals("RF_SH_HP", RetailAppUtil.getFacility().getFacilityId());
     }
 
+    /** A found place inside any delivery area ("lng,lat,..." as the server sends them) is written dark, else grey. */
     @Test
-    public void aPlacePickedOnTheMapFillsTheAddressForm() {
-        AppRunner app = RetailJobs.atHuangpu();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        System.setProperty("tellazo.location", "31.1950,121.4365,上海市,021,310104,徐汇区,虹桥路1号");
-        RetailAppUtil.setArea(null);
-
-        RetailCreateAddressActivity form = app.start(RetailCreateAddressActivity.class, new Intent());
-        form.findViewById(R.id.retail_activity_create_address_et_address).performClick();
+    public void placesInsideADeliveryAreaAreMarked() {
+        AppRunner app = RetailJobs.fresh();
+        java.util.List<com.tellazo.personal.model.entity.retailAddress.FacilityArea> areas = new java.util.ArrayList<>();
+        for (String ring : new String[]{"121.4890,31.2410,121.4920,31.2410,121.4920,31.2430,121.4890,31.2430",
+                "121.4100,31.1700,121.4550,31.1700,121.4600,31.2000,121.4350,31.2140,121.4100,31.2000"}) {
+            com.tellazo.personal.model.entity.retailAddress.FacilityArea area = new com.tellazo.personal.model.entity.retailAddress.FacilityArea();
+            area.setRegionLogLat(ring);
+            areas.add(area);
+        }
+        RetailAppUtil.setArea(areas);
+        RetailSearchActivity search = app.start(RetailSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.et_location_search)).setText("路");
         app.settle();
-        ShadowActivity.IntentForResult asked = RetailJobs.askedFor(form);
-        assertEquals(2, RetailAppUtil.getArea().size()); // Shanghai's two delivery areas, fetched first
-        RetailSearchWithMapActivity map = app.start(RetailSearchWithMapActivity.class, asked.intent);
-        app.settle(500);
-        // The map centres on the fix; the places around the centre are listed, the fix first.
-        assertTrue(AppRunner.texts(map).toString(), AppRunner.texts(map).contains("[当前位置]港汇恒隆广场"));
-        assertTrue(AppRunner.texts(map).toString(), app.tap("徐家汇花园"));
-        app.settle();
-        assertEquals(1002, Shadows.shadowOf(map).getResultCode());
-        RetailJobs.handBack(form, asked, map);
+        app.settle(100);
+        android.widget.ListView list = (android.widget.ListView) search.findViewById(R.id.search_list);
+        int dark = search.getResources().getColor(R.color.KBlackColor);
+        int grey = search.getResources().getColor(R.color.DefaultTxtColor);
+        assertEquals(dark, titleColour(list, "外滩源"));       // in the first area
+        assertEquals(dark, titleColour(list, "港汇恒隆广场"));  // in the second
+        assertEquals(grey, titleColour(list, "南京东路步行街")); // in neither
+    }
 
-        assertEquals("徐家汇花园",
-                ((TextView) form.findViewById(R.id.retail_activity_create_address_et_address)).getText().toString());
+    private static int titleColour(android.widget.ListView list, String title) {
+        android.widget.TextView t = (android.widget.TextView) RetailJobs.row(list, title).findViewById(R.id.item_title);
+        return t.getCurrentTextColor();
     }
 }
