@@ -72,6 +72,7 @@ public class RetailOrderListActivityTest {
 
     /** Each status gets its buttons on the list row. */
     @Test
+    @Config(qualifiers = "w360dp-h1600dp-xhdpi")
     public void rowButtonsFollowTheOrderStatus() {
         AppRunner app = RetailJobs.atHuangpu();
         ShopState s = ShopServer.state();

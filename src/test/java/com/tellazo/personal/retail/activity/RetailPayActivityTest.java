@@ -7,10 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.alipay.sdk.app.PayTask;
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.model.entity.RetailOrder.OrderListItem;
+import com.tellazo.personal.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tellazo.server.Retail;
 import com.tellazo.server.ShopServer;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 7: pay an order; WeChat, Alipay and UnionPay (stand-ins) leave it unpaid; a paid Alipay answer leads to the result. */
+/** Job 7: pay an order; WeChat, Alipay and UnionPay (stand-ins) leave it unpaid; a paid WeChat answer leads to the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RetailPayActivityTest {
@@ -53,14 +54,14 @@ public class RetailPayActivityTest {
             assertEquals("ORDER_CREATED", RetailJobs.lastOrder()[1]);
             assertTrue(pay == app.current() && !pay.isFinishing());
 
-            // The test's own call: Alipay reports the order paid, and the cashier answers paid.
-            Retail.markPaid(ShopServer.state(), orderId, "ALIPAY_APP");
-            PayTask.answerNextPayment("9000", "{}", "");
-            app.settle(2100);
-            assertTrue(app.tap("支付宝支付"));
-            assertTrue(app.tap("确认支付"));
+            // The test's own call: WeChat reports the order paid (to the server, and to the app's WeChat entry).
+            Retail.markPaid(ShopServer.state(), orderId, "WECHATPAY_APP");
+            WXPayEntryActivity entry = app.start(WXPayEntryActivity.class, new Intent());
+            PayResp paid = new PayResp();
+            paid.errCode = 0;
+            entry.onResp(paid);
             RetailPayResultActivity result = app.await(RetailPayResultActivity.class, 2);
-            assertNotNull(result);
+            assertNotNull(ShadowToast.getTextOfLatestToast() + " " + app.current(), result);
             texts = AppRunner.texts(result);
             assertTrue(texts.toString(), texts.contains(orderId) && texts.contains("44.80"));
         } finally {
