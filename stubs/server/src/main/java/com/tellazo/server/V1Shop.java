@@ -112,7 +112,7 @@ final class V1Shop {
         });
         ShopServer.v1("getProductList", V1Shop::productList);
         ShopServer.v1("getProductDetail", c -> {
-            Product p = product(c, c.b("productId"));
+            Product p = byIdOrName(c);
             JsonObject out = item(p);
             out.addProperty("largePicURI", p.imgUrl);
             out.addProperty("configPrice", p.spmPrice == null || p.spmPrice.isEmpty() ? p.price : p.spmPrice);
@@ -122,7 +122,7 @@ final class V1Shop {
             return out;
         });
         ShopServer.v1("getProductVolumn", c -> {
-            Product p = product(c, c.b("productId"));
+            Product p = byIdOrName(c);
             JsonArray volumes = new JsonArray();
             for (Product other : c.state.products) {
                 if (other.name.equals(p.name)) {
@@ -378,7 +378,7 @@ final class V1Shop {
         for (int i = start; i < found.size() && i < start + max; i++) {
             items.add(item(found.get(i)));
         }
-        JsonObject out = with("items", items);
+        JsonObject out = with("productList", items);
         out.addProperty("numberOfRows", found.size());
         out.addProperty("productSize", items.size());
         return out;
@@ -480,6 +480,17 @@ final class V1Shop {
             throw new Fail("404", "商品不存在");
         }
         return p;
+    }
+
+    /** ReqGetProductDetail's "productIdOrName": a product's id or its name. */
+    private static Product byIdOrName(Call c) throws Fail {
+        String key = c.b("productIdOrName");
+        for (Product p : c.state.products) {
+            if (p.name.equals(key)) {
+                return p;
+            }
+        }
+        return product(c, key);
     }
 
     private static int praises(ShopState state, String productId) {
