@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.tellazo.personal.R;
+import com.tellazo.personal.misc.WebService;
 import com.tellazo.personal.service.SystemConfig;
 import com.tellazo.personal.util.AnimateFirstDisplayListener;
 import com.tellazo.personal.util.SharepreferenceUtils;
@@ -57,6 +58,8 @@ public class StartPageActivity extends Activity {
 
     SystemConfig.setLogged(false);
     getAdList();
+    WebService.getSystemParameters(this, handler);
+    WebService.getDeliveryModes(this, handler);
     //开始页面
     SharepreferenceUtils sprefUtil = new SharepreferenceUtils(this, "start_page_init");
     Boolean isStart = sprefUtil.getBooleanData("startpagestarted");

@@ -158,6 +158,7 @@ final class V1Shop {
             JsonObject out = new JsonObject();
             out.addProperty("minOrderDuration", 7);
             out.addProperty("maxOrderDuration", 150);
+            out.addProperty("orderLifeCycle", 180);
             out.addProperty("adLastTime", 5);
             out.addProperty("currentDate", day(new Date()));
             return out;
