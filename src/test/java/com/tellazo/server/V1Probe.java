@@ -35,4 +35,26 @@ public final class V1Probe {
         }
         return out;
     }
+
+    /** The paused days ("yyyy-MM-dd") of an order's items, and "stop:<day>" where deliveries stop. */
+    public static List<String> orderChanges(String orderId) {
+        List<String> out = new ArrayList<>();
+        for (java.util.Map.Entry<String, V1Orders.ItemState> e : V1Orders.book(ShopServer.state()).items.entrySet()) {
+            if (e.getKey().startsWith(orderId + "/")) {
+                for (java.time.LocalDate d : e.getValue().paused) {
+                    out.add(d.toString());
+                }
+                if (e.getValue().stopFrom != null) {
+                    out.add("stop:" + e.getValue().stopFrom);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The surveys the user has answered (their ids). */
+    public static List<String> answeredSurveys(String userLoginId) {
+        List<String> done = V1Orders.book(ShopServer.state()).answered.get(userLoginId);
+        return done == null ? new ArrayList<String>() : done;
+    }
 }

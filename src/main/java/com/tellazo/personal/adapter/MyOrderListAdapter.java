@@ -152,7 +152,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		//设置下单日期
 		viewHolder.date.setText(order.getDate() == null ? "" : order.getDate());
 		//设置订单状态及收货人信息
-		viewHolder.receiverInfo.setText(order.getReceiverName() + "," + OrderStatus.getOrderStatus(order.getOrderStatus()));
+		viewHolder.receiverInfo.setText(order.getReceiverName() + "," + OrderStatus.getOrderStatus(context, order.getOrderStatus()));
 		//设置收货地址
 		viewHolder.address.setText(context.getResources().getString(R.string.delivery_to) + order.getReceiverAddr());
 		//设置订单价格

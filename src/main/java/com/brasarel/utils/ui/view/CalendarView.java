@@ -139,6 +139,9 @@ public class CalendarView extends View implements View.OnTouchListener {
 	 * The internal array is returned; changes show on the next draw.
 	 */
 	public CalendarDay[] getCalendarDays() {
+		if ( cells[ 0 ].getDate() == null ) {
+			calculateDate();
+		}
 		return cells;
 	}
 
