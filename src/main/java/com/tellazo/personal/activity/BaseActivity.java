@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tellazo.personal.MyApplication;
 import com.tellazo.personal.R;
 import com.tellazo.personal.api.GlobalHttpConfig;
 import com.tellazo.personal.model.DataResult;
@@ -34,7 +35,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Base of the v2 screens. onCreate runs initView, initData and initListener in that order; the
+ * Base of the v2 screens. onCreate puts the screen on MyApplication's stack and runs initView, initData and initListener in that order; the
  * requests go into mCompositeSubscription, which is unsubscribed when the screen is destroyed.
  * Server answers are handled by code: "000" success, "800" session not valid (the stored ids are
  * cleared and the login prompt shows), any other code shows msgText.
@@ -54,6 +55,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MyApplication.app().addActivity(this);
         mCompositeSubscription = new CompositeSubscription();
         initView();
         initData();
