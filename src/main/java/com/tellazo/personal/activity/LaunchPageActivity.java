@@ -14,18 +14,27 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.tellazo.personal.R;
+import com.tellazo.personal.api.AddressApi;
 import com.tellazo.personal.api.GlobalHttpConfig;
 import com.tellazo.personal.api.LaunchHttp;
 import com.tellazo.personal.model.DataResult;
+import com.tellazo.personal.model.entity.City;
+import com.tellazo.personal.model.entity.CityList;
 import com.tellazo.personal.model.entity.LaunchAd;
 import com.tellazo.personal.model.entity.LaunchPage;
+import com.tellazo.personal.model.entity.ProvinceAndCity;
 import com.tellazo.personal.retail.retailUtils.RetailAppUtil;
 import com.tellazo.personal.utils.ActionClick;
 import com.tellazo.personal.utils.AppLocalUtils;
 import com.tellazo.personal.utils.GlobalConstants;
 import com.tellazo.personal.utils.GlobalRetrofit;
 import com.tellazo.personal.utils.LogUtils;
+import com.tellazo.personal.utils.PrefUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnPermissionDenied;
@@ -142,6 +151,32 @@ public class LaunchPageActivity extends BaseActivity implements AMapLocationList
                         }
                     }));
         }
+        // The city names and codes that HomeFragmentV2 and ChooseMyCityActivity look a located city
+        // up in ("cityCodeCache", a list of CityZoneCode).
+        addSubscription(GlobalRetrofit.create(AddressApi.class).getProvinceAndCity(GlobalHttpConfig.PID,
+                GlobalHttpConfig.UID, GlobalHttpConfig.TID, GlobalHttpConfig.PIN)
+                .compose(RetailAppUtil.<DataResult<CityList>>applySchedulers())
+                .subscribe(new Subscriber<DataResult<CityList>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtils.e(e);
+                    }
+
+                    @Override
+                    public void onNext(DataResult<CityList> result) {
+                        if ("000".equals(result.msgCode) && result.result != null && result.result.getItem() != null) {
+                            List<City> cities = new ArrayList<>();
+                            for (ProvinceAndCity province : result.result.getItem()) {
+                                cities.addAll(province.getCity());
+                            }
+                            PrefUtil.setString("cityCodeCache", new Gson().toJson(cities));
+                        }
+                    }
+                }));
         handler.postDelayed(splashEnd, SPLASH_TIME);
         handler.postDelayed(locationTimeout, LOCATION_TIMEOUT);
         LaunchPageActivityPermissionsDispatcher.getLocationWithCheck(this);

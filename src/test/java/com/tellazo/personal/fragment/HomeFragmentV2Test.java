@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
+import com.tellazo.personal.activity.LaunchPageActivity;
 import com.tellazo.personal.activity.MainActivity;
 import com.tellazo.personal.adapter.HomeAdapter;
 import com.tellazo.personal.api.GlobalHttpConfig;
@@ -25,7 +31,9 @@ import com.tellazo.personal.utils.PrefUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -118,6 +126,37 @@ public class HomeFragmentV2Test {
         assertTrue(!LocalStoreUtil.getIsGeoVendor());
         assertNull(PrefUtil.getObject("currentAddress", AddrInfo.class));
         assertTrue(homeTexts(app, main).contains("草莓酸奶"));
+    }
+
+    /**
+     * Shanghai saved, the phone in Beijing: the home tab offers to switch, and 切换 makes Beijing
+     * the city (lastCity, zone code from the launcher's city list) with Beijing's supplier.
+     */
+    @Test
+    public void locatedCityOffersTheSwitch() {
+        city("310100", "上海市", "SUP_SH", true);
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        System.setProperty(AMapLocationClient.SETTING, "39.90,116.40,北京市");
+        try {
+            AppRunner app = AppRunner.withServer();
+            app.start(LaunchPageActivity.class, new Intent());
+            MainActivity main = app.await(MainActivity.class, 12);
+            assertNotNull(main);
+            app.settle(500);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(AppRunner.textsOf(dialog.getWindow().getDecorView()).contains("当前定位城市为【北京市】\n是否切换"));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            app.settle(500);
+            assertEquals("北京市", PrefUtil.getString("lastCity", ""));
+            assertEquals("110100", GlobalConstants.ZONE_CODE);
+            assertEquals("SUP_BJ", PrefUtil.getString("currentSup", ""));
+            assertEquals("北京市", ((TextView) main.findViewById(R.id.txtview_home_show_or_select_city)).getText().toString());
+            assertEquals(2, carouselPages(main));
+        } finally {
+            System.clearProperty(AMapLocationClient.SETTING);
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
+        }
     }
 
     private static void pickStreet(AppRunner app, MainActivity main, String street) {
