@@ -32,12 +32,28 @@ import java.util.List;
  */
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Every screen started in this sandbox and not yet destroyed. */
+    private static final List<ActivityController<? extends Activity>> LIVE = new ArrayList<>();
 
     /**
      * Starts the shop server (once per sandbox) where the app's server setting points: the build
      * sets it to a free port on 127.0.0.1 before the app starts.
      */
     public static AppRunner withServer() {
+        // The screens of an earlier test still listen on the app's static RxBus (an event of this
+        // test would reach their stale state): they end as the system would end them.
+        for (ActivityController<? extends Activity> c : LIVE) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused, stopped or destroyed
+                try {
+                    c.destroy();
+                } catch (RuntimeException ignored) {
+                }
+            }
+        }
+        LIVE.clear();
         ShopServer.start(Integer.parseInt(GlobalHttpConfig.SERVER_ROOT.replaceAll(".*:", "")));
         return new AppRunner();
     }
@@ -45,6 +61,7 @@ public class AppRunner {
     public <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
+        LIVE.add(controller);
         settle();
         return controller.get();
     }
