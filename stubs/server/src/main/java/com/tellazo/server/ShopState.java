@@ -472,6 +472,17 @@ public class ShopState {
         return null;
     }
 
+    /** The feedback the user sent (userStore/getProblemFeedback): problem id, phone, text and photo count. */
+    public List<String[]> feedback(String userLoginId) {
+        List<String[]> out = new ArrayList<>();
+        for (AccountBook.Feedback f : AccountBook.of(this).feedback) {
+            if (f.userLoginId.equals(userLoginId)) {
+                out.add(new String[]{f.problemId, f.phone, f.content, String.valueOf(f.files)});
+            }
+        }
+        return out;
+    }
+
     /** Registers a phone number on its first SMS login. */
     public User register(String phone) {
         User u = new User();
