@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
@@ -48,7 +49,7 @@ public class SettingsActivityTest {
         app.start(SettingsActivity.class, new Intent());
 
         assertTrue(app.tap("退出登录"));
-        app.settle();
+        settleUntil(app, () -> GlobalHttpConfig.TID.isEmpty());
         assertFalse(ShopServer.state().sessions.containsKey(session.tid));
         assertEquals("", GlobalHttpConfig.UID);
         assertEquals("", GlobalHttpConfig.TID);
@@ -87,10 +88,13 @@ public class SettingsActivityTest {
     @Test
     public void clearCache() throws Exception {
         AppRunner app = AppRunner.withServer();
-        // Glide is one per process, while each test has its own cache folder: start a new Glide here.
-        Field glide = Glide.class.getDeclaredField("glide");
-        glide.setAccessible(true);
-        glide.set(null, null);
+        // Glide and its disk cache are one per process, while each test has its own cache folder:
+        // start them anew here.
+        for (Field one : new Field[]{Glide.class.getDeclaredField("glide"),
+                DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
+            one.setAccessible(true);
+            one.set(null, null);
+        }
         SettingsActivity settings = app.start(SettingsActivity.class, new Intent());
         File cached = new File(Glide.getPhotoCacheDir(settings), "picture.0");
         try (FileOutputStream out = new FileOutputStream(cached)) {
