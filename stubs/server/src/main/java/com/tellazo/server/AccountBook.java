@@ -64,7 +64,7 @@ final class AccountBook {
         int files;
     }
 
-    /** A dietitian registration; status Y passed, F refused, W waiting. */
+    /** A dietitian registration; status Y passed, U refused, W waiting. */
     static final class Dietitian {
         String dietitianId, userLoginId, dietitianName, phone, status, isValid, trade, vocation, city, cityId, county,
                 countyId, village, address, region, idCard, bankCard, bank, block, milkName, createTime, passTime, reason;

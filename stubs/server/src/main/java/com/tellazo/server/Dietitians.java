@@ -25,7 +25,7 @@ final class Dietitians {
             AccountBook b = AccountBook.of(c.state);
             Account.Form f = Account.Form.parse(new String(c.raw, java.nio.charset.StandardCharsets.UTF_8));
             Dietitian old = b.dietitianOf(u);
-            if (old != null && !"F".equals(old.status)) {
+            if (old != null && !"U".equals(old.status)) {
                 throw new Fail("970", "Y".equals(old.status) ? "您已是健康顾问" : "您的注册正在审核中");
             }
             String phone = f.get("phone");
@@ -153,7 +153,7 @@ final class Dietitians {
         switch (status) {
             case "Y":
                 return "审核通过";
-            case "F":
+            case "U":
                 return "审核未通过";
             default:
                 return "审核中";
