@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tellazo.personal.AppRunner;
@@ -26,13 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job: pay the checked-out cart: cash on delivery places the order; WeChat Pay's stand-in leaves it unpaid. Rule: the 60-day limit. */
+/** Job: pay the checked-out cart: cash on delivery places the order; the WeChat Pay and Alipay stand-ins leave it unpaid. Rule: the 60-day limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PaymentModeSelectTest {
@@ -72,7 +74,7 @@ public class PaymentModeSelectTest {
     }
 
     @Test
-    public void cashOnDeliveryPlacesTheOrderAndWechatPayStaysUnpaid() {
+    public void cashOnDeliveryPlacesTheOrderAndOnlinePaymentsStayUnpaid() {
         AppRunner app = AppRunner.withServer();
         AddToCartTest.startHome(app);
         ShoppingCartTest.addToCart("P1001");
@@ -103,6 +105,20 @@ public class PaymentModeSelectTest {
         assertTrue(AppRunner.textsOf(dialog.getWindow().getDecorView()).toString(),
                 AppRunner.textsOf(dialog.getWindow().getDecorView()).contains("使用微信支付需要先安装微信"));
         assertFalse(online.isFinishing());
+
+        // Alipay: its cashier's stand-in answers cancelled, shown as the reason
+        ShoppingCartTest.addToCart("P4002");
+        pay = app.start(PaymentModeSelectActivity.class, checkedOut(6));
+        pay.findViewById(R.id.pay_first_ali).performClick();
+        pay.findViewById(R.id.btn_confirm).performClick();
+        OrderOperateSuccessActivity ali = app.await(OrderOperateSuccessActivity.class, 2);
+        assertNotNull(ali);
+        app.settle(6000);
+        ali.findViewById(R.id.action_button).performClick();
+        app.settle(1000);
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_view_info);
+        assertEquals("用户中途取消", toast.getText().toString());
+        assertFalse(ali.isFinishing());
     }
 
     /** Rule: a delivery ending more than 60 days ahead can be paid only offline. */

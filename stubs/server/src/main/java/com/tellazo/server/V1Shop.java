@@ -116,7 +116,7 @@ final class V1Shop {
             JsonObject out = item(p);
             out.addProperty("largePicURI", p.imgUrl);
             out.addProperty("configPrice", p.spmPrice == null || p.spmPrice.isEmpty() ? p.price : p.spmPrice);
-            out.addProperty("type", categoryName(c.state, p));
+            out.addProperty("type", milkType(c.state, p));
             out.addProperty("praiseTimes", String.valueOf(praises(c.state, p.productId)));
             out.addProperty("isSoldOut", "N");
             return out;
@@ -217,7 +217,7 @@ final class V1Shop {
                 o.addProperty("productName", p.name);
                 o.addProperty("picURI", p.imgUrl);
                 o.addProperty("volume", p.volume);
-                o.addProperty("type", categoryName(c.state, p));
+                o.addProperty("type", milkType(c.state, p));
                 products.add(o);
                 total = total.add(new BigDecimal(p.price).multiply(BigDecimal.valueOf(quantity)));
             }
@@ -502,6 +502,12 @@ final class V1Shop {
     private static String categoryName(ShopState state, Product p) {
         Category cat = state.category(p.categoryId);
         return cat == null ? "" : cat.name;
+    }
+
+    /** Product.productType: "milk" or "yoghourt" (their delivery lead times differ), from the category. */
+    private static String milkType(ShopState state, Product p) {
+        Category cat = state.category(p.categoryId);
+        return cat == null ? null : cat.milkType;
     }
 
     /** A product as the v1 lists carry it (OrderProductItem's fields). */
