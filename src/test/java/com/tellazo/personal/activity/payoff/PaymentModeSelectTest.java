@@ -98,7 +98,7 @@ public class PaymentModeSelectTest {
         OrderOperateSuccessActivity online = app.await(OrderOperateSuccessActivity.class, 2);
         assertNotNull(online);
         assertEquals("EXT_ONLINE_PAY", online.getIntent().<com.tellazo.personal.entity.order.OrderModifyResult>getParcelableExtra("ordermodifyresult").getPaymentWay());
-        app.settle(6000); // the button ignores a second tap within 5 s of the last
+        waitPastDoubleTap();
         online.findViewById(R.id.action_button).performClick();
         app.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -113,12 +113,21 @@ public class PaymentModeSelectTest {
         pay.findViewById(R.id.btn_confirm).performClick();
         OrderOperateSuccessActivity ali = app.await(OrderOperateSuccessActivity.class, 2);
         assertNotNull(ali);
-        app.settle(6000);
+        waitPastDoubleTap();
         ali.findViewById(R.id.action_button).performClick();
         app.settle(1000);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_view_info);
         assertEquals("用户中途取消", toast.getText().toString());
         assertFalse(ali.isFinishing());
+    }
+
+    /** The pay button ignores a tap within 5 s (System.currentTimeMillis) of the last one. */
+    private static void waitPastDoubleTap() {
+        try {
+            Thread.sleep(5100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Rule: a delivery ending more than 60 days ahead can be paid only offline. */
