@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
 
 import com.tellazo.personal.AppRunner;
+import com.tellazo.personal.R;
 import com.tellazo.server.ShopState;
 
 import org.junit.After;
@@ -18,13 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.TimeZone;
 
-/** Rules of the orders after purchase: the calendar's window of months; what may be paused or unsubscribed. */
+/** Rules of the orders after purchase: the calendar's window of months; what may be paused or unsubscribed, and the unsubscribe sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderRulesTest {
@@ -72,5 +76,44 @@ public class OrderRulesTest {
         assertEquals("没有可以退订的配送日（需提前2天）", ShadowToast.getTextOfLatestToast());
         app.settle(1000);
         assertNull(org.robolectric.Shadows.shadowOf(app.current()).getNextStartedActivity());
+    }
+
+    /** Unsubscribing needs a reason or own words; the submit carries the preview's refund, which goes back to the card. */
+    @Test
+    public void anUnsubscribeNeedsAReasonAndRefundsThePreviewedAmount() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        String orderId = OwnOrders.paidOrder();
+        BigDecimal before = new BigDecimal(OwnOrders.card().balance);
+        LocalDate from = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(5);
+
+        app.start(MainActivity.class, new Intent().putExtra("from", "orderCenter"));
+        app.settle(1000);
+        assertTrue(app.tap("退订"));
+        UnSubscribeActivity unsubscribe = app.await(UnSubscribeActivity.class, 3);
+        app.settle(1000);
+        assertTrue(app.tap(String.valueOf(from.getDayOfMonth())));
+        assertTrue(app.tap("确定"));
+        app.settle(1000);
+        DialogFragment preview = (DialogFragment) unsubscribe.getSupportFragmentManager().findFragmentByTag("pausePreviewPopup");
+        assertTrue(preview.getView().findViewById(R.id.btn_unsubscribe_preview_confirm).performClick());
+        UnsubReasonActivity reason = app.await(UnsubReasonActivity.class, 3);
+        app.settle(1000);
+
+        assertTrue(app.tap("提交"));
+        app.settle(1000);
+        assertEquals("请选择或填写退订理由", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, new BigDecimal(OwnOrders.card().balance));
+
+        ((EditText) reason.findViewById(R.id.edit_reason_text)).setText("出国一年");
+        assertTrue(app.tap("提交"));
+        app.settle(1000);
+        assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(new BigDecimal("32.50"), new BigDecimal(OwnOrders.card().balance).subtract(before));
+        assertEquals(from.minusDays(1).toString(), lastDay(orderId));
+    }
+
+    private static String lastDay(String orderId) throws Exception {
+        org.json.JSONObject detail = OwnOrders.get("order/getOrderDetailByUser/" + orderId).getJSONObject("result");
+        return detail.getJSONArray("orderItem").getJSONObject(0).getString("endDate");
     }
 }

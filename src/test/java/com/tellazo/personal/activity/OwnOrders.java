@@ -86,6 +86,18 @@ public class OwnOrders {
         last.setLong(null, 0L);
     }
 
+    /** A GET to the v2 server with the session's headers; answers the whole answer. */
+    public static JSONObject get(String path) throws Exception {
+        Request request = new Request.Builder().url(com.tellazo.personal.api.GlobalHttpConfig.SERVER_ROOT + "/micapi/" + path)
+                .header("pid", com.tellazo.personal.api.GlobalHttpConfig.PID)
+                .header("uid", com.tellazo.personal.api.GlobalHttpConfig.UID)
+                .header("tid", com.tellazo.personal.api.GlobalHttpConfig.TID)
+                .header("pin", com.tellazo.personal.api.GlobalHttpConfig.PIN).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
     /** The server's days are Shanghai midnights, as on a phone in China: answers the zone to put back. */
     public static TimeZone inShanghai() {
         TimeZone zone = TimeZone.getDefault();
