@@ -116,4 +116,38 @@ public class OrderRulesTest {
         org.json.JSONObject detail = OwnOrders.get("order/getOrderDetailByUser/" + orderId).getJSONObject("result");
         return detail.getJSONArray("orderItem").getJSONObject(0).getString("endDate");
     }
+
+    /** Only the days the server offers toggle; the chosen days go out together ("yyyy-MM-dd,…") and all are paused. */
+    @Test
+    public void onlyOfferedDaysArePausedAndAllChosenDaysAreSent() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        String orderId = OwnOrders.paidOrder();
+        LocalDate start = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(3);
+
+        app.start(MainActivity.class, new Intent().putExtra("from", "orderCenter"));
+        app.settle(1000);
+        assertTrue(app.tap("暂停"));
+        PauseActivity pause = app.await(PauseActivity.class, 3);
+        app.settle(1000);
+        assertTrue(app.tap(String.valueOf(start.minusDays(2).getDayOfMonth())));
+        assertTrue(app.tap(String.valueOf(start.plusDays(1).getDayOfMonth())));
+        assertTrue(app.tap(String.valueOf(start.plusDays(1).getDayOfMonth())));
+        assertTrue(app.tap("确定"));
+        app.settle(1000);
+        assertEquals("请选择暂停日期", ShadowToast.getTextOfLatestToast());
+        assertNull(pause.getSupportFragmentManager().findFragmentByTag("pausePreviewPopup"));
+
+        assertTrue(app.tap(String.valueOf(start.plusDays(2).getDayOfMonth())));
+        assertTrue(app.tap(String.valueOf(start.plusDays(4).getDayOfMonth())));
+        assertTrue(app.tap("确定"));
+        app.settle(1000);
+        DialogFragment preview = (DialogFragment) pause.getSupportFragmentManager().findFragmentByTag("pausePreviewPopup");
+        assertTrue(preview.getView().findViewById(R.id.btn_pause_preview_confirm).performClick());
+        app.settle(1000);
+        assertEquals("暂停操作成功！", ShadowToast.getTextOfLatestToast());
+        org.json.JSONObject item = OwnOrders.get("order/getOrderDetailByUser/" + orderId).getJSONObject("result")
+                .getJSONArray("orderItem").getJSONObject(0);
+        assertEquals("2", item.getString("pauseDays"));
+        assertEquals(start.plusDays(8).toString(), item.getString("endDate"));
+    }
 }
