@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Job 5: checkout of the cart with a coupon chosen; the order is charged that coupon, then pay opens. */
+/** Job 5: checkout of the cart with coupons chosen; the total is less them, the order is charged those coupons, then pay opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RetailConfirmOrderActivityTest {
@@ -53,13 +53,24 @@ public class RetailConfirmOrderActivityTest {
         assertEquals("¥39.80", total(confirm));
         assertTrue(AppRunner.texts(confirm).toString(), AppRunner.texts(confirm).contains("-¥5.00"));
 
+        // A delivery coupon as well: the total is less both.
+        assertTrue(RetailJobs.tap(confirm, "配送费抵扣"));
+        asked = RetailJobs.askedFor(confirm);
+        choose = app.start(RetailChooseCouponActivity.class, asked.intent);
+        assertTrue(app.tap("免运费券"));
+        app.settle();
+        assertTrue(app.tap("确定"));
+        RetailJobs.handBack(confirm, asked, choose);
+        app.settle();
+        assertEquals("¥34.80", total(confirm));
+
         assertTrue(AppRunner.texts(confirm).toString(), RetailJobs.tap(confirm, "创建订单(1)"));
         app.settle();
         String[] order = RetailJobs.lastOrder();
         try {
             assertEquals("ORDER_CREATED", order[1]);
-            assertEquals("39.80", order[2]);
-            assertEquals("RCP002", order[3]);
+            assertEquals("34.80", order[2]);
+            assertEquals("RCP002,RCP003", order[3]);
             assertEquals(0, RetailJobs.cartQuantity("R201"));
             RetailPayActivity pay = app.await(RetailPayActivity.class, 2);
             assertNotNull(pay);

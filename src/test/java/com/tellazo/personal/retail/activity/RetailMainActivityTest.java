@@ -13,7 +13,9 @@ import android.view.View;
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.MainActivity;
-import com.tellazo.personal.utils.ActionClick;
+import com.tellazo.personal.utils.GlobalConstants;
+import com.tellazo.personal.utils.PrefUtil;
+import com.tellazo.server.ShopState;
 import com.tellazo.server.Retail;
 import com.tellazo.server.ShopServer;
 
@@ -37,8 +39,31 @@ public class RetailMainActivityTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         System.setProperty("tellazo.location", "31.2380,121.4850,上海市,021,310101,黄浦区,南京东路1号");
 
-        MainActivity main = app.start(MainActivity.class, new Intent());
-        ActionClick.click(main, "Retail", "", "随心购", "首页");
+        // The home feed's activity bar carries an item with the action "Retail".
+        ShopState.Banner retail = new ShopState.Banner();
+        retail.place = "HOME_FUNCTION";
+        retail.imgUrl = "/img/activity/retail.png";
+        retail.action = "Retail";
+        retail.actionText = "随心购";
+        ShopServer.state().banners.add(retail);
+        try {
+            GlobalConstants.ZONE_CODE = "310100";
+            PrefUtil.setString("currentSup", "SUP_SH");
+            MainActivity main = app.start(MainActivity.class, new Intent());
+            app.settle(1000);
+            RecyclerView feed = (RecyclerView) main.findViewById(R.id.fragment_home_content);
+            View item = null;
+            for (int i = 0; i < feed.getAdapter().getItemCount() && (item == null || !item.isShown()); i++) {
+                feed.scrollToPosition(i);
+                app.settle();
+                item = main.findViewById(R.id.img_home_activity1);
+            }
+            assertTrue(item != null && item.isShown());
+            item.performClick();
+            app.settle();
+        } finally {
+            ShopServer.state().banners.remove(retail);
+        }
         RetailMainActivity home = app.await(RetailMainActivity.class, 3);
         assertNotNull(home);
         app.settle(500);
