@@ -74,6 +74,7 @@ public class RetailConfirmOrderActivityTest {
             assertEquals(0, RetailJobs.cartQuantity("R201"));
             RetailPayActivity pay = app.await(RetailPayActivity.class, 2);
             assertNotNull(pay);
+            RetailJobs.leave(pay);
         } finally {
             Retail.cancel(ShopServer.state(), order[0]);
         }

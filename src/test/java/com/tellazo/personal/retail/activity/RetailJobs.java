@@ -1,16 +1,31 @@
 package com.tellazo.personal.retail.activity;
 
-import android.support.v7.widget.RecyclerView;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tellazo.personal.AppRunner;
+import com.tellazo.personal.api.GlobalHttpConfig;
 import com.tellazo.personal.fragment.OrderCenterFragmentTest;
 import com.tellazo.personal.model.entity.Facility;
+import com.tellazo.personal.model.entity.retailAddress.RetailAddrInfo;
 import com.tellazo.personal.retail.retailUtils.RetailAppUtil;
+import com.tellazo.personal.utils.PrefUtil;
 import com.tellazo.server.Retail;
 import com.tellazo.server.ShopServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** Shared steps of the retail job tests: the retail user, a chosen facility, rows on a screen. */
 final class RetailJobs {
@@ -25,7 +40,7 @@ final class RetailJobs {
         OrderCenterFragmentTest.login(USER);
         Retail.clearCart(ShopServer.state(), USER);
         RetailAppUtil.clearAddress();
-        com.tellazo.personal.utils.PrefUtil.setString("retailFacility", "");
+        PrefUtil.setString("retailFacility", "");
         return app;
     }
 
@@ -57,14 +72,14 @@ final class RetailJobs {
 
     /** The last order of the retail user: id, status, payable, coupons. */
     static String[] lastOrder() {
-        java.util.List<String[]> all = Retail.orders(ShopServer.state(), USER);
+        List<String[]> all = Retail.orders(ShopServer.state(), USER);
         return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     /** Starts the screen that {@code asker} started for a result; answers its request. */
-    static org.robolectric.shadows.ShadowActivity.IntentForResult askedFor(android.app.Activity asker) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked =
-                org.robolectric.Shadows.shadowOf(asker).getNextStartedActivityForResult();
+    static ShadowActivity.IntentForResult askedFor(Activity asker) {
+        ShadowActivity.IntentForResult asked =
+                Shadows.shadowOf(asker).getNextStartedActivityForResult();
         if (asked == null) {
             throw new AssertionError("nothing started for a result by " + asker);
         }
@@ -72,21 +87,21 @@ final class RetailJobs {
     }
 
     /** Hands what {@code answerer} set as its result back to {@code asker}, as the system does after it finishes. */
-    static void handBack(android.app.Activity asker, org.robolectric.shadows.ShadowActivity.IntentForResult asked,
-                         android.app.Activity answerer) {
-        org.robolectric.shadows.ShadowActivity answer = org.robolectric.Shadows.shadowOf(answerer);
-        org.robolectric.Shadows.shadowOf(asker).receiveResult(asked.intent, answer.getResultCode(), answer.getResultIntent());
+    static void handBack(Activity asker, ShadowActivity.IntentForResult asked,
+                         Activity answerer) {
+        ShadowActivity answer = Shadows.shadowOf(answerer);
+        Shadows.shadowOf(asker).receiveResult(asked.intent, answer.getResultCode(), answer.getResultIntent());
     }
 
     /** A call to the shop server as the app makes it (session headers, JSON body); answers the envelope. */
-    static org.json.JSONObject post(String path, org.json.JSONObject body) {
-        okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(com.tellazo.personal.api.GlobalHttpConfig.SERVER_ROOT + "/micapi/" + path)
-                .header("uid", com.tellazo.personal.api.GlobalHttpConfig.UID)
-                .header("tid", com.tellazo.personal.api.GlobalHttpConfig.TID)
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toString())).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return new org.json.JSONObject(response.body().string());
+    static JSONObject post(String path, JSONObject body) {
+        Request request = new Request.Builder()
+                .url(GlobalHttpConfig.SERVER_ROOT + "/micapi/" + path)
+                .header("uid", GlobalHttpConfig.UID)
+                .header("tid", GlobalHttpConfig.TID)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -95,20 +110,19 @@ final class RetailJobs {
     /** The user puts a product in the cart at a facility (as the +1 buttons do). */
     static void addToCart(String facilityId, String productId, int quantity) {
         try {
-            org.json.JSONObject answer = post("retail/cart/addToCart", new org.json.JSONObject().put("facilityId", facilityId)
+            JSONObject answer = post("retail/cart/addToCart", new JSONObject().put("facilityId", facilityId)
                     .put("productId", productId).put("productQty", String.valueOf(quantity)).put("cityCode", "310100"));
             if (!"000".equals(answer.getString("msgCode"))) {
                 throw new AssertionError(answer.toString());
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new AssertionError(e);
         }
     }
 
     /** The saved address RA001 (Huangpu) chosen on the address chooser, as it stores it. */
     static void chooseSavedAddress() {
-        com.tellazo.personal.model.entity.retailAddress.RetailAddrInfo a =
-                new com.tellazo.personal.model.entity.retailAddress.RetailAddrInfo();
+        RetailAddrInfo a = new RetailAddrInfo();
         a.setContactMechId("RA001");
         a.setToName("张三");
         a.setMobile("13800138000");
@@ -124,16 +138,30 @@ final class RetailJobs {
     static String placeOrder() {
         addToCart("RF_SH_HP", "R201", 2);
         try {
-            org.json.JSONObject answer = post("retail/order/createOrder", new org.json.JSONObject().put("facilityId", "RF_SH_HP")
+            JSONObject answer = post("retail/order/createOrder", new JSONObject().put("facilityId", "RF_SH_HP")
                     .put("cityCode", "310100").put("contactMechId", "RA001").put("orderAmount", "44.80"));
             return answer.getJSONObject("result").getString("orderId");
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new AssertionError(e);
         }
     }
 
     /** Taps the shown view with this text on a screen that is not the last one started (one that got a result back). */
-    static boolean tap(android.app.Activity screen, String text) {
+    static boolean tap(Activity screen, String text) {
         return AppRunner.tapIn(screen.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Leaves the pay screen for good: its countdown timer (a thread of its own, never stopped by the screen)
+     * would otherwise tick on the main looper for the order's whole pay time, through the later tests.
+     */
+    static void leave(RetailPayActivity pay) {
+        try {
+            java.lang.reflect.Field timer = RetailPayActivity.class.getDeclaredField("mTimer");
+            timer.setAccessible(true);
+            ((java.util.Timer) timer.get(pay)).cancel();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -13,11 +13,12 @@ import android.view.View;
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.MainActivity;
+import com.tellazo.personal.retail.retailUtils.RetailAppUtil;
 import com.tellazo.personal.utils.GlobalConstants;
 import com.tellazo.personal.utils.PrefUtil;
-import com.tellazo.server.ShopState;
 import com.tellazo.server.Retail;
 import com.tellazo.server.ShopServer;
+import com.tellazo.server.ShopState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +73,7 @@ public class RetailMainActivityTest {
         assertTrue(texts.toString(), texts.contains("鲜奶") && texts.contains("酸奶") && texts.contains("早餐"));
         assertTrue(texts.toString(), texts.contains("全脂鲜牛奶 250ml") && texts.contains("仅剩3件"));
         assertTrue(texts.toString(), texts.contains("已售罄"));
-        assertEquals("RF_SH_HP", com.tellazo.personal.retail.retailUtils.RetailAppUtil.getFacility().getFacilityId());
+        assertEquals("RF_SH_HP", RetailAppUtil.getFacility().getFacilityId());
 
         // Stock labels: 3 left shows the count, 0 shows sold out, 20 shows neither.
         RecyclerView products = (RecyclerView) home.findViewById(R.id.retail_main_rv_category_product);

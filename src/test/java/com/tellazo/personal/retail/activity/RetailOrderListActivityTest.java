@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.tellazo.personal.AppRunner;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 8: orders by status, an unpaid order's detail, and the tracking of one on its way (receipt confirmed). */
@@ -101,11 +103,11 @@ public class RetailOrderListActivityTest {
 
     private static String buttons(RecyclerView rows, String orderId) {
         View row = RetailJobs.row(rows, orderId);
-        List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (int id : new int[]{R.id.item_order_center_btn_left, R.id.item_order_center_btn_right}) {
             View b = row.findViewById(id);
             if (b.isShown()) {
-                out.add(((android.widget.TextView) b).getText().toString());
+                out.add(((TextView) b).getText().toString());
             }
         }
         return out.toString();

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.model.entity.RetailOrder.OrderListItem;
+import com.tellazo.personal.retail.retailUtils.RetailAppUtil;
 import com.tellazo.personal.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tellazo.server.Retail;
@@ -32,8 +34,8 @@ public class RetailPayActivityTest {
     public void unpaidAnswersKeepTheOrderOpenAndAPaidOneShowsTheResult() {
         AppRunner app = RetailJobs.atHuangpu();
         String orderId = RetailJobs.placeOrder();
+        RetailPayActivity pay = app.start(RetailPayActivity.class, new Intent().putExtra("commonExtraKey", item(orderId)));
         try {
-            RetailPayActivity pay = app.start(RetailPayActivity.class, new Intent().putExtra("commonExtraKey", item(orderId)));
             List<String> texts = AppRunner.texts(pay);
             assertTrue(texts.toString(), texts.contains("¥44.80"));
             assertTrue(texts.toString(), texts.contains("支付宝支付") && texts.contains("微信支付") && texts.contains("银联支付"));
@@ -65,6 +67,7 @@ public class RetailPayActivityTest {
             texts = AppRunner.texts(result);
             assertTrue(texts.toString(), texts.contains(orderId) && texts.contains("44.80"));
         } finally {
+            RetailJobs.leave(pay);
             Retail.cancel(ShopServer.state(), orderId);
         }
     }
@@ -74,14 +77,15 @@ public class RetailPayActivityTest {
     public void payRowsFollowTheCitysConfiguration() {
         AppRunner app = RetailJobs.atHuangpu();
         String orderId = RetailJobs.placeOrder();
+        RetailAppUtil.setCityCode("110100");
+        RetailPayActivity pay = app.start(RetailPayActivity.class, new Intent().putExtra("commonExtraKey", item(orderId)));
         try {
-            com.tellazo.personal.retail.retailUtils.RetailAppUtil.setCityCode("110100");
-            RetailPayActivity pay = app.start(RetailPayActivity.class, new Intent().putExtra("commonExtraKey", item(orderId)));
             assertEquals(View.VISIBLE, pay.findViewById(R.id.fl_ali_pay).getVisibility());
             assertEquals(View.VISIBLE, pay.findViewById(R.id.fl_chat_pay).getVisibility());
             assertEquals(View.GONE, pay.findViewById(R.id.fl_up_pay).getVisibility());
-            assertTrue(((android.widget.CheckBox) pay.findViewById(R.id.checkbox_ali_Pay)).isChecked());
+            assertTrue(((CheckBox) pay.findViewById(R.id.checkbox_ali_Pay)).isChecked());
         } finally {
+            RetailJobs.leave(pay);
             Retail.cancel(ShopServer.state(), orderId);
         }
     }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
+import com.tellazo.personal.model.entity.retailAddress.FacilityArea;
 import com.tellazo.personal.retail.retailUtils.RetailAppUtil;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 2: the delivery place by text search, handed back to the address chooser (the map picker: RetailMyAddressActivityTest). */
@@ -66,10 +70,10 @@ public class RetailSetAddressActivityTest {
     @Test
     public void placesInsideADeliveryAreaAreMarked() {
         AppRunner app = RetailJobs.fresh();
-        java.util.List<com.tellazo.personal.model.entity.retailAddress.FacilityArea> areas = new java.util.ArrayList<>();
+        List<FacilityArea> areas = new ArrayList<>();
         for (String ring : new String[]{"121.4890,31.2410,121.4920,31.2410,121.4920,31.2430,121.4890,31.2430",
                 "121.4100,31.1700,121.4550,31.1700,121.4600,31.2000,121.4350,31.2140,121.4100,31.2000"}) {
-            com.tellazo.personal.model.entity.retailAddress.FacilityArea area = new com.tellazo.personal.model.entity.retailAddress.FacilityArea();
+            FacilityArea area = new FacilityArea();
             area.setRegionLogLat(ring);
             areas.add(area);
         }
@@ -78,7 +82,7 @@ public class RetailSetAddressActivityTest {
         ((EditText) search.findViewById(R.id.et_location_search)).setText("路");
         app.settle();
         app.settle(100);
-        android.widget.ListView list = (android.widget.ListView) search.findViewById(R.id.search_list);
+        ListView list = (ListView) search.findViewById(R.id.search_list);
         int dark = search.getResources().getColor(R.color.KBlackColor);
         int grey = search.getResources().getColor(R.color.DefaultTxtColor);
         assertEquals(dark, titleColour(list, "外滩源"));       // in the first area
@@ -86,8 +90,8 @@ public class RetailSetAddressActivityTest {
         assertEquals(grey, titleColour(list, "南京东路步行街")); // in neither
     }
 
-    private static int titleColour(android.widget.ListView list, String title) {
-        android.widget.TextView t = (android.widget.TextView) RetailJobs.row(list, title).findViewById(R.id.item_title);
+    private static int titleColour(ListView list, String title) {
+        TextView t = (TextView) RetailJobs.row(list, title).findViewById(R.id.item_title);
         return t.getCurrentTextColor();
     }
 }
