@@ -13,9 +13,12 @@ import android.view.View;
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.MainActivity;
-import com.tellazo.personal.utils.ActionClick;
+import com.tellazo.personal.retail.retailUtils.RetailAppUtil;
+import com.tellazo.personal.utils.GlobalConstants;
+import com.tellazo.personal.utils.PrefUtil;
 import com.tellazo.server.Retail;
 import com.tellazo.server.ShopServer;
+import com.tellazo.server.ShopState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +40,31 @@ public class RetailMainActivityTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         System.setProperty("tellazo.location", "31.2380,121.4850,上海市,021,310101,黄浦区,南京东路1号");
 
-        MainActivity main = app.start(MainActivity.class, new Intent());
-        ActionClick.click(main, "Retail", "", "随心购", "首页");
+        // The home feed's activity bar carries an item with the action "Retail".
+        ShopState.Banner retail = new ShopState.Banner();
+        retail.place = "HOME_FUNCTION";
+        retail.imgUrl = "/img/activity/retail.png";
+        retail.action = "Retail";
+        retail.actionText = "随心购";
+        ShopServer.state().banners.add(retail);
+        try {
+            GlobalConstants.ZONE_CODE = "310100";
+            PrefUtil.setString("currentSup", "SUP_SH");
+            MainActivity main = app.start(MainActivity.class, new Intent());
+            app.settle(1000);
+            RecyclerView feed = (RecyclerView) main.findViewById(R.id.fragment_home_content);
+            View item = null;
+            for (int i = 0; i < feed.getAdapter().getItemCount() && (item == null || !item.isShown()); i++) {
+                feed.scrollToPosition(i);
+                app.settle();
+                item = main.findViewById(R.id.img_home_activity1);
+            }
+            assertTrue(item != null && item.isShown());
+            item.performClick();
+            app.settle();
+        } finally {
+            ShopServer.state().banners.remove(retail);
+        }
         RetailMainActivity home = app.await(RetailMainActivity.class, 3);
         assertNotNull(home);
         app.settle(500);
@@ -47,7 +73,7 @@ public class RetailMainActivityTest {
         assertTrue(texts.toString(), texts.contains("鲜奶") && texts.contains("酸奶") && texts.contains("早餐"));
         assertTrue(texts.toString(), texts.contains("全脂鲜牛奶 250ml") && texts.contains("仅剩3件"));
         assertTrue(texts.toString(), texts.contains("已售罄"));
-        assertEquals("RF_SH_HP", com.tellazo.personal.retail.retailUtils.RetailAppUtil.getFacility().getFacilityId());
+        assertEquals("RF_SH_HP", RetailAppUtil.getFacility().getFacilityId());
 
         // Stock labels: 3 left shows the count, 0 shows sold out, 20 shows neither.
         RecyclerView products = (RecyclerView) home.findViewById(R.id.retail_main_rv_category_product);
