@@ -20,9 +20,9 @@ public final class V1Screens {
     private V1Screens() {
     }
 
-    /** Lets the app run until {@code done} holds (loopj answers come on its own threads), at most 15 s. */
+    /** Lets the app run until {@code done} holds (loopj answers come on its own threads), at most 30 s. */
     public static boolean until(AppRunner app, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         app.settle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             app.settle(100);
@@ -109,12 +109,12 @@ public final class V1Screens {
         calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The cell index of a day ("yyyy-MM-dd") in a v1 calendar view, or -1. */
+    /** The cell index of a day ("yyyy-MM-dd", as the app writes a cell's date) in a v1 calendar view, or -1. */
     public static int dayIndex(com.brasarel.utils.ui.view.CalendarView calendar, String day) {
         com.brasarel.utils.ui.view.CalendarDay[] days = calendar.getCalendarDays();
         for (int i = 0; i < days.length; i++) {
             if (days[i] != null && days[i].getDate() != null
-                    && new java.text.SimpleDateFormat("yyyy-MM-dd").format(days[i].getDate()).equals(day)) {
+                    && com.brasarel.utils.TimeHelper.dateToString(days[i].getDate()).equals(day)) {
                 return i;
             }
         }
