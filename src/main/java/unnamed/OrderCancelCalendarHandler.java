@@ -11,7 +11,7 @@ import com.tellazo.personal.misc.WebService;
 
 /**
  * Cancellable days of the product (MSG 107, with the answer or as a redraw after a month change):
- * the calendar marks them and the confirm action becomes usable. MSG 108: none.
+ * the calendar marks them; with none left the title changes to its style without the confirm action. MSG 108: none.
  */
 public class OrderCancelCalendarHandler extends Handler {
 	private final OrderCancelCalendarFragment fragment;
@@ -37,7 +37,7 @@ public class OrderCancelCalendarHandler extends Handler {
 			OrderCancelCalendarFragment.getCalendarViewOf(fragment).updateCancellableDays(product,
 					OrderCancelCalendarFragment.isFirstLoad(fragment));
 			OrderCancelCalendarFragment.clearFirstLoad(fragment);
-			if (!product.getUnsubscribedays().isEmpty() && OrderCancelCalendarFragment.getButtonChangeListener(fragment) != null) {
+			if (product.getUnsubscribedays().isEmpty() && OrderCancelCalendarFragment.getButtonChangeListener(fragment) != null) {
 				OrderCancelCalendarFragment.getButtonChangeListener(fragment).changeButtonAbility();
 			}
 		}
