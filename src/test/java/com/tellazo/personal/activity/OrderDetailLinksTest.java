@@ -65,6 +65,21 @@ public class OrderDetailLinksTest {
     }
 
     @Test
+    public void anOrderToCollectShowsWhereAndItsPickupCode() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        String orderId = OwnOrders.buy("P1001", "3", 7, null);
+        OwnOrders.pay(orderId);
+        ShopState.Order order = ShopServer.state().order(orderId);
+        order.pickupAddress = "南京东路站";
+        order.pickupCode = "PK2048";
+        OrderDetailActivity detail = app.start(OrderDetailActivity.class, new Intent().putExtra("orderId", orderId));
+        app.settle(1000);
+
+        assertTrue(AppRunner.texts(detail).contains("南京东路站"));
+        assertTrue(AppRunner.texts(detail).contains("PK2048"));
+    }
+
+    @Test
     public void aParcelIsTrackedByItsNumber() throws Exception {
         AppRunner app = AppRunner.withServer();
         String orderId = OwnOrders.buy("P3001", "4", 1, null);

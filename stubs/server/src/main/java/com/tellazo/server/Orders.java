@@ -353,6 +353,12 @@ final class Orders {
             }
         }
         m.put("activityInfos", acts);
+        if (o.pickupCode != null) {
+            Map<String, String> pick = new LinkedHashMap<>();
+            pick.put("pickupAddress", o.pickupAddress);
+            pick.put("pickupCode", o.pickupCode);
+            m.put("orderRetrieving", pick);
+        }
         Milkman.decorate(s, o, m);
         List<Map<String, Object>> notes = new ArrayList<>();
         for (String[] h : V1Orders.history(s, o)) {

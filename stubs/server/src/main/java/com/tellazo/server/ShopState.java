@@ -215,6 +215,8 @@ public class ShopState {
         public List<Payment> lastCardTry = new ArrayList<>();
         public String paymentType;
         public boolean luckyDrawn;
+        /** Set by the station when the order is to be collected rather than delivered. */
+        public String pickupAddress, pickupCode;
     }
 
     public String nextId(String prefix) {
