@@ -196,4 +196,41 @@ public class PayModeActivityTest {
             methods.addAll(saved);
         }
     }
+
+    /** The card split: ten cards at most, each card once, and no card pays more than is still due. */
+    @Test
+    public void theCardSplitTakesTenCardsEachOnceAndNoMoreThanIsDue() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        ShopSeed.login("tz12000000081", 0, null, null);
+        ShopState.Order order = ShopSeed.weekOfMilk();
+        MilkCardPayActivity cardPay = app.start(MilkCardPayActivity.class, new Intent()
+                .putExtra("needCost", order.due.doubleValue()).putExtra("OrderId", order.orderId));
+        for (int i = 0; i <= 10; i++) {
+            ShopSeed.card("88120081" + (10 + i), "123456", "10.00");
+            ((EditText) cardPay.findViewById(R.id.edit_query_milk_card_card_no)).setText("88120081" + (10 + i));
+            ((EditText) cardPay.findViewById(R.id.edit_query_milk_card_card_pwd)).setText("123456");
+            cardPay.findViewById(R.id.txt_add_card).performClick();
+            app.settle();
+            if (i == 1) {
+                ((EditText) cardPay.findViewById(R.id.edit_query_milk_card_card_no)).setText("8812008111");
+                ((EditText) cardPay.findViewById(R.id.edit_query_milk_card_card_pwd)).setText("123456");
+                cardPay.findViewById(R.id.txt_add_card).performClick();
+                app.settle();
+                assertEquals("你已经添加过该奶卡了！", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        assertEquals("最多使用10张奶卡哦！", ShadowToast.getTextOfLatestToast());
+        RecyclerView added = (RecyclerView) cardPay.findViewById(R.id.rcl_view_milk_card_added);
+        assertEquals(10, added.getAdapter().getItemCount());
+
+        for (int i = 0; i < 4; i++) {
+            cardPay.onCardUse(i, 10.00);
+        }
+        cardPay.onCardUse(4, 6.00);
+        assertEquals("输入金额需小于待支付金额", ShadowToast.getTextOfLatestToast());
+        TextView due = (TextView) cardPay.findViewById(R.id.txt_need_cost);
+        assertEquals("¥5.50", due.getText().toString());
+        cardPay.onCardUse(4, 5.50);
+        assertEquals("¥0.00", due.getText().toString());
+    }
 }
