@@ -20,6 +20,18 @@ public final class V1Screens {
     private V1Screens() {
     }
 
+    /**
+     * The zone the app's v1 date formats were made in (TimeHelper keeps them in static fields, made
+     * in the default zone of their first use). On a phone the zone does not change under the app;
+     * tests that check v1 days set this zone as the default, so the app's calendars agree with its
+     * formats whatever other tests set before.
+     */
+    public static java.util.TimeZone appZone() throws Exception {
+        java.lang.reflect.Field f = com.brasarel.utils.TimeHelper.class.getDeclaredField("dateFormat");
+        f.setAccessible(true);
+        return ((java.text.DateFormat) f.get(null)).getTimeZone();
+    }
+
     /** Lets the app run until {@code done} holds (loopj answers come on its own threads), at most 30 s. */
     public static boolean until(AppRunner app, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;

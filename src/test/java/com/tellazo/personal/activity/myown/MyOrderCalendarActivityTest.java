@@ -32,9 +32,9 @@ public class MyOrderCalendarActivityTest {
     private TimeZone zone;
 
     @Before
-    public void inShanghai() {
+    public void inTheAppsZone() throws Exception {
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        TimeZone.setDefault(V1Screens.appZone());
     }
 
     @After

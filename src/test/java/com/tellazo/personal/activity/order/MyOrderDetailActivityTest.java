@@ -40,6 +40,20 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
 public class MyOrderDetailActivityTest {
+    private java.util.TimeZone zone;
+
+    /** The app's zone (see V1Screens.appZone). */
+    @org.junit.Before
+    public void inTheAppsZone() throws Exception {
+        zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(V1Screens.appZone());
+    }
+
+    @org.junit.After
+    public void back() {
+        java.util.TimeZone.setDefault(zone);
+    }
+
     private final LocalDate start = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(3);
 
     /** Pause: the pause panel's item button opens the pause calendar; a chosen day is previewed,

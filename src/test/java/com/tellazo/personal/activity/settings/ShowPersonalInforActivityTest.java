@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
+import com.tellazo.personal.V1Screens;
 import com.tellazo.server.ShopServer;
 import com.tellazo.server.ShopState;
 
@@ -25,6 +26,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowPersonalInforActivityTest {
+    private java.util.TimeZone zone;
+
+    /** The app's zone (see V1Screens.appZone). */
+    @org.junit.Before
+    public void inTheAppsZone() throws Exception {
+        zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(V1Screens.appZone());
+    }
+
+    @org.junit.After
+    public void back() {
+        java.util.TimeZone.setDefault(zone);
+    }
+
 
     /** Shows the profile, edits it (the ID card fills the birthday, district and salary from their
      *  dialogs, married) and submits: the server keeps it and the profile shows it. Own user: 13700137002. */
