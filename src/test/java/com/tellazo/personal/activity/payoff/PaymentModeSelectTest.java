@@ -21,6 +21,8 @@ import com.tellazo.personal.entity.customer.Recipient;
 import com.tellazo.personal.entity.order.ProductOrder;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.brasarel.utils.TimeHelper;
+import com.tellazo.server.ShopServer;
+import com.tellazo.server.ShopState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,13 @@ public class PaymentModeSelectTest {
         assertTrue(AppRunner.texts(placed).toString(), AppRunner.texts(placed).contains(orderId));
         assertEquals("EXT_COD", placed.getIntent().<com.tellazo.personal.entity.order.OrderModifyResult>getParcelableExtra("ordermodifyresult").getPaymentWay());
         assertEquals(0, StartPageHomeTest.v1Post("getShoppingCartProducts", new JsonObject()).getAsJsonArray("products").size());
+        // one shared order, as v2 keeps them: a week of 6.50, listed first in the v1 order list
+        ShopState.Order shared = ShopServer.state().order(orderId);
+        assertEquals(AddToCartTest.USER, shared.userLoginId);
+        assertEquals("ORDER_APPROVED", shared.status);
+        assertEquals(new BigDecimal("45.50"), shared.payable);
+        assertEquals(orderId, StartPageHomeTest.v1Post("findOrderList", new JsonObject()).getAsJsonArray("items")
+                .get(0).getAsJsonObject().get("orderId").getAsString());
         // offline: its button only closes the page
         placed.findViewById(R.id.action_button).performClick();
         assertTrue(placed.isFinishing());

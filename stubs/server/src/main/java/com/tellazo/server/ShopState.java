@@ -185,6 +185,8 @@ public class ShopState {
         public String itemSeqId, productId, cityCode, supplierId, shipModuleId, inteval, startDate, endate, selected = "Y",
                 useSpmPrice = "N", couponId;
         public int unitQuantity;
+        /** The v1 delivery mode of a line the v1 shop put in (V1Shop.SHIP_MODES), null for v2 lines. */
+        public String v1ShipModule;
 
         public CartLine copy() {
             CartLine c = ShopServer.GSON.fromJson(ShopServer.GSON.toJson(this), CartLine.class);

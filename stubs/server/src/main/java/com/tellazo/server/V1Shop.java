@@ -5,15 +5,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tellazo.server.ShopState.Banner;
+import com.tellazo.server.ShopState.CartLine;
 import com.tellazo.server.ShopState.Category;
+import com.tellazo.server.ShopState.City;
 import com.tellazo.server.ShopState.Coupon;
+import com.tellazo.server.ShopState.Order;
 import com.tellazo.server.ShopState.Product;
+import com.tellazo.server.ShopState.Province;
 import com.tellazo.server.ShopState.User;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -27,10 +33,11 @@ import java.util.WeakHashMap;
 
 /**
  * The v1 shop APIs (unnamed.* tasks of the old home, search, product, cart, fast order and pay
- * screens): products from the shared state, and per user a cart and the orders placed from it.
- * Delivery modes are "ID-name": every day, every other day, working days, user-defined (as every
- * day). A cart item delivers unitpurchasequantity units on each delivery day from startDay to
- * endDay; its price is the product's price times all the units.
+ * screens) on the shared state: the products, the user's cart lines and the orders placed from them,
+ * as v2 sees them. Delivery modes are "ID-name": every day, every other day, working days,
+ * user-defined (as every day). A cart item delivers unitpurchasequantity units on each delivery day
+ * from startDay to endDay; its price is the product's price times all the units. A v1 line keeps its
+ * mode in v1ShipModule and stands in v2 under the twin delivery method (V2_MODES).
  */
 final class V1Shop {
     private V1Shop() {
@@ -43,27 +50,16 @@ final class V1Shop {
             {"WEEKDAY-工作日送", "工作日送", "N"},
             {"CUSTOM-自定义", "自定义", "Y"}};
 
-    /** One cart item. */
-    static final class CartItem {
-        String itemId, productId, shipModule, startDay, endDay;
-        int unitQuantity;
-    }
-
-    /** One order placed from the cart. */
-    static final class Order {
-        String orderId, userLoginId, paymentWay, status, addressId;
-        BigDecimal grandTotal;
-        boolean needBox;
-        List<CartItem> items = new ArrayList<>();
-    }
+    /**
+     * The v2 delivery method (shop-data.json deliverMethods) each v1 mode stands under: every day
+     * 天天送 "3", every other day 隔日送 "2". Working days and user-defined have no v2 twin: they stand
+     * under 天天送 (the user-defined mode delivers every day here), their own mode kept in the line.
+     */
+    static final String[] V2_MODES = {"3", "2", "3", "3"};
 
     /** What the v1 shop keeps beside the shared state, one per state (a restart seeds afresh). */
     static final class Books {
-        final Map<String, List<CartItem>> carts = new LinkedHashMap<>();
-        final List<Order> orders = new ArrayList<>();
         final Map<String, Integer> praises = new LinkedHashMap<>();
-        int nextItem = 1;
-        int nextOrder = 1;
     }
 
     private static final Map<ShopState, Books> BOOKS = new WeakHashMap<>();
@@ -170,18 +166,28 @@ final class V1Shop {
         });
         ShopServer.v1("shoppingCartAddPreview", c -> preview(c, product(c, c.b("productId"))));
         ShopServer.v1("shoppingCartUpdatePreview", c -> {
-            CartItem item = cartItem(c, c.v1User(), c.b("itemId"));
+            CartLine item = cartItem(c, c.v1User(), c.b("itemId"));
             return preview(c, product(c, item.productId));
         });
         ShopServer.v1("shoppingAddProduct", c -> {
             User u = c.v1User();
             Product p = product(c, c.b("productId"));
-            CartItem item = new CartItem();
-            Books books = books(c.state);
-            item.itemId = String.valueOf(books.nextItem++);
+            CartLine item = new CartLine();
+            // digits only: the v1 cart parses item ids as numbers
+            item.itemSeqId = c.state.nextId("");
             item.productId = p.productId;
+            City city = city(c.state, u);
+            item.cityCode = city.code;
+            for (String sup : Catalog.suppliersOf(c.state, city)) {
+                if (item.supplierId == null && p.suppliers.contains(sup)) {
+                    item.supplierId = sup;
+                }
+            }
+            if (item.supplierId == null) {
+                item.supplierId = city.supplierPartyId;
+            }
             fill(c, item);
-            cart(c.state, u).add(item);
+            c.state.cart(u.userLoginId).add(item);
             return null;
         });
         ShopServer.v1("shoppingUpdateProduct", c -> {
@@ -190,30 +196,30 @@ final class V1Shop {
         });
         ShopServer.v1("deleteShoppingCartProduct", c -> {
             User u = c.v1User();
-            cart(c.state, u).remove(cartItem(c, u, c.b("itemId")));
+            c.state.cart(u.userLoginId).remove(cartItem(c, u, c.b("itemId")));
             return null;
         });
         ShopServer.v1("clearShoppingCart", c -> {
-            cart(c.state, c.v1User()).clear();
+            c.state.cart(c.v1User().userLoginId).clear();
             return null;
         });
         ShopServer.v1("getShoppingCartProducts", c -> {
             User u = c.v1User();
             JsonArray products = new JsonArray();
             BigDecimal total = BigDecimal.ZERO;
-            for (CartItem item : cart(c.state, u)) {
+            for (CartLine item : c.state.cart(u.userLoginId)) {
                 Product p = c.state.product(item.productId);
-                int quantity = deliveries(item.shipModule, item.startDay, item.endDay) * item.unitQuantity;
+                int quantity = quantity(item);
                 JsonObject o = new JsonObject();
-                o.addProperty("itemId", item.itemId);
+                o.addProperty("itemId", item.itemSeqId);
                 o.addProperty("productId", p.productId);
                 o.addProperty("productPromotionId", promotionOf(c.state, u));
                 o.addProperty("quantity", String.valueOf(quantity));
                 o.addProperty("unitpurchasequantity", String.valueOf(item.unitQuantity));
                 o.addProperty("unitPrice", p.price);
-                o.addProperty("startDate", item.startDay);
-                o.addProperty("endDate", item.endDay);
-                o.addProperty("shipModule", item.shipModule);
+                o.addProperty("startDate", item.startDate);
+                o.addProperty("endDate", item.endate);
+                o.addProperty("shipModule", mode(item));
                 o.addProperty("productName", p.name);
                 o.addProperty("picURI", p.imgUrl);
                 o.addProperty("volume", p.volume);
@@ -257,59 +263,69 @@ final class V1Shop {
             out.addProperty("score", String.valueOf(total.setScale(0, RoundingMode.DOWN).intValue()));
             return out;
         });
+        // As Cart.createOrder places a v2 order: the whole cart, priced as the v1 cart shows it.
         ShopServer.v1("orderCreate", c -> {
+            ShopState s = c.state;
             User u = c.v1User();
-            List<CartItem> cart = cart(c.state, u);
+            List<CartLine> cart = s.cart(u.userLoginId);
             if (cart.isEmpty()) {
                 throw new Fail("502", "购物车是空的");
             }
-            Books books = books(c.state);
             Order order = new Order();
-            order.orderId = "V1" + String.format(Locale.US, "%06d", books.nextOrder++);
+            order.orderId = s.nextId("SO");
             order.userLoginId = u.userLoginId;
-            order.paymentWay = c.b("paymentWay");
-            order.addressId = c.b("shipAddressId");
-            order.needBox = "1".equals(c.b("needbox"));
-            order.items.addAll(cart);
+            order.cityCode = cart.get(0).cityCode;
+            order.supplierPartyId = cart.get(0).supplierId;
+            ShopState.Address to = Cart.address(s, c.b("shipAddressId"));
+            order.contactMechId = to != null && to.userLoginId.equals(u.userLoginId) ? to.contactMechId : null;
+            order.kind = "cart";
+            order.createDate = LocalDateTime.now(Cart.SH).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            order.isInstallBox = "1".equals(c.b("needbox")) ? "Y" : "N";
+            order.companyId = u.companyId;
+            order.paymentType = c.b("paymentWay");
             BigDecimal total = BigDecimal.ZERO;
-            for (CartItem item : cart) {
-                int quantity = deliveries(item.shipModule, item.startDay, item.endDay) * item.unitQuantity;
-                total = total.add(new BigDecimal(c.state.product(item.productId).price).multiply(BigDecimal.valueOf(quantity)));
+            for (CartLine item : cart) {
+                order.items.add(item.copy());
+                total = total.add(new BigDecimal(s.product(item.productId).price).multiply(BigDecimal.valueOf(quantity(item))));
             }
+            BigDecimal couponAmt = BigDecimal.ZERO;
             JsonElement codes = c.body().get("promoCodeList");
             if (codes != null && codes.isJsonArray()) {
                 for (JsonElement e : codes.getAsJsonArray()) {
                     String code = str(e.getAsJsonObject(), "promoCode");
-                    for (Coupon coupon : c.state.coupons) {
+                    for (Coupon coupon : s.coupons) {
                         if (coupon.couponId.equals(code) && u.userLoginId.equals(coupon.userLoginId) && !coupon.used) {
                             coupon.used = true;
-                            total = total.subtract(new BigDecimal(coupon.amount));
+                            coupon.orderId = order.orderId;
+                            couponAmt = couponAmt.add(new BigDecimal(coupon.amount));
                         }
                     }
                 }
             }
-            order.grandTotal = total.max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP);
-            order.status = "EXT_COD".equals(order.paymentWay) ? "ORDER_APPROVED" : "ORDER_CREATED";
-            books.orders.add(order);
+            order.total = total.setScale(2, RoundingMode.HALF_UP);
+            order.couponAmt = couponAmt.setScale(2, RoundingMode.HALF_UP);
+            order.fullCut = order.pointsAmt = order.empAmt = order.spmAmt = Cart.ZERO;
+            order.payable = total.subtract(couponAmt).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP);
+            order.due = order.payable;
+            order.status = "EXT_COD".equals(order.paymentType) ? "ORDER_APPROVED" : "ORDER_CREATED";
+            s.orders.add(order);
+            for (CartLine item : cart) {
+                s.product(item.productId).sales += quantity(item);
+            }
             cart.clear();
             u.orderCount++;
             JsonObject out = new JsonObject();
             out.addProperty("orderId", order.orderId);
             out.addProperty("orderStatus", order.status);
             out.addProperty("custLoginId", u.userLoginId);
-            out.addProperty("grandTotal", order.grandTotal);
+            out.addProperty("grandTotal", order.payable);
             return out;
         });
         ShopServer.v1("wechatPrepay", c -> {
             User u = c.v1User();
             String orderId = c.b("orderId");
-            Order order = null;
-            for (Order o : books(c.state).orders) {
-                if (o.orderId.equals(orderId) && o.userLoginId.equals(u.userLoginId)) {
-                    order = o;
-                }
-            }
-            if (order == null || !"ORDER_CREATED".equals(order.status)) {
+            Order order = orderId == null ? null : c.state.order(orderId);
+            if (order == null || !order.userLoginId.equals(u.userLoginId) || !"ORDER_CREATED".equals(order.status)) {
                 throw new Fail("503", "订单不能支付");
             }
             String stamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -319,7 +335,7 @@ final class V1Shop {
             out.addProperty("nonceStr", ShopState.md5(stamp + orderId).substring(0, 16));
             out.addProperty("timeStamp", stamp);
             out.addProperty("packageValue", "Sign=WXPay");
-            out.addProperty("sign", ShopState.md5(orderId + order.grandTotal + stamp).toUpperCase(Locale.US));
+            out.addProperty("sign", ShopState.md5(orderId + order.payable + stamp).toUpperCase(Locale.US));
             return out;
         });
         ShopServer.v1("updateFlowBytes", c -> {
@@ -438,27 +454,54 @@ final class V1Shop {
         return count;
     }
 
-    private static void fill(Call c, CartItem item) throws Fail {
-        item.shipModule = c.b("shipModule") != null ? c.b("shipModule") : SHIP_MODES[0][0];
-        item.startDay = c.b("startDay");
-        item.endDay = c.b("endDay");
-        item.unitQuantity = c.b("unitpurchasequantity") == null ? 1 : Math.max(1, Integer.parseInt(c.b("unitpurchasequantity")));
-        deliveries(item.shipModule, item.startDay, item.endDay);
-    }
-
-    private static List<CartItem> cart(ShopState state, User u) {
-        Books books = books(state);
-        List<CartItem> cart = books.carts.get(u.userLoginId);
-        if (cart == null) {
-            cart = new ArrayList<>();
-            books.carts.put(u.userLoginId, cart);
+    private static void fill(Call c, CartLine item) throws Fail {
+        String mode = c.b("shipModule") != null ? c.b("shipModule") : SHIP_MODES[0][0];
+        deliveries(mode, c.b("startDay"), c.b("endDay"));
+        item.v1ShipModule = mode;
+        item.shipModuleId = V2_MODES[0];
+        for (int i = 0; i < SHIP_MODES.length; i++) {
+            if (SHIP_MODES[i][0].equals(mode)) {
+                item.shipModuleId = V2_MODES[i];
+            }
         }
-        return cart;
+        item.startDate = c.b("startDay");
+        item.endate = c.b("endDay");
+        item.unitQuantity = c.b("unitpurchasequantity") == null ? 1 : Math.max(1, Integer.parseInt(c.b("unitpurchasequantity")));
     }
 
-    private static CartItem cartItem(Call c, User u, String itemId) throws Fail {
-        for (CartItem item : cart(c.state, u)) {
-            if (item.itemId.equals(itemId)) {
+    /** The line's v1 mode: its own, else the v1 twin of its v2 method, else the v2 method id. */
+    private static String mode(CartLine item) {
+        if (item.v1ShipModule != null) {
+            return item.v1ShipModule;
+        }
+        for (int i = 0; i < V2_MODES.length; i++) {
+            if (V2_MODES[i].equals(item.shipModuleId)) {
+                return SHIP_MODES[i][0];
+            }
+        }
+        return item.shipModuleId;
+    }
+
+    /** All the units the line delivers, by the v1 mode. */
+    private static int quantity(CartLine item) throws Fail {
+        return deliveries(mode(item), item.startDate, item.endate) * item.unitQuantity;
+    }
+
+    /** The v1 shop's city for the user: his profile city, else the first one (the v1 addresses lie in Shanghai). */
+    private static City city(ShopState s, User u) {
+        for (Province p : s.provinces) {
+            for (City city : p.cities) {
+                if (city.name.equals(u.city)) {
+                    return city;
+                }
+            }
+        }
+        return s.provinces.get(0).cities.get(0);
+    }
+
+    private static CartLine cartItem(Call c, User u, String itemId) throws Fail {
+        for (CartLine item : c.state.cart(u.userLoginId)) {
+            if (item.itemSeqId.equals(itemId)) {
                 return item;
             }
         }
