@@ -53,7 +53,8 @@ final class V1Shop {
     /**
      * The v2 delivery method (shop-data.json deliverMethods) each v1 mode stands under: every day
      * 天天送 "3", every other day 隔日送 "2". Working days and user-defined have no v2 twin: they stand
-     * under 天天送 (the user-defined mode delivers every day here), their own mode kept in the line.
+     * under 天天送 (the user-defined mode delivers every day here), their own mode kept in the line;
+     * the v2 views count a working-days line's weekends too, the v1 answers and order totals do not.
      */
     static final String[] V2_MODES = {"3", "2", "3", "3"};
 
