@@ -135,4 +135,69 @@ public class MyOrderDetailActivityTest {
         assertEquals(2, MyOrderListActivityTest.renewalOf(orderId).items.get(0).unitQuantity);
         assertEquals(1, V1Probe.orderChanges(orderId).size());
     }
+
+    /** Change the delivery mode: the change panel's mode row opens the mode screen (the modes the
+     *  start page loaded); the other mode is taken back, previewed and confirmed, and the rest of the
+     *  deliveries continue in that mode. */
+    @Test
+    public void changeTheDeliveryMode() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        String orderId = V1Screens.order("tz13700137004", "CM0704", "8800000704", "704704");
+        MyOrderDetailActivity detail = MyOrderListActivityTest.openDetail(app, orderId);
+        com.tellazo.personal.misc.WebService.getDeliveryModes(detail, null);
+        assertTrue(until(app, () -> !com.tellazo.personal.entity.order.DeliveryMode.getDeliveryModes().isEmpty()));
+
+        detail.findViewById(R.id.btn_change_time).performClick();
+        app.settle();
+        assertTrue(MyOrderListActivityTest.find(detail.getWindow().getDecorView(), R.id.order_detail_item_second_rows).performClick());
+        OrderChangeProductDeliveryModeDetailActivity mode = (OrderChangeProductDeliveryModeDetailActivity) app.followNext();
+        app.settle();
+        android.widget.ExpandableListView modes = mode.findViewById(R.id.elv_option_list);
+        java.util.List<com.tellazo.personal.entity.order.DeliveryMode> all = com.tellazo.personal.entity.order.DeliveryMode.getDeliveryModes();
+        int other = 0;
+        while (!"隔天送".equals(all.get(other).getModeName())) {
+            other++;
+        }
+        assertTrue(modes.performItemClick(null, modes.getFlatListPosition(
+                android.widget.ExpandableListView.getPackedPositionForChild(0, other)), 0));
+        assertTrue(app.tap("确定"));
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(mode.getIntent(),
+                org.robolectric.Shadows.shadowOf(mode).getResultCode(),
+                org.robolectric.Shadows.shadowOf(mode).getResultIntent());
+        app.settle();
+
+        detail.findViewById(R.id.btn_extend).performClick();
+        OrderChangeResultActivity result = (OrderChangeResultActivity) app.followNext();
+        app.settle(1000);
+        assertTrue(app.tap("确认"));
+        assertTrue(until(app, () -> MyOrderListActivityTest.renewalOf(orderId) != null));
+        com.tellazo.server.ShopState.CartLine line = MyOrderListActivityTest.renewalOf(orderId).items.get(0);
+        assertEquals("ALTERNATE-隔天送", line.v1ShipModule);
+        assertEquals("2", line.shipModuleId);
+    }
+
+    /** Pay online by WeChat from the detail's pay button: the WeChat SDK answers that WeChat is not
+     *  installed, the screen says so, and the order stays unpaid. */
+    @Test
+    public void payByWechatWithoutWechat() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        String orderId = V1Screens.order("tz13700137004", "CM0704", null, null);
+        login(app, "13700137004", "milk2024");
+        MyOrderListActivity list = app.start(MyOrderListActivity.class, new Intent());
+        assertTrue(until(app, () -> AppRunner.texts(list).contains(orderId)));
+        assertTrue(clickRow(list, orderId));
+        MyOrderDetailActivity detail = (MyOrderDetailActivity) app.followNext();
+        assertTrue(until(app, () -> detail.findViewById(R.id.btn_pay_wechat).isShown()));
+        detail.findViewById(R.id.btn_pay_wechat).performClick();
+        MyOrderOnlinePay pay = (MyOrderOnlinePay) app.followNext();
+        app.settle(1000);
+        pay.findViewById(R.id.rowWechat).performClick();
+        pay.findViewById(R.id.payButton).performClick();
+        app.settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(AppRunner.textsOf(dialog.getWindow().getDecorView()).toString(), AppRunner.textsOf(dialog.getWindow().getDecorView()).toString()
+                .contains(pay.getString(R.string.goto_install_wechat)));
+        assertEquals("ORDER_CREATED", com.tellazo.personal.fragment.OrderCenterFragmentTest.status(orderId));
+    }
 }

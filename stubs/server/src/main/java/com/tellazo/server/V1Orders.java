@@ -656,6 +656,12 @@ final class V1Orders {
             if (ch.has("newShipModule") && s.deliverMethod(ch.get("newShipModule").getAsString()) != null) {
                 n.shipModuleId = ch.get("newShipModule").getAsString();
             }
+            for (int i = 0; ch.has("newShipModule") && i < V1Shop.SHIP_MODES.length; i++) {
+                if (V1Shop.SHIP_MODES[i][0].equals(ch.get("newShipModule").getAsString())) {
+                    n.v1ShipModule = V1Shop.SHIP_MODES[i][0];
+                    n.shipModuleId = V1Shop.V2_MODES[i];
+                }
+            }
             if (ch.has("newUnitpurchasequantity") && ch.get("newUnitpurchasequantity").getAsInt() > 0) {
                 n.unitQuantity = ch.get("newUnitpurchasequantity").getAsInt();
             }
