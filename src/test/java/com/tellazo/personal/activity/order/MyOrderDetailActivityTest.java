@@ -200,4 +200,39 @@ public class MyOrderDetailActivityTest {
                 .contains(pay.getString(R.string.goto_install_wechat)));
         assertEquals("ORDER_CREATED", com.tellazo.personal.fragment.OrderCenterFragmentTest.status(orderId));
     }
+
+    /** Change the delivery time: the change panel's time row opens the start-day calendar; a later
+     *  day is taken back, previewed and confirmed, and the rest of the deliveries start on that day. */
+    @Test
+    public void changeTheDeliveryTime() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        String orderId = V1Screens.order("tz13700137004", "CM0704", "8800000704", "704704");
+        MyOrderDetailActivity detail = MyOrderListActivityTest.openDetail(app, orderId);
+        com.tellazo.personal.misc.WebService.getSystemParameters(detail, null);
+        assertTrue(until(app, () -> com.tellazo.personal.entity.json.misc.ResGetSystemParam.getInstance().getMaxOrderDuration() > 0));
+
+        detail.findViewById(R.id.btn_change_time).performClick();
+        app.settle();
+        assertTrue(MyOrderListActivityTest.find(detail.getWindow().getDecorView(), R.id.order_detail_item_third_rows).performClick());
+        OrderChangeProductDeliveryTimeDetailActivity time = (OrderChangeProductDeliveryTimeDetailActivity) app.followNext();
+        app.settle();
+        CalendarView days = MyOrderListActivityTest.findCalendar(time.getWindow().getDecorView());
+        String day = start.plusDays(2).toString();
+        assertTrue(until(app, () -> dayIndex(days, day) >= 0 && days.getCalendarDay(dayIndex(days, day)).getFlag() == 32));
+        tapDay(days, dayIndex(days, day));
+        assertTrue(app.tap("确定"));
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(time.getIntent(),
+                org.robolectric.Shadows.shadowOf(time).getResultCode(),
+                org.robolectric.Shadows.shadowOf(time).getResultIntent());
+        app.settle();
+
+        detail.findViewById(R.id.btn_extend).performClick();
+        OrderChangeResultActivity result = (OrderChangeResultActivity) app.followNext();
+        app.settle(1000);
+        assertTrue(app.tap("确认"));
+        assertTrue(until(app, () -> MyOrderListActivityTest.renewalOf(orderId) != null));
+        com.tellazo.server.ShopState.CartLine line = MyOrderListActivityTest.renewalOf(orderId).items.get(0);
+        assertEquals(day, line.startDate);
+        assertEquals(start.plusDays(8).toString(), line.endate);
+    }
 }

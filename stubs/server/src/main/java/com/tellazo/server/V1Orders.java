@@ -614,7 +614,7 @@ final class V1Orders {
         return out;
     }
 
-    /** Preview or submit item changes: the rest of each changed item is refunded and bought again as changed, in a new order. */
+    /** Preview or submit item changes: the rest of each changed item is refunded and bought again as changed (from its new start day), in a new order. */
     static JsonObject change(Call c, boolean submit) throws Fail {
         User u = c.v1User();
         Order o = order(c, u);
@@ -637,9 +637,10 @@ final class V1Orders {
                 throw new Fail("1", s.product(l.productId).name + " 已没有可以更改的配送日");
             }
             LocalDate from = can.get(0);
+            LocalDate begin = from;
             if (ch.has("newStartDate") && !ch.get("newStartDate").isJsonNull()) {
                 LocalDate asked = LocalDate.parse(ch.get("newStartDate").getAsString());
-                from = asked.isAfter(from) ? asked : from;
+                begin = asked.isAfter(from) ? asked : from;
             }
             int rest = 0;
             for (LocalDate d : days(s, o, l)) {
@@ -666,8 +667,8 @@ final class V1Orders {
                 n.unitQuantity = ch.get("newUnitpurchasequantity").getAsInt();
             }
             DeliverMethod m = s.deliverMethod(n.shipModuleId);
-            n.startDate = from.toString();
-            n.endate = from.plusDays((long) Math.max(0, rest - 1) * Math.max(1, m.step)).toString();
+            n.startDate = begin.toString();
+            n.endate = begin.plusDays((long) Math.max(0, rest - 1) * Math.max(1, m.step)).toString();
             newLines.add(n);
             newPrice = newPrice.add(Cart.amount(s, n));
             refund = refund.add(back);
