@@ -235,4 +235,60 @@ public class MyOrderDetailActivityTest {
         assertEquals(day, line.startDate);
         assertEquals(start.plusDays(8).toString(), line.endate);
     }
+
+    /** Change the product: the change panel's product row opens the categories in change mode; its
+     *  search finds the milks, another product is taken back through the search and the categories'
+     *  OK to the detail, previewed and confirmed, and the rest is delivered as that product. */
+    @Test
+    public void changeTheProduct() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        String orderId = V1Screens.order("tz13700137004", "CM0704", "8800000704", "704704");
+        MyOrderDetailActivity detail = MyOrderListActivityTest.openDetail(app, orderId);
+
+        detail.findViewById(R.id.btn_change_time).performClick();
+        app.settle();
+        assertTrue(MyOrderListActivityTest.find(detail.getWindow().getDecorView(), R.id.order_detail_item_first_rows).performClick());
+        com.tellazo.personal.activity.category.CategoryActivity category =
+                (com.tellazo.personal.activity.category.CategoryActivity) app.followNext();
+        category.findViewById(R.id.category_actionbar_SearchButton).performClick();
+        com.tellazo.personal.activity.home.LastSearchActivity search =
+                (com.tellazo.personal.activity.home.LastSearchActivity) app.followNext();
+        app.settle();
+        com.brasarel.utils.ui.view.UISearchButton box = search.findViewById(R.id.search_btn);
+        box.getSearchEditText().setText("奶");
+        box.findViewById(R.id.btSearch).performClick();
+        com.tellazo.personal.activity.category.SearchProductResultListActivity products =
+                (com.tellazo.personal.activity.category.SearchProductResultListActivity) app.followNext();
+        android.widget.ListView list = com.tellazo.personal.activity.category.SearchProductResultListActivity.getListView(products);
+        assertTrue(until(app, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        int pick = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && pick < 0; i++) {
+            Object item = list.getAdapter().getItem(i);
+            pick = item instanceof com.tellazo.personal.entity.product.OrderProductItem
+                    && !"P1001".equals(((com.tellazo.personal.entity.product.OrderProductItem) item).getProductId()) ? i : -1;
+        }
+        String newId = ((com.tellazo.personal.entity.product.OrderProductItem) list.getAdapter().getItem(pick)).getProductId();
+        list.performItemClick(null, pick, 0);
+        assertTrue(products.isFinishing());
+        org.robolectric.Shadows.shadowOf(search).receiveResult(products.getIntent(),
+                org.robolectric.Shadows.shadowOf(products).getResultCode(),
+                org.robolectric.Shadows.shadowOf(products).getResultIntent());
+        assertTrue(search.isFinishing());
+        org.robolectric.Shadows.shadowOf(category).receiveResult(search.getIntent(),
+                org.robolectric.Shadows.shadowOf(search).getResultCode(),
+                org.robolectric.Shadows.shadowOf(search).getResultIntent());
+        app.settle();
+        assertTrue(AppRunner.tapIn(category.getWindow().getDecorView(), "确定"));
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(category.getIntent(),
+                org.robolectric.Shadows.shadowOf(category).getResultCode(),
+                org.robolectric.Shadows.shadowOf(category).getResultIntent());
+        app.settle();
+
+        detail.findViewById(R.id.btn_extend).performClick();
+        OrderChangeResultActivity result = (OrderChangeResultActivity) app.followNext();
+        app.settle(1000);
+        assertTrue(app.tap("确认"));
+        assertTrue(until(app, () -> MyOrderListActivityTest.renewalOf(orderId) != null));
+        assertEquals(newId, MyOrderListActivityTest.renewalOf(orderId).items.get(0).productId);
+    }
 }
