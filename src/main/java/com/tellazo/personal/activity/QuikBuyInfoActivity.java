@@ -33,6 +33,7 @@ import com.tellazo.personal.model.HttpReqBody.GetOrderAvailableRedEnvelopes;
 import com.tellazo.personal.model.HttpReqBody.GetPayParam;
 import com.tellazo.personal.model.entity.AddrInfo;
 import com.tellazo.personal.model.entity.ConfirmOrderInfos;
+import com.tellazo.personal.model.entity.OrderInfo;
 import com.tellazo.personal.model.entity.Coupon;
 import com.tellazo.personal.model.entity.ProductSendInfo;
 import com.tellazo.personal.model.entity.SanlianView;
@@ -649,6 +650,17 @@ public class QuikBuyInfoActivity extends BaseActivity implements ConfirmOrderAda
         startActivity(chooseCoupons);
     }
 
+    /** The coupons chosen on these lines, added up. */
+    private static double couponSum(List<OrderInfo> lines) {
+        double sum = 0;
+        for (int i = 0; lines != null && i < lines.size(); i++) {
+            if (lines.get(i).cartItem.coupon != null) {
+                sum += Double.parseDouble(lines.get(i).cartItem.coupon.getPromoMoney());
+            }
+        }
+        return sum;
+    }
+
     @Override
     public void onConponCancelClick(int position) {
         Coupon mCoupon = mConfirmOrderInfos.cartItems.get(position).cartItem.coupon;
@@ -762,14 +774,7 @@ public class QuikBuyInfoActivity extends BaseActivity implements ConfirmOrderAda
                         }
 
                         // Every line's coupon counts, as the server takes each off.
-                        redPacketAmount = 0;
-                        for (List<com.tellazo.personal.model.entity.OrderInfo> lines : java.util.Arrays.asList(mConfirmOrderInfos.cartItems, mConfirmOrderInfos.courierCartItems)) {
-                            for (int i = 0; lines != null && i < lines.size(); i++) {
-                                if (lines.get(i).cartItem.coupon != null) {
-                                    redPacketAmount += Double.parseDouble(lines.get(i).cartItem.coupon.getPromoMoney());
-                                }
-                            }
-                        }
+                        redPacketAmount = couponSum(mConfirmOrderInfos.cartItems) + couponSum(mConfirmOrderInfos.courierCartItems);
                         fillViewWithData();
                         try {
                             JSONObject o = new JSONObject();
