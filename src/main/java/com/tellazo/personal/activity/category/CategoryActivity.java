@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.CategoryListLoader;
+
 public class CategoryActivity extends Activity implements OnClickListener,
 		UISearchButton$OnSearchListener {
 	private final static String TAG = CategoryActivity.class.getSimpleName();
@@ -193,6 +195,7 @@ public class CategoryActivity extends Activity implements OnClickListener,
 				leftListView.setAdapter(categoryAdapter);
 				//initial the left side category data
 				categoryItems = strList;
+				new CategoryListLoader(CategoryActivity.this).run();
 
 				leftListView
 						.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -449,6 +452,12 @@ public class CategoryActivity extends Activity implements OnClickListener,
 		}
 	}
     
+	/** Fills the left category list with the loaded categories. */
+	public static void setCategories(CategoryActivity mInstance, List<CategoryItem> categories) {
+		mInstance.categoryItems.addAll(categories);
+		mInstance.categoryAdapter.notifyDataSetChanged();
+	}
+
 	/**
 	 * Gives other code access to this instance's handler so it can post
 	 * MSG_GET_CATEGORY_DETAIL_OK.

@@ -95,6 +95,32 @@ public class CategorySearchDetailTest {
                 AppRunner.textsOf(dialog.getWindow().getDecorView()).contains("未安装微信"));
     }
 
+    /** Home's 分类: the left list shows the server's categories, each with its product count;
+     *  tapping one opens the product results. */
+    @Test
+    public void categoriesFromTheServerThenOneOpensResults() {
+        AppRunner app = AppRunner.withServer();
+        StartPageHomeTest.v1Login("tz13800138000");
+        CategoryActivity category = app.start(CategoryActivity.class, new Intent().putExtra("ISINDEPENDENTACTIVITY", true));
+        app.settle();
+        List<String> shown = AppRunner.texts(category);
+        for (com.tellazo.server.ShopState.Category c : com.tellazo.server.ShopServer.state().categories) {
+            assertTrue(shown.toString(), shown.contains(c.name));
+        }
+        assertTrue(app.tap("酸奶"));
+        app.settle();
+        ExpandableListView list = (ExpandableListView) category.findViewById(R.id.expapdablelist_category_list);
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        int yoghurts = 0;
+        for (com.tellazo.server.ShopState.Product p : com.tellazo.server.ShopServer.state().products) {
+            yoghurts += "C02".equals(p.categoryId) ? 1 : 0;
+        }
+        assertEquals(java.util.Arrays.asList("酸奶", String.valueOf(yoghurts)), AppRunner.textsOf(child));
+        assertTrue(list.performItemClick(child, position, list.getItemIdAtPosition(position)));
+        assertNotNull(app.await(SearchProductResultListActivity.class, 2));
+    }
+
     /** The count the praise toast "已赞（n）" shows. */
     private static int praises() {
         TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_view_info);

@@ -107,6 +107,29 @@ final class V1Shop {
             }
             return with("hotSearch", words);
         });
+        ShopServer.v1("getProductCategoryList", c -> {
+            // These categories have no children, so each lists itself as its one sub-category.
+            JsonArray items = new JsonArray();
+            for (Category cat : c.state.categories) {
+                int count = 0;
+                for (Product p : c.state.products) {
+                    count += cat.categoryId.equals(p.categoryId) ? 1 : 0;
+                }
+                JsonObject sub = new JsonObject();
+                sub.addProperty("categoryId", cat.categoryId);
+                sub.addProperty("categoryTitle", cat.name);
+                sub.addProperty("productCount", String.valueOf(count));
+                JsonObject item = new JsonObject();
+                item.addProperty("categoryId", cat.categoryId);
+                item.addProperty("categoryTitle", cat.name);
+                item.addProperty("parentCategoryId", "bdroot");
+                JsonArray subs = new JsonArray();
+                subs.add(sub);
+                item.add("subProductCategory", subs);
+                items.add(item);
+            }
+            return with("items", items);
+        });
         ShopServer.v1("getProductList", V1Shop::productList);
         ShopServer.v1("getProductDetail", c -> {
             Product p = byIdOrName(c);
