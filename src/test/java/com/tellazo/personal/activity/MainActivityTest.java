@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -107,6 +108,24 @@ public class MainActivityTest {
         } finally {
             conf.bottom = was;
         }
+    }
+
+    /** The tab icons come from the server: the checked tab shows its "on" icon, the others theirs. */
+    @Test
+    public void tabsShowTheServedIcons() {
+        AppRunner app = AppRunner.withServer();
+        MainActivity main = app.start(MainActivity.class, new Intent().putExtra("isFromChooseCity", true));
+        RadioButton home = (RadioButton) main.findViewById(R.id.radio_home_bottom_bar_home);
+        RadioButton user = (RadioButton) main.findViewById(R.id.radio_home_bottom_bar_user);
+        for (int i = 0; i < 50 && user.getCompoundDrawables()[1] == null; i++) {
+            app.settle(100);
+        }
+        assertTrue(home.isChecked());
+        Drawable on = home.getCompoundDrawables()[1].getCurrent();
+        Drawable off = user.getCompoundDrawables()[1].getCurrent();
+        assertNotNull(on);
+        assertNotNull(off);
+        assertTrue(on.getIntrinsicWidth() > 0 && off.getIntrinsicHeight() > 0);
     }
 
     /** The first Back only warns; a second one right after ends the app. */

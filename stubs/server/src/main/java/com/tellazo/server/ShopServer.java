@@ -34,6 +34,8 @@ public final class ShopServer {
     public static final String V1_PERSON = "/restapi/wsTellazoPerson/";
     public static final String V1_CONTROL = "/restapi/control/";
     public static final String DOWNLOADS = "/download/";
+    /** The placeholder images the data names, kept beside the data under img/. */
+    public static final String IMAGES = "/img/";
 
     static final Gson GSON = new Gson();
 
@@ -165,6 +167,8 @@ public final class ShopServer {
                 serveV2(ex, path.substring(V2_PREFIX.length()).trim(), body, raw);
             } else if (path.startsWith(Milkman.UPLOADS) && Milkman.image(state, path) != null) {
                 send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", Milkman.image(state, path));
+            } else if (path.startsWith(IMAGES) && path.endsWith(".png") && image(path) != null) {
+                send(ex, 200, "image/png", image(path));
             } else if (path.startsWith(DOWNLOADS) && state.downloads.containsKey(path.substring(DOWNLOADS.length()))) {
                 send(ex, 200, "application/vnd.android.package-archive", state.downloads.get(path.substring(DOWNLOADS.length())));
             } else if (path.startsWith(V1_PERSON)) {
@@ -257,6 +261,18 @@ public final class ShopServer {
             out.addProperty("returnErrId", api);
             send(ex, 400, "application/json", out.toString());
         }
+    }
+
+    /** The image file of a path under /img/, or null when there is none. */
+    private static byte[] image(String path) throws IOException {
+        try (InputStream in = ShopServer.class.getClassLoader().getResourceAsStream(path.substring(1))) {
+            return in == null ? null : read(in);
+        }
+    }
+
+    /** A path the data names under /img/ as a whole URL on this server; other values as they are. */
+    static String imgUrl(String path) {
+        return path != null && path.startsWith(IMAGES) ? url() + path : path;
     }
 
     private static byte[] read(InputStream in) throws IOException {

@@ -211,7 +211,8 @@ final class V1Orders {
             return page(c, "items", shown, b -> {
                 JsonObject j = new JsonObject();
                 j.addProperty("homeIndex", b.place);
-                j.addProperty("picUrl", b.imgUrl);
+                // the v1 image loader takes it as it is (no image base)
+                j.addProperty("picUrl", ShopServer.imgUrl(b.imgUrl));
                 j.addProperty("url", b.actionUrl);
                 return j;
             });
