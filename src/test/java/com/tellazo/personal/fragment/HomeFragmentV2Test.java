@@ -21,6 +21,8 @@ import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.LaunchPageActivity;
 import com.tellazo.personal.activity.MainActivity;
+import com.tellazo.personal.activity.ProductCategoryActivity;
+import com.tellazo.personal.activity.SalesPopularActivity;
 import com.tellazo.personal.adapter.HomeAdapter;
 import com.tellazo.personal.api.GlobalHttpConfig;
 import com.tellazo.personal.model.entity.AddrInfo;
@@ -35,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +161,42 @@ public class HomeFragmentV2Test {
             System.clearProperty(AMapLocationClient.SETTING);
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
         }
+    }
+
+    /**
+     * The quick buttons open their category screens: 鲜奶 by its route (FreshMilk), 奶粉 as a
+     * category list; the activity row's first tile opens the best sellers.
+     */
+    @Test
+    public void quickButtonsOpenTheirCategoryScreens() {
+        city("310100", "上海市", "SUP_SH", true);
+        AppRunner app = AppRunner.withServer();
+        MainActivity main = home(app);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens asked for before the taps
+        }
+        main.findViewById(R.id.rl_home_sales).performClick();
+        Intent powder = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductCategoryActivity.class.getName(), powder.getComponent().getClassName());
+        assertEquals("C03", powder.getStringExtra("CategoryId"));
+
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_home_content);
+        View tile = null;
+        for (int i = 0; i < list.getAdapter().getItemCount() && (tile == null || !tile.isShown()); i++) {
+            list.scrollToPosition(i);
+            app.settle();
+            tile = main.findViewById(R.id.img_home_activity1);
+        }
+        tile.performClick();
+        assertEquals(SalesPopularActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        list.scrollToPosition(0);
+        app.settle();
+        main.findViewById(R.id.rl_home_freshmilk).performClick();
+        assertNotNull(app.await(ProductCategoryActivity.class, 3));
+        app.settle(500);
+        List<String> seen = AppRunner.texts(app.current());
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("全脂鲜牛奶", "高钙鲜牛奶")) && !seen.contains("原味酸奶"));
     }
 
     private static void pickStreet(AppRunner app, MainActivity main, String street) {

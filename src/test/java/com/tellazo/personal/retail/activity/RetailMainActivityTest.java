@@ -46,7 +46,8 @@ public class RetailMainActivityTest {
         retail.imgUrl = "/img/activity/retail.png";
         retail.action = "Retail";
         retail.actionText = "随心购";
-        ShopServer.state().banners.add(retail);
+        // first of the slot: the bar shows three
+        ShopServer.state().banners.add(0, retail);
         try {
             GlobalConstants.ZONE_CODE = "310100";
             PrefUtil.setString("currentSup", "SUP_SH");

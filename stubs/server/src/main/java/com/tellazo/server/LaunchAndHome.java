@@ -181,7 +181,8 @@ final class LaunchAndHome {
             bar.put("iconUrl", cat.iconUrl);
             bar.put("cornerMmark", cat.cornerMark);
             bar.put("imgActionUrl", cat.categoryId);
-            bar.put("categoryId", cat.categoryId);
+            // HomeAdapter hands categoryId to ActionClick as the action: the route by its alias, else the list
+            bar.put("categoryId", cat.alias != null ? cat.alias : "CategoryList");
             bar.put("categoryName", cat.name);
             buttons.add(bar);
             Map<String, Object> block = new LinkedHashMap<>();
