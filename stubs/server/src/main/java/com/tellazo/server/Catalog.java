@@ -122,11 +122,13 @@ final class Catalog {
         ShopServer.v2("homepage/content/necessities", c -> {
             List<Product> goods = goods(c, c.q("cityCode"), c.q("supplierParty"));
             List<Map<String, Object>> blocks = new ArrayList<>();
+            ShopState.HomeConf conf = c.state.homeConfigs.isEmpty() ? new ShopState.HomeConf() : c.state.homeConfigs.get(0);
             for (ProductZone z : zones(c.state, c.q("imgTitle"))) {
                 List<Map<String, Object>> pages = new ArrayList<>();
                 for (Product p : inZone(goods, z)) {
                     Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("imgUrl", p.imgUrl);
+                    // StockingActivity loads it as it is (no image base)
+                    m.put("imgUrl", ShopServer.imgUrl(p.imgUrl));
                     m.put("action", "page");
                     m.put("actionUrl", p.productId);
                     m.put("actionText", p.name);
@@ -134,6 +136,8 @@ final class Catalog {
                 }
                 Map<String, Object> b = new LinkedHashMap<>();
                 b.put("titleText", z.name);
+                b.put("backgroundColor", conf.stockBackground);
+                b.put("navigationBarColor", conf.navigationBar);
                 b.put("displayType", "2");
                 b.put("itemPages", pages);
                 blocks.add(b);

@@ -279,6 +279,8 @@ public class ShopState {
 
     public static class HomeConf {
         public String background, navigationBar, adimg, bottomImg, goToBuy;
+        /** The stock page's background (StockingActivity), under the navigationBar colour. */
+        public String stockBackground;
         public List<String> navigationColor = new ArrayList<>();
         public List<Map<String, String>> bottom = new ArrayList<>();
     }
