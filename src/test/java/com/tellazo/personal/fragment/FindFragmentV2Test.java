@@ -1,15 +1,20 @@
 package com.tellazo.personal.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.MotionEvent;
 
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.MainActivity;
+import com.tellazo.personal.activity.WebBrowserContainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,25 @@ public class FindFragmentV2Test {
         app.settle(1000);
         seen = seen(app, main, list);
         assertTrue(seen.toString(), seen.contains("睡前一杯奶"));
+    }
+
+    /** Each article row names its source; the search icon opens the page of the fourth catalog. */
+    @Test
+    public void rowsNameTheirSourceAndTheSearchIconOpensItsPage() {
+        HomeFragmentV2Test.city("310100", "上海市", "SUP_SH", true);
+        AppRunner app = AppRunner.withServer();
+        MainActivity main = HomeFragmentV2Test.home(app);
+        main.findViewById(R.id.radio_home_bottom_bar_find).performClick();
+        app.settle(500);
+        Set<String> seen = seen(app, main, (RecyclerView) main.findViewById(R.id.rclview_find_content));
+        assertTrue(seen.toString(), seen.contains("来源：营养师说 | 补钙"));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens asked for before the tap
+        }
+        ((View) main.findViewById(R.id.rclview_find_content).getParent().getParent()).findViewById(R.id.find_img_seach).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebBrowserContainerActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getStringExtra("actionUrl"), search.getStringExtra("actionUrl").startsWith("/find/detail4&cityCode=310100"));
     }
 
     private static Set<String> seen(AppRunner app, MainActivity main, RecyclerView list) {

@@ -606,7 +606,8 @@ final class Catalog {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("slideshow", page == 1 ? articles(c.state, 0, 0, Integer.MAX_VALUE) : new ArrayList<Object>());
         List<Map<String, Object>> choiceness = new ArrayList<>();
-        String[] names = {"今日健康", "营养百科", "品牌故事"};
+        // FindFragmentV2's search icon opens the fourth catalog
+        String[] names = {"今日健康", "营养百科", "品牌故事", "搜索"};
         for (int i = 0; i < names.length; i++) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("catalogName", names[i]);
@@ -637,9 +638,11 @@ final class Catalog {
             m.put("objectName", a.objectName);
             m.put("catalogName", a.catalogName);
             m.put("catalogType", a.catalogType);
-            m.put("imagePath", a.imagePath);
+            // FindAdapter loads it as it is (no image base)
+            m.put("imagePath", ShopServer.imgUrl(a.imagePath));
             m.put("objectLink", a.objectLink);
             m.put("olink", a.objectLink);
+            m.put("channel", a.channel);
             m.put("context", a.context);
             m.put("detailContent", a.context);
             Map<String, Object> date = new LinkedHashMap<>();

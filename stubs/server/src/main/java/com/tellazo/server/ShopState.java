@@ -172,7 +172,7 @@ public class ShopState {
     /** A discover-tab article; catalogType 1 health, 2 wiki, 3 brand, 0 slideshow. */
     public static class Article {
         public int objectId, catalogType;
-        public String objectName, catalogName, imagePath, objectLink, context, date;
+        public String objectName, catalogName, imagePath, objectLink, channel, context, date;
     }
 
     public static class PayConf {
