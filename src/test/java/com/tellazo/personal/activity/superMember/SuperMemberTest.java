@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.WalletPswManagerActivity;
@@ -102,7 +106,13 @@ public class SuperMemberTest {
             products += p.spmPrice == null || p.spmPrice.isEmpty() ? 0 : 1;
         }
         assertTrue(products > 0);
-        assertEquals(4 + products, ((RecyclerView) day.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
+        RecyclerView dayRows = (RecyclerView) day.findViewById(R.id.recycle_view);
+        assertEquals(4 + products, dayRows.getAdapter().getItemCount());
+        // The third row is the member day's description picture.
+        app.settle(500);
+        ImageView description = (ImageView) dayRows.findViewHolderForAdapterPosition(2).itemView;
+        Drawable picture = description.getDrawable();
+        assertTrue(picture instanceof TransitionDrawable && ((TransitionDrawable) picture).getDrawable(1) instanceof GlideDrawable);
 
         ShopState.User u = ShopServer.state().userById("tz13900139000");
         int month = u.month;

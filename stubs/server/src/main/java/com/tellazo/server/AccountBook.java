@@ -112,6 +112,7 @@ final class AccountBook {
         List<SuperProduct> superProducts = new ArrayList<>();
         List<Voucher> superVouchers = new ArrayList<>();
         List<Membership> memberships = new ArrayList<>();
+        /** The member-day description picture (SuperMemberDayAdapter shows it as an image). */
         String superMemberDay;
     }
 
