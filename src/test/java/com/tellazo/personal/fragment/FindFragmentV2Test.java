@@ -28,7 +28,10 @@ import java.util.Set;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FindFragmentV2Test {
 
-    /** The discover tab shows the first page of articles; scrolling to the end loads the second. */
+    /**
+     * The discover tab shows the first page of articles, each row with its source; scrolling to the
+     * end loads the second; the search icon opens the page of the fourth catalog.
+     */
     @Test
     public void discoverTabLoadsTheNextPageAtTheEnd() {
         HomeFragmentV2Test.city("310100", "上海市", "SUP_SH", true);
@@ -40,6 +43,7 @@ public class FindFragmentV2Test {
         Set<String> seen = seen(app, main, list);
         assertTrue(seen.toString(), seen.contains("早餐喝奶的好处"));
         assertFalse(seen.toString(), seen.contains("睡前一杯奶"));
+        assertTrue(seen.toString(), seen.contains("来源：营养师说 | 补钙"));
 
         list.scrollToPosition(0);
         app.settle();
@@ -53,22 +57,11 @@ public class FindFragmentV2Test {
         app.settle(1000);
         seen = seen(app, main, list);
         assertTrue(seen.toString(), seen.contains("睡前一杯奶"));
-    }
 
-    /** Each article row names its source; the search icon opens the page of the fourth catalog. */
-    @Test
-    public void rowsNameTheirSourceAndTheSearchIconOpensItsPage() {
-        HomeFragmentV2Test.city("310100", "上海市", "SUP_SH", true);
-        AppRunner app = AppRunner.withServer();
-        MainActivity main = HomeFragmentV2Test.home(app);
-        main.findViewById(R.id.radio_home_bottom_bar_find).performClick();
-        app.settle(500);
-        Set<String> seen = seen(app, main, (RecyclerView) main.findViewById(R.id.rclview_find_content));
-        assertTrue(seen.toString(), seen.contains("来源：营养师说 | 补钙"));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens asked for before the tap
         }
-        ((View) main.findViewById(R.id.rclview_find_content).getParent().getParent()).findViewById(R.id.find_img_seach).performClick();
+        ((View) list.getParent().getParent()).findViewById(R.id.find_img_seach).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(WebBrowserContainerActivity.class.getName(), search.getComponent().getClassName());
         assertTrue(search.getStringExtra("actionUrl"), search.getStringExtra("actionUrl").startsWith("/find/detail4&cityCode=310100"));
