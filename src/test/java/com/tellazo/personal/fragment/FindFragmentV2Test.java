@@ -1,15 +1,20 @@
 package com.tellazo.personal.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.MotionEvent;
 
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.MainActivity;
+import com.tellazo.personal.activity.WebBrowserContainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,10 @@ import java.util.Set;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FindFragmentV2Test {
 
-    /** The discover tab shows the first page of articles; scrolling to the end loads the second. */
+    /**
+     * The discover tab shows the first page of articles, each row with its source; scrolling to the
+     * end loads the second; the search icon opens the page of the fourth catalog.
+     */
     @Test
     public void discoverTabLoadsTheNextPageAtTheEnd() {
         HomeFragmentV2Test.city("310100", "上海市", "SUP_SH", true);
@@ -35,6 +43,7 @@ public class FindFragmentV2Test {
         Set<String> seen = seen(app, main, list);
         assertTrue(seen.toString(), seen.contains("早餐喝奶的好处"));
         assertFalse(seen.toString(), seen.contains("睡前一杯奶"));
+        assertTrue(seen.toString(), seen.contains("来源：营养师说 | 补钙"));
 
         list.scrollToPosition(0);
         app.settle();
@@ -48,6 +57,14 @@ public class FindFragmentV2Test {
         app.settle(1000);
         seen = seen(app, main, list);
         assertTrue(seen.toString(), seen.contains("睡前一杯奶"));
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens asked for before the tap
+        }
+        ((View) list.getParent().getParent()).findViewById(R.id.find_img_seach).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebBrowserContainerActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getStringExtra("actionUrl"), search.getStringExtra("actionUrl").startsWith("/find/detail4&cityCode=310100"));
     }
 
     private static Set<String> seen(AppRunner app, MainActivity main, RecyclerView list) {

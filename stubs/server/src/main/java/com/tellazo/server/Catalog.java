@@ -122,11 +122,13 @@ final class Catalog {
         ShopServer.v2("homepage/content/necessities", c -> {
             List<Product> goods = goods(c, c.q("cityCode"), c.q("supplierParty"));
             List<Map<String, Object>> blocks = new ArrayList<>();
+            ShopState.HomeConf conf = c.state.homeConfigs.isEmpty() ? new ShopState.HomeConf() : c.state.homeConfigs.get(0);
             for (ProductZone z : zones(c.state, c.q("imgTitle"))) {
                 List<Map<String, Object>> pages = new ArrayList<>();
                 for (Product p : inZone(goods, z)) {
                     Map<String, Object> m = new LinkedHashMap<>();
-                    m.put("imgUrl", p.imgUrl);
+                    // StockingActivity loads it as it is (no image base)
+                    m.put("imgUrl", ShopServer.imgUrl(p.imgUrl));
                     m.put("action", "page");
                     m.put("actionUrl", p.productId);
                     m.put("actionText", p.name);
@@ -134,6 +136,8 @@ final class Catalog {
                 }
                 Map<String, Object> b = new LinkedHashMap<>();
                 b.put("titleText", z.name);
+                b.put("backgroundColor", conf.stockBackground);
+                b.put("navigationBarColor", conf.navigationBar);
                 b.put("displayType", "2");
                 b.put("itemPages", pages);
                 blocks.add(b);
@@ -602,7 +606,8 @@ final class Catalog {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("slideshow", page == 1 ? articles(c.state, 0, 0, Integer.MAX_VALUE) : new ArrayList<Object>());
         List<Map<String, Object>> choiceness = new ArrayList<>();
-        String[] names = {"今日健康", "营养百科", "品牌故事"};
+        // FindFragmentV2's search icon opens the fourth catalog
+        String[] names = {"今日健康", "营养百科", "品牌故事", "搜索"};
         for (int i = 0; i < names.length; i++) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("catalogName", names[i]);
@@ -633,9 +638,11 @@ final class Catalog {
             m.put("objectName", a.objectName);
             m.put("catalogName", a.catalogName);
             m.put("catalogType", a.catalogType);
-            m.put("imagePath", a.imagePath);
+            // FindAdapter loads it as it is (no image base)
+            m.put("imagePath", ShopServer.imgUrl(a.imagePath));
             m.put("objectLink", a.objectLink);
             m.put("olink", a.objectLink);
+            m.put("channel", a.channel);
             m.put("context", a.context);
             m.put("detailContent", a.context);
             Map<String, Object> date = new LinkedHashMap<>();

@@ -172,7 +172,7 @@ public class ShopState {
     /** A discover-tab article; catalogType 1 health, 2 wiki, 3 brand, 0 slideshow. */
     public static class Article {
         public int objectId, catalogType;
-        public String objectName, catalogName, imagePath, objectLink, context, date;
+        public String objectName, catalogName, imagePath, objectLink, channel, context, date;
     }
 
     public static class PayConf {
@@ -279,6 +279,8 @@ public class ShopState {
 
     public static class HomeConf {
         public String background, navigationBar, adimg, bottomImg, goToBuy;
+        /** The stock page's background (StockingActivity), under the navigationBar colour. */
+        public String stockBackground;
         public List<String> navigationColor = new ArrayList<>();
         public List<Map<String, String>> bottom = new ArrayList<>();
     }
