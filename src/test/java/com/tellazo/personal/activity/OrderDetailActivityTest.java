@@ -39,6 +39,22 @@ public class OrderDetailActivityTest {
         assertTrue(seen, seen.contains("全脂鲜牛奶"));
     }
 
+    /** Bought with 400 points: 总价 is the goods' 45.50, 实付 the 41.50 to pay; the station with its company. */
+    @Test
+    public void aDiscountedOrderShowsItsTotalWhatIsPaidAndItsCompany() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        ShopSeed.login("tz12400000001", 400, null, null);
+        String orderId = ShopSeed.weekOfMilk(400).orderId;
+
+        OrderDetailActivity detail = app.start(OrderDetailActivity.class, new Intent().putExtra("orderId", orderId));
+        app.settle(1000);
+
+        String seen = AppRunner.texts(detail).toString();
+        assertEquals(seen, "¥45.50", text(detail, R.id.tv_order_detail_order_grand_total));
+        assertEquals(seen, "¥41.50", text(detail, R.id.tv_order_detail_order_amount));
+        assertEquals(seen, "上海分公司/上海直营站", text(detail, R.id.tv_order_detail_supplier_name));
+    }
+
     static String text(OrderDetailActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

@@ -40,20 +40,21 @@ public class PayResultTest {
     @Test
     public void aPaidThreeMonthOrderOffersTheLuckyDraw() throws Exception {
         AppRunner app = AppRunner.withServer();
-        ShopState.User user = ShopSeed.login("tz12000000051", 0, null, null);
+        ShopState.User user = ShopSeed.login("tz12000000051", 400, null, null);
         ShopState.MilkCard card = ShopSeed.card("8812000051", "515151", "60.00");
-        ShopState.Order order = ShopSeed.weekOfMilk();
+        ShopState.Order order = ShopSeed.weekOfMilk(400);
         order.activityType = "discountCoupon";
         PayModeActivity pay = PayModeActivityTest.openPay(app, order);
         pay.findViewById(R.id.ll_use_milk_card_pay).performClick();
         MilkCardPayActivity cardPay = app.await(MilkCardPayActivity.class, 2);
-        PayModeActivityTest.payByCards(app, cardPay, new String[][]{{card.cardNo, "515151", "45.50"}});
+        PayModeActivityTest.payByCards(app, cardPay, new String[][]{{card.cardNo, "515151", "41.50"}});
         PayModeActivityTest.returnFrom(cardPay, pay);
         app.settle();
 
         PaySuccessActivity done = app.await(PaySuccessActivity.class, 2);
         assertNotNull(done);
-        assertEquals("¥45.50", ((TextView) done.findViewById(R.id.pay_success_tv_amount)).getText().toString());
+        // 45.50 less 4.00 paid in points: what was paid
+        assertEquals("¥41.50", ((TextView) done.findViewById(R.id.pay_success_tv_amount)).getText().toString());
         assertTrue(((TextView) done.findViewById(R.id.pay_success_tv_product_name)).getText().toString().contains("全脂鲜牛奶x7"));
         StartLuckyPopup lucky = shown(done, StartLuckyPopup.class);
         assertNotNull(lucky);

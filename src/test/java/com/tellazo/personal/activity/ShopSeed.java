@@ -75,13 +75,18 @@ public class ShopSeed {
 
     /** Buys a week of daily milk (P1001, 45.50) for the logged-in user, as buy now does; the new order. */
     public static ShopState.Order weekOfMilk() throws Exception {
+        return weekOfMilk(0);
+    }
+
+    /** As weekOfMilk(), paying {@code points} of the user's points (100 = 1.00 off). */
+    public static ShopState.Order weekOfMilk(int points) throws Exception {
         String start = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(3).toString();
         String address = "CM" + GlobalHttpConfig.UID;
         JSONObject info = new JSONObject().put("productId", "P1001").put("cityCode", "310100").put("shipModuleId", "3")
                 .put("startDate", start).put("endate", LocalDate.parse(start).plusDays(6).toString())
                 .put("unitQuantity", "1").put("contactMechId", address);
         post("productStore/quickBuyInfo/310100", info);
-        String id = post("order/quickBuy", new JSONObject().put("contactMechId", address).put("usePoints", "0"))
+        String id = post("order/quickBuy", new JSONObject().put("contactMechId", address).put("usePoints", String.valueOf(points)))
                 .getJSONObject("result").getString("orderId");
         return ShopServer.state().order(id);
     }

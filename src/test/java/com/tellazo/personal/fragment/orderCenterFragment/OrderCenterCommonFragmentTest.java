@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.MainActivity;
+import com.tellazo.personal.activity.OrderDetailActivity;
 import com.tellazo.personal.activity.OwnOrders;
 import com.tellazo.personal.activity.PayModeActivity;
+import com.tellazo.personal.activity.ShopSeed;
+import com.tellazo.personal.api.GlobalHttpConfig;
 import com.tellazo.personal.fragment.OrderCenterFragment;
 import com.tellazo.personal.fragment.OrderCenterFragmentTest;
 import com.tellazo.personal.model.HttpReqBody.GetPayParam;
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -133,6 +139,54 @@ public class OrderCenterCommonFragmentTest {
         assertButtons(app, main, 4, completed, "[鼓励奶工] [评价] [续订] 取消订单 立即付款 [查看日历] 暂停 退订");
         assertButtons(app, main, 5, cancelled, "鼓励奶工 评价 续订 取消订单 立即付款 查看日历 暂停 退订");
         assertButtons(app, main, 6, rejected, "鼓励奶工 评价 续订 取消订单 [立即退款] 查看日历 暂停 退订");
+    }
+
+    /** Courier lines are rows of the order too: a courier-only order counts and opens, a mixed one counts both. */
+    @Test
+    public void courierLinesAreCountedAndOpenTheOrder() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        ShopSeed.login("tz12400000002", 0, null, null);
+        String courier = cartOrder("P3001:4");
+        String mixed = cartOrder("P1001:3", "P3001:4");
+
+        MainActivity main = app.start(MainActivity.class, new Intent().putExtra("from", "orderCenter").putExtra("to", "pay"));
+        app.settle(1000);
+        RecyclerView rows = ((PullToRefreshRecyclerView) page(main, 1).getView().findViewById(R.id.rv_order_center_approved))
+                .getRefreshableView();
+        assertTrue(AppRunner.textsOf(row(rows, mixed)).toString(), AppRunner.textsOf(row(rows, mixed)).contains("共2件商品，订单金额：¥173.50"));
+        List<String> seen = AppRunner.textsOf(row(rows, courier));
+        assertTrue(seen.toString(), seen.contains("共1件商品，订单金额：¥128.00"));
+        assertTrue(AppRunner.tapIn(row(rows, courier), "全家营养奶粉"));
+        OrderDetailActivity detail = app.await(OrderDetailActivity.class, 2);
+        assertNotNull(detail);
+        assertEquals(courier, detail.getIntent().getStringExtra("orderId"));
+    }
+
+    /** Buys the lines ("productId:shipModuleId", a week from in three days) from the cart; the order's id. */
+    private static String cartOrder(String... lines) throws Exception {
+        String start = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(3).toString();
+        String address = "CM" + GlobalHttpConfig.UID;
+        JSONArray ids = new JSONArray();
+        for (String line : lines) {
+            JSONObject info = new JSONObject().put("productId", line.split(":")[0]).put("cityCode", "310100")
+                    .put("shipModuleId", line.split(":")[1]).put("startDate", start).put("unitQuantity", "1")
+                    .put("endate", LocalDate.parse(start).plusDays(line.endsWith(":4") ? 0 : 6).toString());
+            OwnOrders.post("shopCart/addCartItem", new JSONObject().put("quikBuyProductInfo", info));
+            List<ShopState.CartLine> cart = ShopServer.state().cart(GlobalHttpConfig.UID);
+            ids.put(cart.get(cart.size() - 1).itemSeqId);
+        }
+        OwnOrders.post("productStore/confirmInfo", new JSONObject().put("cityCode", "310100").put("productIds", ids));
+        return OwnOrders.post("order/createAppOrder", new JSONObject().put("contactMechId", address).put("usePoints", "0"))
+                .getJSONObject("result").getString("orderId");
+    }
+
+    private static View row(RecyclerView rows, String orderId) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRunner.textsOf(rows.getChildAt(i)).contains("订单号：" + orderId)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + orderId);
     }
 
     /** Shows the page, and checks its first row: [shown], the others not. */

@@ -1075,8 +1075,8 @@ final class Cart {
         m.put("orderStatusTxt", statusText(o.status));
         m.put("createDate", o.createDate);
         m.put("createBy", o.userLoginId);
-        m.put("orderAmount", money(o.total));
-        m.put("orderGrandTotal", money(o.payable));
+        m.put("orderAmount", money(o.payable));
+        m.put("orderGrandTotal", money(o.total));
         m.put("orderPaymentAmount", money(o.payable));
         m.put("paidAmount", money(o.payable.subtract(o.due)));
         m.put("promoAmount", money(o.couponAmt));
@@ -1115,6 +1115,7 @@ final class Cart {
         m.put("supplierPartyId", o.supplierPartyId);
         ShopState.Supplier sup = s.supplier(o.supplierPartyId);
         m.put("supplierName", sup == null ? null : sup.name);
+        m.put("companyName", sup == null ? null : sup.companyName);
         m.put("itemsCount", String.valueOf(o.items.size()));
         Address a = address(s, o.contactMechId);
         m.put("address", a == null ? null : address(s, a));

@@ -193,6 +193,7 @@ final class Orders {
 
     // ---- the list and the order view ----
 
+    @SuppressWarnings("unchecked")
     private static Object list(Call c) throws Fail {
         User u = c.user();
         ShopState s = c.state;
@@ -215,7 +216,10 @@ final class Orders {
         }
         List<Map<String, Object>> views = new ArrayList<>();
         for (int i = page * size; i < all.size() && i < (page + 1) * size; i++) {
-            views.add(Cart.orderView(s, all.get(i)));
+            // The list's rows show every line from orderItem (courier lines marked isVendorProduct).
+            Map<String, Object> v = Cart.orderView(s, all.get(i));
+            ((List<Object>) v.get("orderItem")).addAll((List<?>) v.remove("orderCourierItem"));
+            views.add(v);
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("totalCnt", all.size());

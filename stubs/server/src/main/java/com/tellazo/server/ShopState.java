@@ -90,7 +90,8 @@ public class ShopState {
     }
 
     public static class Supplier {
-        public String partyId, name, phone;
+        /** companyName: the company the station belongs to (the order screens show "company/station"). */
+        public String partyId, name, phone, companyName;
         public boolean vendor;
     }
 
