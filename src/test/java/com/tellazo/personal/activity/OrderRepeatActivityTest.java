@@ -30,7 +30,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.TimeZone;
 
-/** Renewing a paid order from its detail: unselect and select its item, new days, confirm without the three-month offer, on to pay. */
+/** Renewing a paid order from its detail: its days shown, unselect and select its item, new days, confirm without the three-month offer, on to pay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderRepeatActivityTest {
@@ -59,6 +59,9 @@ public class OrderRepeatActivityTest {
         app.settle(1000);
         TextView button = (TextView) repeat.findViewById(R.id.tv_repeat_btn);
         assertEquals("立即续订", button.getText().toString());
+        ShopState.CartLine bought = OwnOrders.order(orderId).items.get(0);
+        String boughtDays = "配送时间：" + bought.startDate + "至" + bought.endate;
+        assertTrue(AppRunner.texts(repeat).toString(), AppRunner.texts(repeat).contains(boughtDays));
 
         assertTrue(row(repeat).findViewById(R.id.fl_check).performClick());
         app.settle(1000);

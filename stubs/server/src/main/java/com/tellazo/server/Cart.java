@@ -340,6 +340,8 @@ final class Cart {
                 continue;
             }
             LocalDate ne = ns.plusDays(ChronoUnit.DAYS.between(s, e));
+            l.primaryStartDate = item.startDate;
+            l.primaryEndDate = item.endate;
             l.startDate = ns.toString();
             l.endate = (ne.isAfter(latest()) ? latest() : ne).toString();
             l.inteval = inteval(new LocalDate[]{ns, LocalDate.parse(l.endate)});
@@ -401,6 +403,8 @@ final class Cart {
             i.put("spmPrice", prod.spmPrice);
             i.put("minCrmDuration", s.deliverMethod(l.shipModuleId).minCrmDuration);
             i.put("maxOrderDuration", String.valueOf(MAX_DAYS));
+            i.put("primaryStartDate", l.primaryStartDate);
+            i.put("primaryEndDate", l.primaryEndDate);
             items.add(i);
         }
         Map<String, Object> out = new LinkedHashMap<>();

@@ -188,6 +188,8 @@ public class ShopState {
         public int unitQuantity;
         /** The v1 delivery mode of a line the v1 shop put in (V1Shop.SHIP_MODES), null for v2 lines. */
         public String v1ShipModule;
+        /** A renewal cart's line: the days of the order line it renews. */
+        public String primaryStartDate, primaryEndDate;
 
         public CartLine copy() {
             CartLine c = ShopServer.GSON.fromJson(ShopServer.GSON.toJson(this), CartLine.class);
