@@ -136,8 +136,8 @@ public class MyOrderDetailActivityTest {
         assertEquals(1, V1Probe.orderChanges(orderId).size());
     }
 
-    /** Change the delivery mode: the change panel's mode row opens the mode screen (the modes the
-     *  start page loaded); the other mode is taken back, previewed and confirmed, and the rest of the
+    /** Change the delivery mode: the change panel shows the mode by name; its mode row opens the mode
+     *  screen (the modes the start page loaded); the other mode is taken back, previewed and confirmed, and the rest of the
      *  deliveries continue in that mode. */
     @Test
     public void changeTheDeliveryMode() throws Exception {
@@ -149,9 +149,11 @@ public class MyOrderDetailActivityTest {
 
         detail.findViewById(R.id.btn_change_time).performClick();
         app.settle();
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("每天送"));
         assertTrue(MyOrderListActivityTest.find(detail.getWindow().getDecorView(), R.id.order_detail_item_second_rows).performClick());
         OrderChangeProductDeliveryModeDetailActivity mode = (OrderChangeProductDeliveryModeDetailActivity) app.followNext();
         app.settle();
+        assertTrue(AppRunner.texts(mode).toString(), AppRunner.texts(mode).contains("每天送"));
         android.widget.ExpandableListView modes = mode.findViewById(R.id.elv_option_list);
         java.util.List<com.tellazo.personal.entity.order.DeliveryMode> all = com.tellazo.personal.entity.order.DeliveryMode.getDeliveryModes();
         int other = 0;
@@ -169,6 +171,7 @@ public class MyOrderDetailActivityTest {
         detail.findViewById(R.id.btn_extend).performClick();
         OrderChangeResultActivity result = (OrderChangeResultActivity) app.followNext();
         app.settle(1000);
+        assertTrue(AppRunner.texts(result).toString(), AppRunner.texts(result).contains("隔天送"));
         assertTrue(app.tap("确认"));
         assertTrue(until(app, () -> MyOrderListActivityTest.renewalOf(orderId) != null));
         com.tellazo.server.ShopState.CartLine line = MyOrderListActivityTest.renewalOf(orderId).items.get(0);

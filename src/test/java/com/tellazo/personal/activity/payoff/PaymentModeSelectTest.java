@@ -94,8 +94,12 @@ public class PaymentModeSelectTest {
         assertEquals(AddToCartTest.USER, shared.userLoginId);
         assertEquals("ORDER_APPROVED", shared.status);
         assertEquals(new BigDecimal("45.50"), shared.payable);
-        assertEquals(orderId, StartPageHomeTest.v1Post("findOrderList", new JsonObject()).getAsJsonArray("items")
-                .get(0).getAsJsonObject().get("orderId").getAsString());
+        JsonObject listed = StartPageHomeTest.v1Post("findOrderList", new JsonObject()).getAsJsonArray("items")
+                .get(0).getAsJsonObject();
+        assertEquals(orderId, listed.get("orderId").getAsString());
+        // delivered to the address chosen from the v1 address book
+        assertEquals("赵老订", listed.get("receiverName").getAsString());
+        assertEquals("福州路17号", listed.get("receiverAddr").getAsString());
         // offline: its button only closes the page
         placed.findViewById(R.id.action_button).performClick();
         assertTrue(placed.isFinishing());

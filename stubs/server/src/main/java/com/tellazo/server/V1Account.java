@@ -453,6 +453,39 @@ final class V1Account {
         return list;
     }
 
+    /**
+     * Where an order from the v1 cart goes: the v2 address (orders keep those) of the user's v1
+     * address-book entry, the one with its phone, county and text, else made from the entry.
+     */
+    static ShopState.Address orderAddress(ShopState s, User u, String addressId) {
+        Address a = addressId == null ? null : find(addresses(s, u), addressId);
+        County county = a == null ? null : countyOfCode(s, a.area);
+        if (county == null) {
+            return null;
+        }
+        for (ShopState.Address to : s.addresses) {
+            if (to.userLoginId.equals(u.userLoginId) && county.code.equals(to.countyCode)
+                    && a.phone.equals(to.mobile) && a.address.equals(to.address)) {
+                return to;
+            }
+        }
+        ShopState.Address to = new ShopState.Address();
+        to.contactMechId = s.nextId("CMV");
+        to.userLoginId = u.userLoginId;
+        to.toName = a.name;
+        to.mobile = a.phone;
+        to.cityCode = s.cityOf(county.code).code;
+        to.countyCode = county.code;
+        to.streetCode = county.streets.isEmpty() ? null : county.streets.get(0).code;
+        for (ShopState.Zone z : county.streets) {
+            to.streetCode = a.detailAdress.contains(z.name) ? z.code : to.streetCode;
+        }
+        to.address = a.address;
+        to.isDefault = "N";
+        s.addresses.add(to);
+        return to;
+    }
+
     private static Address find(List<Address> list, String id) {
         for (Address a : list) {
             if (a.addressId.equals(id)) {

@@ -377,9 +377,11 @@ final class V1Orders {
         return Cart.unitPrice(s.product(l.productId)).multiply(BigDecimal.valueOf(l.unitQuantity));
     }
 
+    /** The v1 mode as "id-name" (the app shows the part after "-"): V1Shop.mode, else the v2 method's. */
     static String modeName(ShopState s, CartLine l) {
         DeliverMethod m = s.deliverMethod(l.shipModuleId);
-        return m.crmName + "-" + m.crmRuleId;
+        String mode = V1Shop.mode(l);
+        return mode.contains("-") ? mode : m.crmRuleId + "-" + m.crmName;
     }
 
     // ---- answers ----

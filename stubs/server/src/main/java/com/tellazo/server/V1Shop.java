@@ -277,8 +277,8 @@ final class V1Shop {
             order.userLoginId = u.userLoginId;
             order.cityCode = cart.get(0).cityCode;
             order.supplierPartyId = cart.get(0).supplierId;
-            ShopState.Address to = Cart.address(s, c.b("shipAddressId"));
-            order.contactMechId = to != null && to.userLoginId.equals(u.userLoginId) ? to.contactMechId : null;
+            ShopState.Address to = V1Account.orderAddress(s, u, c.b("shipAddressId"));
+            order.contactMechId = to == null ? null : to.contactMechId;
             order.kind = "cart";
             order.createDate = LocalDateTime.now(Cart.SH).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
             order.isInstallBox = "1".equals(c.b("needbox")) ? "Y" : "N";
@@ -471,7 +471,7 @@ final class V1Shop {
     }
 
     /** The line's v1 mode: its own, else the v1 twin of its v2 method, else the v2 method id. */
-    private static String mode(CartLine item) {
+    static String mode(CartLine item) {
         if (item.v1ShipModule != null) {
             return item.v1ShipModule;
         }
