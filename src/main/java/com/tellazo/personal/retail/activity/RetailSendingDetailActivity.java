@@ -198,7 +198,7 @@ public class RetailSendingDetailActivity extends RetailBaseActivity implements V
         // The trailing " | " is part of the displayed text only; the copy action uses the bare id.
         mRetailActivityOrderDetailTvOrderId.setText(detail.getOrderId() + " | ");
         mRetailActivityShipFee.setText("¥" + detail.getShipFee());
-        mRetailActivityOrderDetailTvPayAmount.setText("¥" + detail.getOrderAmount());
+        mRetailActivityOrderDetailTvPayAmount.setText("¥" + detail.getOrderRemaningAmount());
         mRetailActivityOrderDetailTvGetPoint.setText(detail.getExceptedPoints());
         mRetailActivityOrderDetailTvOrderDate.setText(detail.getOrderDate());
         // The payment date row is shown only when a payment date exists, and is removed from the

@@ -15,10 +15,13 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
+import com.tellazo.personal.activity.BaseActivity;
 import com.tellazo.server.Retail;
 import com.tellazo.server.ShopServer;
 import com.tellazo.server.ShopState;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +73,47 @@ public class RetailOrderListActivityTest {
         } finally {
             Retail.cancel(s, unpaid);
         }
+    }
+
+    /** 2 x R201 (39.80) with 5.00 delivery and 3.00 off by the yoghurt coupon: each screen's amounts. */
+    @Test
+    public void amountsOfAnOrderWithACoupon() throws Exception {
+        AppRunner app = RetailJobs.atHuangpu();
+        ShopState s = ShopServer.state();
+        RetailJobs.addToCart("RF_SH_HP", "R201", 2);
+        String orderId = RetailJobs.post("retail/order/createOrder", new JSONObject().put("facilityId", "RF_SH_HP")
+                .put("cityCode", "310100").put("contactMechId", "RA001").put("orderAmount", "41.80")
+                .put("couponList", new JSONArray().put(new JSONObject().put("couponId", "RCP004"))))
+                .getJSONObject("result").getString("orderId");
+        Retail.markPaid(s, orderId, "ALIPAY_APP");
+        try {
+            RetailOrderListActivity list = app.start(RetailOrderListActivity.class, new Intent());
+            RecyclerView rows = ((PullToRefreshRecyclerView) page(list, 0).findViewById(R.id.retail_fg_order_all_recycle_view))
+                    .getRefreshableView();
+            List<String> row = AppRunner.textsOf(RetailJobs.row(rows, orderId));
+            assertTrue(row.toString(), row.contains("共2件商品,合计金额：¥41.80"));
+            assertTrue(RetailJobs.tap(list, orderId));
+            RetailOrderDetailActivity detail = app.await(RetailOrderDetailActivity.class, 2);
+            assertNotNull(detail);
+            String seen = AppRunner.texts(detail).toString();
+            assertEquals(seen, "¥39.80", text(detail, R.id.retail_product_tv_total_amount));
+            assertEquals(seen, "¥39.80", text(detail, R.id.retail_activity_order_detail_tv_order_amount));
+            assertEquals(seen, "¥41.80", text(detail, R.id.retail_activity_order_detail_tv_pay_amount));
+
+            Retail.dispatch(s, orderId);
+            RetailSendingDetailActivity tracking = app.start(RetailSendingDetailActivity.class,
+                    new Intent().putExtra(BaseActivity.SIMPLE_EXTRA, orderId));
+            app.settle(100);
+            seen = AppRunner.texts(tracking).toString();
+            assertEquals(seen, "¥39.80", text(tracking, R.id.retail_product_tv_total_amount));
+            assertEquals(seen, "¥41.80", text(tracking, R.id.retail_activity_order_detail_tv_pay_amount));
+        } finally {
+            Retail.cancel(s, orderId);
+        }
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Each status gets its buttons on the list row. */

@@ -531,7 +531,10 @@ public final class Retail {
             }
             List<Map<String, Object>> out = new ArrayList<>();
             for (Order o : mine.subList(from, Math.min(mine.size(), from + size))) {
-                out.add(orderView(c.state, b, o));
+                // The list shows orderAmount as 合计金额: what is paid, coupons off.
+                Map<String, Object> v = orderView(c.state, b, o);
+                v.put("orderAmount", Cart.money(o.payable));
+                out.add(v);
             }
             return out;
         });
@@ -1388,10 +1391,11 @@ public final class Retail {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("orderId", o.orderId);
         m.put("orderDate", o.orderDate);
-        m.put("orderAmount", Cart.money(o.goods.add(o.shipFee)));
+        // The detail screens show orderAmount as 商品金额 and orderRemaningAmount as 实付款.
+        m.put("orderAmount", Cart.money(o.goods));
         m.put("orderPaymentAmount", Cart.money(o.payable));
         m.put("paidAmount", Cart.money(o.paid));
-        m.put("orderRemaningAmount", Cart.money(o.payable.subtract(o.paid)));
+        m.put("orderRemaningAmount", Cart.money(o.payable));
         m.put("createdBy", o.userLoginId);
         m.put("orderStatus", o.status);
         m.put("orderStatusDesc", desc(o.status));
