@@ -90,7 +90,8 @@ public class ShopState {
     }
 
     public static class Supplier {
-        public String partyId, name, phone;
+        /** companyName: the company the station belongs to (the order screens show "company/station"). */
+        public String partyId, name, phone, companyName;
         public boolean vendor;
     }
 
@@ -187,6 +188,8 @@ public class ShopState {
         public int unitQuantity;
         /** The v1 delivery mode of a line the v1 shop put in (V1Shop.SHIP_MODES), null for v2 lines. */
         public String v1ShipModule;
+        /** A renewal cart's line: the days of the order line it renews. */
+        public String primaryStartDate, primaryEndDate;
 
         public CartLine copy() {
             CartLine c = ShopServer.GSON.fromJson(ShopServer.GSON.toJson(this), CartLine.class);
