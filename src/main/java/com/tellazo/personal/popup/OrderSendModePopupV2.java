@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -229,8 +230,8 @@ public class OrderSendModePopupV2 extends BasePopup {
 
         // The saved interval's radio is checked before the change listener is attached, so opening
         // the popup does not send a date request. When freshPopupData runs later, the listener is
-        // already attached, and checking a different radio triggers onSendTimeChange and a new
-        // date request.
+        // already attached, but the radio it checks is the plan's own interval, so onSendTimeChange
+        // keeps the plan's dates.
         initSendTime();
         radiogpSendTime.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -285,7 +286,9 @@ public class OrderSendModePopupV2 extends BasePopup {
 
     private void onSendTimeChange(int checkedId) {
 
-        // An id not listed here leaves inteval unchanged, but the dates are still requested again.
+        // Only another interval asks for its default dates: a radio checked for the plan's own
+        // interval (freshPopupData after the calendar) keeps the dates chosen there.
+        String was = mProductSendInfo.inteval;
         switch (checkedId) {
             case R.id.radio_popup_arbitrary:
                 mProductSendInfo.inteval = "SXD";
@@ -300,7 +303,9 @@ public class OrderSendModePopupV2 extends BasePopup {
                 mProductSendInfo.inteval = "nextTwo";
                 break;
         }
-        freshSendDate();
+        if (!TextUtils.equals(was, mProductSendInfo.inteval)) {
+            freshSendDate();
+        }
     }
 
 
@@ -369,10 +374,8 @@ public class OrderSendModePopupV2 extends BasePopup {
                     .error(R.mipmap.product_default_x)
                     .into(productImg);
         }
-        // The quantity shown comes from the product's shipping information, not from
-        // mProductSendInfo.unitQuantity. The value must be a decimal integer string, or parseInt
-        // throws NumberFormatException.
-        addSubtractionBtn.setCurrentValue(Integer.parseInt(productDetail.shippingInformation.getUnitQuantity()));
+        // The quantity shown is the plan's (the product's own until the user changes it).
+        addSubtractionBtn.setCurrentValue(mProductSendInfo.unitQuantity);
         addSubtractionBtn.invalidate();
         freshSendTime(mProductSendInfo.shipModuleId);
         // Shows the dates already held in the send info without asking the server.

@@ -130,6 +130,57 @@ public class ProductDetailDeliveryTest {
         assertEquals(start.plusDays(9).toString(), cart.get(0).endate);
     }
 
+    /**
+     * Every other day, 2 per delivery, a range confirmed in the calendar and then the popup's 确定:
+     * the chosen dates and quantity go into the cart and into buy-now, not the mode's defaults.
+     */
+    @Test
+    public void theCalendarRangeAndQuantityOutliveThePopupsConfirm() {
+        AppRunner app = AppRunner.withServer();
+        ShopState.User user = ShopSeed.login("tz12000000013", 0, null, null);
+        List<ShopState.CartLine> cart = ShopServer.state().cart(user.userLoginId);
+        cart.clear();
+        ProductDetailActivity detail = app.start(ProductDetailActivity.class,
+                new Intent().putExtra("productId", "P4002").putExtra("from", "首页"));
+        detail.findViewById(R.id.tv_product_send_mode).performClick();
+        app.settle();
+        OrderSendModePopupV2 modes = popup(detail, OrderSendModePopupV2.class);
+        View view = modes.getView();
+        assertTrue(AppRunner.tapIn(view, "隔日送"));
+        app.settle();
+        assertTrue(AppRunner.tapIn(view, "＋"));
+        app.settle();
+        view.findViewById(R.id.btn_popup_show_canlendar).performClick();
+        app.settle();
+        CalendarPopup calendar = popup(detail, CalendarPopup.class);
+        LocalDate start = TODAY.plusDays(3);
+        tapDay(calendar, start);
+        tapDay(calendar, start.plusDays(13));
+        calendar.getView().findViewById(R.id.btn_confirm).performClick();
+        app.settle(1000);
+        assertTrue(modes.isVisible());
+        assertEquals("配送时间：" + start + "至" + start.plusDays(13),
+                ((TextView) view.findViewById(R.id.tv_send_date)).getText().toString());
+        assertTrue(AppRunner.textsOf(view.findViewById(R.id.addsubbtn_popup_per_nums)).contains("2"));
+        view.findViewById(R.id.btn_confirm).performClick();
+        app.settle(1000);
+
+        assertTrue(app.tap("加入购物车"));
+        app.settle();
+        assertEquals(1, cart.size());
+        assertEquals("2", cart.get(0).shipModuleId);
+        assertEquals(start.toString(), cart.get(0).startDate);
+        assertEquals(start.plusDays(13).toString(), cart.get(0).endate);
+        assertEquals(2, cart.get(0).unitQuantity);
+
+        assertTrue(app.tap("立即购买"));
+        app.settle();
+        ShopState.CartLine bought = ShopServer.state().pending.get(user.userLoginId).lines.get(0);
+        assertEquals(start.toString(), bought.startDate);
+        assertEquals(start.plusDays(13).toString(), bought.endate);
+        assertEquals(2, bought.unitQuantity);
+    }
+
     /** Rule: the calendar keeps a range within the mode's minimum span and the deliverable days (60 ahead). */
     @Test
     public void theCalendarKeepsItsLimits() {
