@@ -235,7 +235,6 @@ public class MainActivity extends BaseActivity {
         }
         getOnlineOrderRestrictions();
         GlobalConstants.HOME_MANAGER = this;
-        processExtraData();
     }
 
     private void getOnlineOrderRestrictions() {
@@ -454,6 +453,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }));
+        // After the tab listener is set, so the tab the extras check moves the pager too.
+        processExtraData();
     }
 
     /**

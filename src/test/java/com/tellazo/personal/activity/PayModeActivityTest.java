@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tellazo.personal.AppRunner;
@@ -166,6 +168,19 @@ public class PayModeActivityTest {
         assertEquals(0, new BigDecimal("45.50").compareTo(order.due));
         assertTrue(order.payments.isEmpty());
         assertFalse(pay.isFinishing());
+    }
+
+    /** Back from paying: the main screen opens on the order tab, its page shown, not the home page. */
+    @Test
+    public void backFromPayingShowsTheOrderTab() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        ShopSeed.login("tz12000000004", 0, null, null);
+        PayModeActivity pay = openPay(app, ShopSeed.weekOfMilk());
+        pay.onBackPressed();
+        MainActivity main = app.await(MainActivity.class, 2);
+        assertNotNull(main);
+        assertTrue(((RadioButton) main.findViewById(R.id.radio_home_bottom_bar_order)).isChecked());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager_home_pages_container)).getCurrentItem());
     }
 
     /** Rule: UnionPay is preselected, then Alipay, then WeChat, whatever the order of the config. */
