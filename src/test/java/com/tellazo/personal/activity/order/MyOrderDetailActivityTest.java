@@ -56,15 +56,15 @@ public class MyOrderDetailActivityTest {
 
     private final LocalDate start = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(3);
 
-    /** Pause: the pause panel's item button opens the pause calendar; a chosen day is previewed,
-     *  then confirmed, and the server keeps it paused. */
+    /** Pause: the detail's 暂停配送 shows the pause panel, whose item button opens the pause
+     *  calendar; a chosen day is previewed, then confirmed, and the server keeps it paused. */
     @Test
     public void pauseADay() throws Exception {
         AppRunner app = AppRunner.withServer();
         String orderId = V1Screens.order("tz13700137004", "CM0704", "8800000704", "704704");
         MyOrderDetailActivity detail = MyOrderListActivityTest.openDetail(app, orderId);
 
-        detail.findViewById(R.id.btn_pause_delivery).performClick();
+        assertTrue(app.tap("暂停配送"));
         app.settle();
         assertTrue(MyOrderListActivityTest.clickItemAction(detail));
         OrderPauseCalendarActivity calendar = (OrderPauseCalendarActivity) app.followNext();
