@@ -8,12 +8,13 @@ import android.os.Message;
 import com.tellazo.personal.activity.order.cancel.OrderCancelConfirmActivity;
 import com.tellazo.personal.activity.payoff.OrderOperateSuccessActivity;
 import com.tellazo.personal.entity.json.order.ResOrderUnsubscribe;
+import com.tellazo.personal.entity.order.OrderModifyResult;
 import com.tellazo.personal.receiver.ReceiverAction;
 import com.brasarel.utils.UIUtil;
 
 /**
  * The cancellation went through: points and orders are reloaded elsewhere, and the result screen
- * shows the server's note on the refund.
+ * shows the order, what it is worth now and the server's note on the refund.
  */
 public class OrderCancelConfirmHandler extends Handler {
 	private final OrderCancelConfirmActivity activity;
@@ -33,6 +34,11 @@ public class OrderCancelConfirmHandler extends Handler {
 		Intent intent = new Intent(activity, OrderOperateSuccessActivity.class);
 		intent.putExtra("order_action_type", OrderOperateSuccessActivity.ACTION_TYPE_CANCEL_ORDER);
 		intent.putExtra("returnInfo", res == null ? "" : res.getReturnMessage());
+		OrderModifyResult result = new OrderModifyResult();
+		result.setOrderId(res.getOrderId());
+		result.setRefundPrice(res.getAmount());
+		result.setNewOrderPrice(OrderCancelConfirmActivity.getProductOrder(activity).getOrderPrice().subtract(res.getAmount()));
+		intent.putExtra("ordermodifyresult", result);
 		activity.startActivity(intent);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

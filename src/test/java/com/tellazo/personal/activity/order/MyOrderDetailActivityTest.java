@@ -82,7 +82,7 @@ public class MyOrderDetailActivityTest {
         assertEquals(Arrays.asList(day), V1Probe.orderChanges(orderId));
     }
     /** Cancel days: the cancel panel's item button opens the cancel calendar; from the chosen day on
-     *  the deliveries stop once confirmed. */
+     *  the deliveries stop once confirmed, and the result screen shows the order and the refund. */
     @Test
     public void cancelFromADay() throws Exception {
         AppRunner app = AppRunner.withServer();
@@ -104,6 +104,10 @@ public class MyOrderDetailActivityTest {
         assertTrue(app.tap("确认退订"));
         assertTrue(until(app, confirm::isFinishing));
         assertEquals(Arrays.asList("stop:" + day), V1Probe.orderChanges(orderId));
+        Activity done = app.followNext();
+        assertTrue(String.valueOf(done), done instanceof com.tellazo.personal.activity.payoff.OrderOperateSuccessActivity);
+        java.util.List<String> texts = AppRunner.texts(done);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(orderId, "退款 ￥19.50 将退回原支付账户", "元26.00")));
     }
     /** Change the quantity: the change panel's quantity row opens the quantity screen; one more
      *  bottle is taken back to the detail, previewed on the change result screen and confirmed, and
