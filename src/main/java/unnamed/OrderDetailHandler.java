@@ -35,9 +35,10 @@ public class OrderDetailHandler extends Handler {
 			MyOrderDetailActivity.createOrderRecord(activity);
 			MyOrderDetailActivity.getStatusText(activity).setText(
 					OrderStatus.getOrderStatus(activity, order.getOrderStatusCode()));
-			MyOrderDetailActivity.updateActionButtons(activity);
 			MyOrderDetailActivity.showDetailFragment(activity);
 			MyOrderDetailActivity.switchActionPanel(activity, 1);
+			// After the panel, so an order without actions (unpaid, cancelled) hides them again.
+			MyOrderDetailActivity.updateActionButtons(activity);
 			break;
 		case MyOrderDetailActivity.MSG_GET_ORDER_HISTORY_DETAIL_OK:
 			if (MyOrderDetailActivity.getOrderHistory(activity) != null) {
@@ -48,8 +49,8 @@ public class OrderDetailHandler extends Handler {
 			break;
 		case MyOrderDetailActivity.MSG_ORDER_EXTEND_OK:
 			MyOrderDetailActivity.broadcastUnpaidOrderCount(activity);
-			MyOrderDetailActivity.showDetailFragment(activity);
-			MyOrderDetailActivity.switchActionPanel(activity, 1);
+			// The order now holds the new unpaid order's id: it is shown as the server keeps it.
+			MyOrderDetailActivity.refreshOrderDetail(activity, false);
 			break;
 		case MyOrderDetailActivity.MSG_ORDER_CANCEL_OK:
 			MyOrderDetailActivity.broadcastUnpaidOrderCount(activity);

@@ -754,9 +754,8 @@ public class MyOrderDetailActivity extends TitleActivity implements
 			ResOrderExtend resbody = (ResOrderExtend) res;
 			activity.order.setScore(String.valueOf(resbody.getPoint()));
 			activity.order.setOrderPrice(resbody.getTotalPrice());
-			// The extend response is not used for the id. It is restored from the id this screen
-			// was opened with.
-			activity.order.setOrderId(activity.orderId);
+			// The renewal is a new order: its id comes with the answer.
+			activity.order.setOrderId(resbody.getOrderId());
 			List<OrderProductItem> items = new ArrayList<>();
 			List<ResOrderExtend.JSONOrderItem> jitems = resbody.getItems();
 			if (jitems != null) {

@@ -73,7 +73,7 @@ public class MyOrderListActivityTest {
 
 
     /** Extend: the change panel's "续订" sends the order for renewal; the server answers a new
-     *  unpaid order that continues it. */
+     *  unpaid order that continues it, and the detail shows that order. */
     @Test
     public void extendTheOrder() throws Exception {
         AppRunner app = AppRunner.withServer();
@@ -82,11 +82,14 @@ public class MyOrderListActivityTest {
 
         detail.findViewById(R.id.btn_change_product).performClick();
         app.settle();
-        detail.findViewById(R.id.rl_extend).performClick();
+        assertTrue(app.tap("续订"));
         assertTrue(until(app, () -> renewalOf(orderId) != null));
         com.tellazo.server.ShopState.Order renewal = renewalOf(orderId);
         assertEquals("ORDER_CREATED", renewal.status);
         assertEquals(start.plusDays(7).toString(), renewal.items.get(0).startDate);
+        assertTrue(until(app, () -> renewal.orderId.equals(MyOrderDetailActivity.getOrder(detail).getOrderId())));
+        assertEquals("待付款", ((TextView) detail.findViewById(R.id.tv_status_text)).getText().toString());
+        assertTrue(detail.findViewById(R.id.btn_pay_wechat).isShown() && !detail.findViewById(R.id.btn_change_product).isShown());
     }
 
     /** Pay online from the list's "pay" button: Alipay's stand-in answers unpaid, so the order stays unpaid. */

@@ -6,14 +6,16 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Reply of orderExtend: the order renewed for another period, with its new price, points and items.
+ * Reply of orderExtend: the new order that renews it for another period, with its id, price, points and items.
  * shipModule reads "name-modeId".
  */
 public class ResOrderExtend extends BasicResponse {
+	private String orderId;
 	private int point;
 	private BigDecimal totalPrice;
 	private List<JSONOrderItem> items;
 
+	public String getOrderId() { return orderId; }
 	public int getPoint() { return point; }
 	public BigDecimal getTotalPrice() { return totalPrice; }
 	public List<JSONOrderItem> getItems() { return items; }
