@@ -35,10 +35,11 @@ public class PaymentModeHandler extends Handler {
         int payMode = PaymentModeSelectActivity.getPayMode(activity);
         OrderModifyResult result = new OrderModifyResult();
         result.setOrderId(created.getOrderId());
-        result.setNewOrderPrice(order.getOrderPrice());
         result.setGrandPrice(created.getGrandTotal() != null ? created.getGrandTotal() : order.getOrderPrice());
         result.setPaymentWay(PaymentRunnable.PAYMENT_WAYS[payMode]);
         result.setOffline(payMode >= 2);
+        // Offline the success page shows only this price: what is paid, after the vouchers.
+        result.setNewOrderPrice(result.isOffline() ? result.getGrandPrice() : order.getOrderPrice());
         order.setOrderId(created.getOrderId());
         CartHelper.getInstance().synchronizeNumber(activity, 0);
         PaymentModeSelectActivity.sendUnpaidCountBroadcast(activity);

@@ -80,20 +80,34 @@ public class PaymentModeSelectTest {
         AppRunner app = AppRunner.withServer();
         AddToCartTest.startHome(app);
         ShoppingCartTest.addToCart("P1001");
-        PaymentModeSelectActivity pay = app.start(PaymentModeSelectActivity.class, checkedOut(6));
+        // with a 5.00 voucher of the user's on the line, as the cart hands it on
+        ShopState.Coupon voucher = new ShopState.Coupon();
+        voucher.couponId = "CP026";
+        voucher.name = "货到付款券";
+        voucher.type = "REDPACKET";
+        voucher.amount = "5.00";
+        voucher.minAmount = "0.00";
+        voucher.expireDate = java.time.LocalDate.now().plusDays(30).toString();
+        voucher.userLoginId = AddToCartTest.USER;
+        ShopServer.state().coupons.add(voucher);
+        Intent cod = checkedOut(6);
+        OrderProductItem line = cod.<ProductOrder>getParcelableExtra(ShoppingCartActivity.EXTRA_SHOPPING_ORDER).getProducts().get(0);
+        line.setProductPromotionId("PROMO");
+        line.setVoucherCode("CP026");
+        PaymentModeSelectActivity pay = app.start(PaymentModeSelectActivity.class, cod);
         pay.findViewById(R.id.pay_third_offline).performClick();
         pay.findViewById(R.id.btn_confirm).performClick();
         OrderOperateSuccessActivity placed = app.await(OrderOperateSuccessActivity.class, 2);
         assertNotNull(placed);
         String orderId = placed.getIntent().<com.tellazo.personal.entity.order.OrderModifyResult>getParcelableExtra("ordermodifyresult").getOrderId();
-        assertTrue(AppRunner.texts(placed).toString(), AppRunner.texts(placed).contains(orderId));
+        assertTrue(AppRunner.texts(placed).toString(), AppRunner.texts(placed).containsAll(java.util.Arrays.asList(orderId, "元40.50")));
         assertEquals("EXT_COD", placed.getIntent().<com.tellazo.personal.entity.order.OrderModifyResult>getParcelableExtra("ordermodifyresult").getPaymentWay());
         assertEquals(0, StartPageHomeTest.v1Post("getShoppingCartProducts", new JsonObject()).getAsJsonArray("products").size());
-        // one shared order, as v2 keeps them: a week of 6.50, listed first in the v1 order list
+        // one shared order, as v2 keeps them: a week of 6.50 less the voucher, listed first in the v1 order list
         ShopState.Order shared = ShopServer.state().order(orderId);
         assertEquals(AddToCartTest.USER, shared.userLoginId);
         assertEquals("ORDER_APPROVED", shared.status);
-        assertEquals(new BigDecimal("45.50"), shared.payable);
+        assertEquals(new BigDecimal("40.50"), shared.payable);
         assertEquals(orderId, StartPageHomeTest.v1Post("findOrderList", new JsonObject()).getAsJsonArray("items")
                 .get(0).getAsJsonObject().get("orderId").getAsString());
         // offline: its button only closes the page
