@@ -56,15 +56,15 @@ public class MyOrderDetailActivityTest {
 
     private final LocalDate start = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(3);
 
-    /** Pause: the pause panel's item button opens the pause calendar; a chosen day is previewed,
-     *  then confirmed, and the server keeps it paused. */
+    /** Pause: the detail's 暂停配送 shows the pause panel, whose item button opens the pause
+     *  calendar; a chosen day is previewed, then confirmed, and the server keeps it paused. */
     @Test
     public void pauseADay() throws Exception {
         AppRunner app = AppRunner.withServer();
         String orderId = V1Screens.order("tz13700137004", "CM0704", "8800000704", "704704");
         MyOrderDetailActivity detail = MyOrderListActivityTest.openDetail(app, orderId);
 
-        detail.findViewById(R.id.btn_pause_delivery).performClick();
+        assertTrue(app.tap("暂停配送"));
         app.settle();
         assertTrue(MyOrderListActivityTest.clickItemAction(detail));
         OrderPauseCalendarActivity calendar = (OrderPauseCalendarActivity) app.followNext();
@@ -82,7 +82,7 @@ public class MyOrderDetailActivityTest {
         assertEquals(Arrays.asList(day), V1Probe.orderChanges(orderId));
     }
     /** Cancel days: the cancel panel's item button opens the cancel calendar; from the chosen day on
-     *  the deliveries stop once confirmed. */
+     *  the deliveries stop once confirmed, and the result screen shows the order and the refund. */
     @Test
     public void cancelFromADay() throws Exception {
         AppRunner app = AppRunner.withServer();
@@ -104,6 +104,10 @@ public class MyOrderDetailActivityTest {
         assertTrue(app.tap("确认退订"));
         assertTrue(until(app, confirm::isFinishing));
         assertEquals(Arrays.asList("stop:" + day), V1Probe.orderChanges(orderId));
+        Activity done = app.followNext();
+        assertTrue(String.valueOf(done), done instanceof com.tellazo.personal.activity.payoff.OrderOperateSuccessActivity);
+        java.util.List<String> texts = AppRunner.texts(done);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(orderId, "退款 ￥19.50 将退回原支付账户", "元26.00")));
     }
     /** Change the quantity: the change panel's quantity row opens the quantity screen; one more
      *  bottle is taken back to the detail, previewed on the change result screen and confirmed, and
