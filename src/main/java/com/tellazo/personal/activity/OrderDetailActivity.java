@@ -533,7 +533,7 @@ public class OrderDetailActivity extends BaseActivity{
             }
 
             //鲜活券隐藏
-            pointsPromoAmount.setText(orderSelectedInfoObj.promoAmount);
+            ((TextView) findViewById(R.id.tv_order_detail_promo_amount)).setText(orderSelectedInfoObj.promoAmount);
             if (TextUtils.isEmpty(orderSelectedInfoObj.promoAmount) || "0".equals(orderSelectedInfoObj.promoAmount)) {
                 findViewById(R.id.fl_promo_amount).setVisibility(View.GONE);
             } else {

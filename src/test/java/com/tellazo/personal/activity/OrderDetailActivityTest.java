@@ -1,6 +1,7 @@
 package com.tellazo.personal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -39,7 +40,7 @@ public class OrderDetailActivityTest {
         assertTrue(seen, seen.contains("全脂鲜牛奶"));
     }
 
-    /** Bought with 400 points: 总价 is the goods' 45.50, 实付 the 41.50 to pay; the station with its company. */
+    /** Bought with 400 points: 总价 is the goods' 45.50, 实付 the 41.50 to pay, 积分抵扣 4.00; the station with its company. */
     @Test
     public void aDiscountedOrderShowsItsTotalWhatIsPaidAndItsCompany() throws Exception {
         AppRunner app = AppRunner.withServer();
@@ -53,6 +54,10 @@ public class OrderDetailActivityTest {
         assertEquals(seen, "¥45.50", text(detail, R.id.tv_order_detail_order_grand_total));
         assertEquals(seen, "¥41.50", text(detail, R.id.tv_order_detail_order_amount));
         assertEquals(seen, "上海分公司/上海直营站", text(detail, R.id.tv_order_detail_supplier_name));
+        // the points row shows the points' 4.00; no coupon, no coupon row
+        assertEquals(seen, "4.00", text(detail, R.id.tv_order_detail_points_promo_amount));
+        assertTrue(detail.findViewById(R.id.fl_points_promo_amount).isShown());
+        assertFalse(detail.findViewById(R.id.fl_promo_amount).isShown());
     }
 
     static String text(OrderDetailActivity screen, int id) {

@@ -451,6 +451,11 @@ final class Cart {
         return d.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** An amount row of the order detail: "0" when there is none (the detail hides a row for "0"). */
+    static String rowAmount(BigDecimal d) {
+        return d.signum() == 0 ? "0" : money(d);
+    }
+
     static BigDecimal dec(String s) {
         try {
             return s == null || s.trim().isEmpty() ? ZERO : new BigDecimal(s.trim());
@@ -1083,11 +1088,11 @@ final class Cart {
         m.put("orderGrandTotal", money(o.total));
         m.put("orderPaymentAmount", money(o.payable));
         m.put("paidAmount", money(o.payable.subtract(o.due)));
-        m.put("promoAmount", money(o.couponAmt));
-        m.put("cartDiscountAmount", money(o.fullCut));
-        m.put("pointsPromoAmount", money(o.pointsAmt));
-        m.put("groupEmpDiscountAmt", money(o.empAmt));
-        m.put("spmPriceDiscountAmt", money(o.spmAmt));
+        m.put("promoAmount", rowAmount(o.couponAmt));
+        m.put("cartDiscountAmount", rowAmount(o.fullCut));
+        m.put("pointsPromoAmount", rowAmount(o.pointsAmt));
+        m.put("groupEmpDiscountAmt", rowAmount(o.empAmt));
+        m.put("spmPriceDiscountAmt", rowAmount(o.spmAmt));
         m.put("getPoints", o.payable.setScale(0, RoundingMode.HALF_UP).toPlainString());
         BigDecimal milk = ZERO, wallet = ZERO;
         for (ShopState.Payment pay : o.payments) {
@@ -1097,8 +1102,8 @@ final class Cart {
                 wallet = wallet.add(dec(pay.amount));
             }
         }
-        m.put("milkPaidAmount", money(milk));
-        m.put("walletPaidAmount", money(wallet));
+        m.put("milkPaidAmount", rowAmount(milk));
+        m.put("walletPaidAmount", rowAmount(wallet));
         m.put("unionpayDiscount", "0.00");
         // A paid three-month-card order has a lucky draw waiting (promo/coupon/startLuckyDarwing).
         if ("discountCoupon".equals(o.activityType) && o.due.signum() == 0 && !o.luckyDrawn) {
