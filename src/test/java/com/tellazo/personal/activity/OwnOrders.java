@@ -77,13 +77,17 @@ public class OwnOrders {
     }
 
     /**
-     * Forgets the last click that GeneralUtils.isFastClick saw: Robolectric starts each test's
-     * clock afresh, where a phone's clock only runs forward.
+     * Forgets the last click that the double-tap guards (GeneralUtils.isFastClick,
+     * Utils.CommonUtils.isFastDoubleClick) saw: Robolectric starts each test's clock afresh, where a
+     * phone's clock only runs forward.
      */
     public static void noRecentClick() throws Exception {
-        java.lang.reflect.Field last = com.tellazo.personal.utils.GeneralUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        for (Class<?> guard : new Class<?>[]{com.tellazo.personal.utils.GeneralUtils.class,
+                com.tellazo.personal.util.Utils.CommonUtils.class}) {
+            java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        }
     }
 
     /** A GET to the v2 server with the session's headers; answers the whole answer. */

@@ -126,17 +126,12 @@ public class MyOrderDetailActivityTest {
         assertEquals("2", ((TextView) quantity.findViewById(R.id.edtValue)).getText().toString());
         assertTrue(app.tap("确定"));
         assertTrue(quantity.isFinishing());
-        org.robolectric.Shadows.shadowOf(detail).receiveResult(quantity.getIntent(),
-                org.robolectric.Shadows.shadowOf(quantity).getResultCode(),
-                org.robolectric.Shadows.shadowOf(quantity).getResultIntent());
+        handBack(detail, quantity);
         app.settle();
 
-        detail.findViewById(R.id.btn_extend).performClick();
-        OrderChangeResultActivity result = (OrderChangeResultActivity) app.followNext();
-        app.settle(1000);
-        assertTrue(app.tap("确认"));
-        assertTrue(until(app, () -> MyOrderListActivityTest.renewalOf(orderId) != null));
-        assertEquals(2, MyOrderListActivityTest.renewalOf(orderId).items.get(0).unitQuantity);
+        submitChange(app, detail);
+        com.tellazo.server.ShopState.CartLine line = confirmChange(app, orderId);
+        assertEquals(2, line.unitQuantity);
         assertEquals(1, V1Probe.orderChanges(orderId).size());
     }
 
@@ -167,18 +162,12 @@ public class MyOrderDetailActivityTest {
         assertTrue(modes.performItemClick(null, modes.getFlatListPosition(
                 android.widget.ExpandableListView.getPackedPositionForChild(0, other)), 0));
         assertTrue(app.tap("确定"));
-        org.robolectric.Shadows.shadowOf(detail).receiveResult(mode.getIntent(),
-                org.robolectric.Shadows.shadowOf(mode).getResultCode(),
-                org.robolectric.Shadows.shadowOf(mode).getResultIntent());
+        handBack(detail, mode);
         app.settle();
 
-        detail.findViewById(R.id.btn_extend).performClick();
-        OrderChangeResultActivity result = (OrderChangeResultActivity) app.followNext();
-        app.settle(1000);
+        OrderChangeResultActivity result = submitChange(app, detail);
         assertTrue(AppRunner.texts(result).toString(), AppRunner.texts(result).contains("隔天送"));
-        assertTrue(app.tap("确认"));
-        assertTrue(until(app, () -> MyOrderListActivityTest.renewalOf(orderId) != null));
-        com.tellazo.server.ShopState.CartLine line = MyOrderListActivityTest.renewalOf(orderId).items.get(0);
+        com.tellazo.server.ShopState.CartLine line = confirmChange(app, orderId);
         assertEquals("ALTERNATE-隔天送", line.v1ShipModule);
         assertEquals("2", line.shipModuleId);
     }
@@ -228,17 +217,11 @@ public class MyOrderDetailActivityTest {
         assertTrue(until(app, () -> dayIndex(days, day) >= 0 && days.getCalendarDay(dayIndex(days, day)).getFlag() == 32));
         tapDay(days, dayIndex(days, day));
         assertTrue(app.tap("确定"));
-        org.robolectric.Shadows.shadowOf(detail).receiveResult(time.getIntent(),
-                org.robolectric.Shadows.shadowOf(time).getResultCode(),
-                org.robolectric.Shadows.shadowOf(time).getResultIntent());
+        handBack(detail, time);
         app.settle();
 
-        detail.findViewById(R.id.btn_extend).performClick();
-        OrderChangeResultActivity result = (OrderChangeResultActivity) app.followNext();
-        app.settle(1000);
-        assertTrue(app.tap("确认"));
-        assertTrue(until(app, () -> MyOrderListActivityTest.renewalOf(orderId) != null));
-        com.tellazo.server.ShopState.CartLine line = MyOrderListActivityTest.renewalOf(orderId).items.get(0);
+        submitChange(app, detail);
+        com.tellazo.server.ShopState.CartLine line = confirmChange(app, orderId);
         assertEquals(day, line.startDate);
         assertEquals(start.plusDays(8).toString(), line.endate);
     }
@@ -277,25 +260,37 @@ public class MyOrderDetailActivityTest {
         String newId = ((com.tellazo.personal.entity.product.OrderProductItem) list.getAdapter().getItem(pick)).getProductId();
         list.performItemClick(null, pick, 0);
         assertTrue(products.isFinishing());
-        org.robolectric.Shadows.shadowOf(search).receiveResult(products.getIntent(),
-                org.robolectric.Shadows.shadowOf(products).getResultCode(),
-                org.robolectric.Shadows.shadowOf(products).getResultIntent());
+        handBack(search, products);
         assertTrue(search.isFinishing());
-        org.robolectric.Shadows.shadowOf(category).receiveResult(search.getIntent(),
-                org.robolectric.Shadows.shadowOf(search).getResultCode(),
-                org.robolectric.Shadows.shadowOf(search).getResultIntent());
+        handBack(category, search);
         app.settle();
         assertTrue(AppRunner.tapIn(category.getWindow().getDecorView(), "确定"));
-        org.robolectric.Shadows.shadowOf(detail).receiveResult(category.getIntent(),
-                org.robolectric.Shadows.shadowOf(category).getResultCode(),
-                org.robolectric.Shadows.shadowOf(category).getResultIntent());
+        handBack(detail, category);
         app.settle();
 
+        submitChange(app, detail);
+        assertEquals(newId, confirmChange(app, orderId).productId);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as the system does. */
+    private static void handBack(Activity to, Activity from) {
+        org.robolectric.Shadows.shadowOf(to).receiveResult(from.getIntent(),
+                org.robolectric.Shadows.shadowOf(from).getResultCode(),
+                org.robolectric.Shadows.shadowOf(from).getResultIntent());
+    }
+
+    /** The detail's change is submitted: the preview of the changed order. */
+    private static OrderChangeResultActivity submitChange(AppRunner app, MyOrderDetailActivity detail) {
         detail.findViewById(R.id.btn_extend).performClick();
         OrderChangeResultActivity result = (OrderChangeResultActivity) app.followNext();
         app.settle(1000);
+        return result;
+    }
+
+    /** The preview's 确认 places the changed order: its first line. */
+    private static com.tellazo.server.ShopState.CartLine confirmChange(AppRunner app, String orderId) {
         assertTrue(app.tap("确认"));
         assertTrue(until(app, () -> MyOrderListActivityTest.renewalOf(orderId) != null));
-        assertEquals(newId, MyOrderListActivityTest.renewalOf(orderId).items.get(0).productId);
+        return MyOrderListActivityTest.renewalOf(orderId).items.get(0);
     }
 }

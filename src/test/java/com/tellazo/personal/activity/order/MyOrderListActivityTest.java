@@ -109,10 +109,8 @@ public class MyOrderListActivityTest {
         }
         MyOrderOnlinePay pay = (MyOrderOnlinePay) app.followNext();
         app.settle(1000);
-        // the pay button ignores a tap within 5 s of the last one an earlier test made (its clock starts afresh)
-        java.lang.reflect.Field last = com.tellazo.personal.util.Utils.CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        // the pay button ignores a tap within 5 s of the last one an earlier test made
+        com.tellazo.personal.activity.OwnOrders.noRecentClick();
         pay.findViewById(R.id.payButton).performClick();
         assertTrue(until(app, () -> !toast().isEmpty()));
         assertEquals("ORDER_CREATED", com.tellazo.personal.fragment.OrderCenterFragmentTest.status(orderId));
