@@ -8,6 +8,7 @@ import com.tellazo.server.ShopState.Payment;
 import com.tellazo.server.ShopState.User;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -183,7 +184,10 @@ final class Pay {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("cardNo", m.cardNo);
         out.put("balance", m.balance);
-        out.put("status", m.status);
+        // The query screen shows status and validityDate as given: the status in words, and the
+        // date the card is valid to, three years from its purchase (the card rules the pay screen shows).
+        out.put("status", "ACTIVE".equals(m.status) ? "已激活" : m.status);
+        out.put("validityDate", m.purchaseDate == null ? null : LocalDate.parse(m.purchaseDate).plusYears(3).toString());
         out.put("productName", "奶卡");
         return out;
     }

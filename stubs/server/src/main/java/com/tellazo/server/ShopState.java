@@ -130,7 +130,7 @@ public class ShopState {
     }
 
     public static class MilkCard {
-        public String cardNo, password, balance, userLoginId, status;
+        public String cardNo, password, balance, userLoginId, status, purchaseDate;
     }
 
     public static class Coupon {
