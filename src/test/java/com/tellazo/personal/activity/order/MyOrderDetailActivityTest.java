@@ -87,8 +87,29 @@ public class MyOrderDetailActivityTest {
     public void cancelFromADay() throws Exception {
         AppRunner app = AppRunner.withServer();
         String orderId = V1Screens.order("tz13700137004", "CM0704", "8800000704", "704704");
+        Activity done = cancelFrom(app, orderId);
+        java.util.List<String> texts = AppRunner.texts(done);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(orderId, "退款 ￥19.50 将退回原支付账户", "元26.00")));
+    }
+    /** Cancel days of a cash-on-delivery order: the order is worth less by them, in the reopened
+     *  detail too, and as nothing was paid the result screen speaks of no refund. */
+    @Test
+    public void cancelFromADayOfACashOnDeliveryOrder() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        String orderId = V1Screens.order("tz13700137004", "CM0704", null, null);
+        // placed cash on delivery, as the v1 cart's orderCreate places it
+        com.tellazo.server.ShopServer.state().order(orderId).paymentType = "EXT_COD";
+        com.tellazo.server.ShopServer.state().order(orderId).status = "ORDER_APPROVED";
+        Activity done = cancelFrom(app, orderId);
+        assertTrue(AppRunner.texts(done).toString(), AppRunner.texts(done).containsAll(Arrays.asList(orderId, "元26.00", "订单待付 ￥26.00")));
+        assertTrue(AppRunner.texts(done).toString(), !AppRunner.texts(done).toString().contains("退款"));
         MyOrderDetailActivity detail = MyOrderListActivityTest.openDetail(app, orderId);
+        assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("￥26.00"));
+    }
 
+    /** The detail's 退订 from the fifth delivery on, confirmed: the result screen. */
+    private Activity cancelFrom(AppRunner app, String orderId) throws Exception {
+        MyOrderDetailActivity detail = MyOrderListActivityTest.openDetail(app, orderId);
         detail.findViewById(R.id.btn_change_mode).performClick();
         app.settle();
         assertTrue(MyOrderListActivityTest.clickItemAction(detail));
@@ -106,8 +127,7 @@ public class MyOrderDetailActivityTest {
         assertEquals(Arrays.asList("stop:" + day), V1Probe.orderChanges(orderId));
         Activity done = app.followNext();
         assertTrue(String.valueOf(done), done instanceof com.tellazo.personal.activity.payoff.OrderOperateSuccessActivity);
-        java.util.List<String> texts = AppRunner.texts(done);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(orderId, "退款 ￥19.50 将退回原支付账户", "元26.00")));
+        return done;
     }
     /** Change the quantity: the change panel's quantity row opens the quantity screen; one more
      *  bottle is taken back to the detail, previewed on the change result screen and confirmed, and

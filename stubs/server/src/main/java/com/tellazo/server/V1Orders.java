@@ -611,13 +611,29 @@ final class V1Orders {
             if (!left) {
                 o.status = "ORDER_CANCELLED";
             }
-            touch(c.state, o, "退订 " + from + " 起的 " + count + " 次配送，退款 " + Cart.money(amount) + " 元");
-            out.addProperty("returnMsg", "退款 ￥" + Cart.money(amount) + " 将退回原支付账户");
+            BigDecimal refund = refund(o, amount);
+            cut(o, amount);
+            touch(c.state, o, "退订 " + from + " 起的 " + count + " 次配送" + (refund.signum() > 0 ? "，退款 " + Cart.money(refund) + " 元" : ""));
+            out.addProperty("returnMsg", refund.signum() > 0 ? "退款 ￥" + Cart.money(refund) + " 将退回原支付账户"
+                    : "订单待付 ￥" + Cart.money(o.due));
         }
         return out;
     }
 
-    /** Preview or submit item changes: the rest of each changed item is refunded and bought again as changed (from its new start day), in a new order. */
+    /** What cutting goods worth amount from the order refunds: what was paid beyond what the order is worth after the cut. */
+    static BigDecimal refund(Order o, BigDecimal amount) {
+        return o.payable.subtract(o.due).subtract(o.payable.subtract(amount).max(BigDecimal.ZERO)).max(BigDecimal.ZERO);
+    }
+
+    /** Cuts goods worth amount from the order: its total, grand total and what is left to pay follow, less the refund. */
+    static void cut(Order o, BigDecimal amount) {
+        BigDecimal paid = o.payable.subtract(o.due).subtract(refund(o, amount));
+        o.total = o.total.subtract(amount);
+        o.payable = o.payable.subtract(amount).max(BigDecimal.ZERO);
+        o.due = o.payable.subtract(paid);
+    }
+
+    /** Preview or submit item changes: the rest of each changed item is cut from the order (what was paid for it refunded) and bought again as changed (from its new start day), in a new order. */
     static JsonObject change(Call c, boolean submit) throws Fail {
         User u = c.v1User();
         Order o = order(c, u);
@@ -628,7 +644,7 @@ final class V1Orders {
             throw new Fail("1", "订单没有更改");
         }
         JsonArray items = new JsonArray();
-        BigDecimal refund = BigDecimal.ZERO;
+        BigDecimal cutAmount = BigDecimal.ZERO;
         BigDecimal newPrice = BigDecimal.ZERO;
         List<CartLine> newLines = new ArrayList<>();
         List<Object[]> stops = new ArrayList<>();
@@ -674,13 +690,14 @@ final class V1Orders {
             n.endate = begin.plusDays((long) Math.max(0, rest - 1) * Math.max(1, m.step)).toString();
             newLines.add(n);
             newPrice = newPrice.add(Cart.amount(s, n));
-            refund = refund.add(back);
             stops.add(new Object[]{l, from});
             JsonObject j = new JsonObject();
             j.addProperty("orderItemSeqId", l.itemSeqId);
-            j.addProperty("unsubscribePrice", Cart.money(back));
+            j.addProperty("unsubscribePrice", Cart.money(refund(o, cutAmount.add(back)).subtract(refund(o, cutAmount))));
             items.add(j);
+            cutAmount = cutAmount.add(back);
         }
+        BigDecimal refund = refund(o, cutAmount);
         JsonObject out = new JsonObject();
         out.add("items", items);
         out.addProperty("totalUnsubscribePrice", Cart.money(refund));
@@ -689,6 +706,7 @@ final class V1Orders {
             for (Object[] st : stops) {
                 item(s, o, (CartLine) st[0]).stopFrom = (LocalDate) st[1];
             }
+            cut(o, cutAmount);
             Order n = new Order();
             n.orderId = s.nextId("SO");
             n.userLoginId = u.userLoginId;
@@ -708,7 +726,7 @@ final class V1Orders {
             BigDecimal due = newPrice.subtract(refund).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP);
             n.payable = n.due = due;
             n.paymentType = o.paymentType;
-            n.status = due.signum() == 0 ? "ORDER_APPROVED" : "ORDER_CREATED";
+            n.status = due.signum() == 0 || "EXT_COD".equals(n.paymentType) ? "ORDER_APPROVED" : "ORDER_CREATED";
             s.orders.add(n);
             touch(s, o, "更改订单，新订单 " + n.orderId);
             out.addProperty("newOrderId", n.orderId);

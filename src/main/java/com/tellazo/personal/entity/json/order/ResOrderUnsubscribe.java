@@ -6,7 +6,8 @@ import java.math.BigDecimal;
 
 /**
  * Reply of orderUnsubscribePreview and orderUnsubscribeSubmit: how many delivery days and bottles are
- * cancelled from the chosen day on, and the amount refunded for them.
+ * cancelled from the chosen day on, and what they are worth (the order's amount falls by it; of it,
+ * only what was paid is refunded, as the submit's returnMsg says).
  */
 public class ResOrderUnsubscribe extends BasicResponse {
 	private String orderId;
