@@ -25,6 +25,7 @@ public class ChangeResultHandler extends Handler {
 			Intent intent = new Intent(activity, OrderOperateSuccessActivity.class);
 			intent.putExtra("order_action_type", OrderOperateSuccessActivity.ACTION_TYPE_CHANGE_ORDER);
 			intent.putExtra("ordermodifyresult", activity.modifyResult);
+			intent.putExtra("orderDetail", OrderChangeResultActivity.getOrder(activity));
 			intent.putExtra("returnInfo", "");
 			activity.startActivity(intent);
 			activity.finish();

@@ -307,10 +307,11 @@ public class MyOrderDetailActivityTest {
         return result;
     }
 
-    /** The preview's 确认 places the changed order: its first line. */
+    /** The preview's 确认 places the changed order and opens its result: the order's first line. */
     private static com.tellazo.server.ShopState.CartLine confirmChange(AppRunner app, String orderId) {
         assertTrue(app.tap("确认"));
         assertTrue(until(app, () -> MyOrderListActivityTest.renewalOf(orderId) != null));
+        assertTrue(app.followNext() instanceof com.tellazo.personal.activity.payoff.OrderOperateSuccessActivity);
         return MyOrderListActivityTest.renewalOf(orderId).items.get(0);
     }
 }
