@@ -415,7 +415,7 @@ public class ShoppingCartExpandableListAdapter extends BaseExpandableListAdapter
         // 价格
         holder.priceView.setText(context.getString(R.string.simbol_rmb)
                 + ChangePrice.bdmTo2Str(product.getPrice()));
-        holder.formatView.setText(context.getString(R.string.product_selectinfo)
+        holder.formatView.setText(context.getString(R.string.order_list_pack)
                 + product.getUnitQuantity());
         holder.volumeView.setText(product.getVolume());
         // getDeliveryMode must not return null here.

@@ -237,6 +237,14 @@ public class CategoryActivity extends Activity implements OnClickListener,
 
 									searchActicity.putExtra("start_by_category_activity",
 											"1");
+									searchActicity.putExtra("search_product_by", "categoryId");
+									searchActicity.putExtra(SearchProductResultListActivity.CATEGORY_ID, categoryId);
+									searchActicity.putExtra(SearchProductResultListActivity.CATEGORTTITLE, categoryTitle);
+									searchActicity.putStringArrayListExtra("category_key_id_list", categoryIds);
+									searchActicity.putStringArrayListExtra("category_key_id_title", categoryTitles);
+									searchActicity.putExtra("typeFilter", selectedFilter(filterTypes, ITEM_TYPE_FILTER));
+									searchActicity.putExtra("packageFilter", selectedFilter(filterPackages, ITEM_PACKAGE_FILTER));
+									searchActicity.putExtra("volumFilter", selectedFilter(filterVolumes, ITEM_VOLUM_FILTER));
 
 									startActivityForResult(searchActicity,
 											REQUEST_CODE_CHANGE_PRODUCT);
@@ -452,6 +460,17 @@ public class CategoryActivity extends Activity implements OnClickListener,
 		}
 	}
     
+	/** The request value of the choice selected in a 筛选 group (ITEM_TYPE_FILTER, ...). */
+	private String selectedFilter(String[] values, int group) {
+		List<CategoryRightSelectItem> items = rightSelectItems.get(group);
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).isSelected()) {
+				return values[i];
+			}
+		}
+		return "";
+	}
+
 	/** Fills the left category list with the loaded categories. */
 	public static void setCategories(CategoryActivity mInstance, List<CategoryItem> categories) {
 		mInstance.categoryItems.addAll(categories);

@@ -96,7 +96,7 @@ public class CategorySearchDetailTest {
     }
 
     /** Home's 分类: the left list shows the server's categories, each with its product count;
-     *  tapping one opens the product results. */
+     *  with 筛选 盒装 chosen, tapping 鲜奶 opens its boxed products under its title. */
     @Test
     public void categoriesFromTheServerThenOneOpensResults() {
         AppRunner app = AppRunner.withServer();
@@ -107,18 +107,35 @@ public class CategorySearchDetailTest {
         for (com.tellazo.server.ShopState.Category c : com.tellazo.server.ShopServer.state().categories) {
             assertTrue(shown.toString(), shown.contains(c.name));
         }
-        assertTrue(app.tap("酸奶"));
+        category.findViewById(R.id.btn_main_category_filter).performClick();
         app.settle();
+        // the choice is kept, the tap left unconsumed (its listener answers false)
+        AppRunner.tapIn(category.findViewById(R.id.expapdablelist_category_list_right), "盒装");
+        category.findViewById(R.id.btn_main_category_filter).performClick();
         ExpandableListView list = (ExpandableListView) category.findViewById(R.id.expapdablelist_category_list);
-        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        assertTrue(AppRunner.tapIn(list, "鲜奶"));
+        app.settle();
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         View child = list.getChildAt(position - list.getFirstVisiblePosition());
-        int yoghurts = 0;
+        int milks = 0;
+        List<String> boxed = new java.util.ArrayList<>();
         for (com.tellazo.server.ShopState.Product p : com.tellazo.server.ShopServer.state().products) {
-            yoghurts += "C02".equals(p.categoryId) ? 1 : 0;
+            milks += "C01".equals(p.categoryId) ? 1 : 0;
+            if ("C01".equals(p.categoryId) && "盒".equals(p.unit)) {
+                boxed.add(p.name);
+            }
         }
-        assertEquals(java.util.Arrays.asList("酸奶", String.valueOf(yoghurts)), AppRunner.textsOf(child));
+        assertEquals(java.util.Arrays.asList("鲜奶", String.valueOf(milks)), AppRunner.textsOf(child));
         assertTrue(list.performItemClick(child, position, list.getItemIdAtPosition(position)));
-        assertNotNull(app.await(SearchProductResultListActivity.class, 2));
+        SearchProductResultListActivity results = app.await(SearchProductResultListActivity.class, 2);
+        assertNotNull(results);
+        assertEquals("鲜奶", ((TextView) results.findViewById(R.id.category_title_txt)).getText().toString());
+        List<OrderProductItem> products = SearchProductResultListActivity.getProducts(results);
+        List<String> names = new java.util.ArrayList<>();
+        for (OrderProductItem p : products) {
+            names.add(p.getProductName());
+        }
+        assertEquals(boxed, names);
     }
 
     /** The count the praise toast "已赞（n）" shows. */
