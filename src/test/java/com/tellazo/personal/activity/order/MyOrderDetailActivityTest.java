@@ -7,6 +7,7 @@ import static com.tellazo.personal.V1Screens.tapDay;
 import static com.tellazo.personal.V1Screens.toast;
 import static com.tellazo.personal.V1Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -91,6 +92,7 @@ public class MyOrderDetailActivityTest {
         java.util.List<String> texts = AppRunner.texts(done);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(orderId, "退款 ￥19.50 将退回原支付账户", "元26.00")));
     }
+
     /** Cancel days of a cash-on-delivery order: the order is worth less by them, in the reopened
      *  detail too, and as nothing was paid the result screen speaks of no refund. */
     @Test
@@ -100,9 +102,9 @@ public class MyOrderDetailActivityTest {
         // placed cash on delivery, as the v1 cart's orderCreate places it
         com.tellazo.server.ShopServer.state().order(orderId).paymentType = "EXT_COD";
         com.tellazo.server.ShopServer.state().order(orderId).status = "ORDER_APPROVED";
-        Activity done = cancelFrom(app, orderId);
-        assertTrue(AppRunner.texts(done).toString(), AppRunner.texts(done).containsAll(Arrays.asList(orderId, "元26.00", "订单待付 ￥26.00")));
-        assertTrue(AppRunner.texts(done).toString(), !AppRunner.texts(done).toString().contains("退款"));
+        java.util.List<String> texts = AppRunner.texts(cancelFrom(app, orderId));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(orderId, "元26.00", "订单待付 ￥26.00")));
+        assertFalse(texts.toString(), texts.toString().contains("退款"));
         MyOrderDetailActivity detail = MyOrderListActivityTest.openDetail(app, orderId);
         assertTrue(AppRunner.texts(detail).toString(), AppRunner.texts(detail).contains("￥26.00"));
     }
