@@ -188,6 +188,8 @@ public class ShopState {
         public int unitQuantity;
         /** The v1 delivery mode of a line the v1 shop put in (V1Shop.SHIP_MODES), null for v2 lines. */
         public String v1ShipModule;
+        /** A v1 order's line: the unit price the v1 cart charged for it (V1Shop orderCreate). */
+        public String v1Price;
         /** A renewal cart's line: the days of the order line it renews. */
         public String primaryStartDate, primaryEndDate;
 

@@ -374,8 +374,18 @@ final class V1Orders {
         return a;
     }
 
+    /** A line's unit price: what the v1 cart charged for it (CartLine.v1Price), else the v2 price. */
+    static BigDecimal unitPrice(ShopState s, CartLine l) {
+        return l.v1Price != null ? new BigDecimal(l.v1Price) : Cart.unitPrice(s.product(l.productId));
+    }
+
+    /** As Cart.amount, at the line's own unit price. */
+    static BigDecimal amount(ShopState s, CartLine l) {
+        return unitPrice(s, l).multiply(BigDecimal.valueOf(Cart.quantity(s, l))).setScale(2, RoundingMode.HALF_UP);
+    }
+
     static BigDecimal unitAmount(ShopState s, CartLine l) {
-        return Cart.unitPrice(s.product(l.productId)).multiply(BigDecimal.valueOf(l.unitQuantity));
+        return unitPrice(s, l).multiply(BigDecimal.valueOf(l.unitQuantity));
     }
 
     /** The v1 mode as "id-name" (the app shows the part after "-"): V1Shop.mode, else the v2 method's. */
@@ -456,7 +466,7 @@ final class V1Orders {
         j.addProperty("productType", p.categoryId);
         j.addProperty("picURI", p.imgUrl);
         j.addProperty("volume", p.volume);
-        j.addProperty("unitPrice", Cart.money(Cart.unitPrice(p)));
+        j.addProperty("unitPrice", Cart.money(unitPrice(s, l)));
         j.addProperty("itemTotalPrice", Cart.money(unitAmount(s, l).multiply(BigDecimal.valueOf(days.size()))));
         j.addProperty("quantity", l.unitQuantity * days.size());
         j.addProperty("unitpurchasequantity", l.unitQuantity);
@@ -508,11 +518,11 @@ final class V1Orders {
             n.startDate = start.toString();
             n.endate = start.plusDays((long) (plan.size() - 1) * Math.max(1, m.step)).toString();
             o.items.add(n);
-            BigDecimal amount = Cart.amount(s, n);
+            BigDecimal amount = amount(s, n);
             total = total.add(amount);
             JsonObject j = product(s, o, n);
-            j.addProperty("productPrice", Cart.money(Cart.unitPrice(s.product(n.productId))));
-            j.addProperty("configPrice", Cart.money(Cart.unitPrice(s.product(n.productId))));
+            j.addProperty("productPrice", Cart.money(unitPrice(s, n)));
+            j.addProperty("configPrice", Cart.money(unitPrice(s, n)));
             j.addProperty("shipModule", modeName(s, n));
             items.add(j);
         }
@@ -577,7 +587,7 @@ final class V1Orders {
         out.addProperty("endDate", delays.isEmpty() ? l.endate : delays.get(delays.size() - 1).toString());
         out.addProperty("quantity", l.unitQuantity * asked.size());
         out.addProperty("unitpurchasequantity", l.unitQuantity);
-        out.addProperty("unitPrice", Cart.money(Cart.unitPrice(c.state.product(l.productId))));
+        out.addProperty("unitPrice", Cart.money(unitPrice(c.state, l)));
         return out;
     }
 
@@ -672,6 +682,7 @@ final class V1Orders {
             n.itemSeqId = s.nextId("IT");
             if (ch.has("newProductId") && s.product(ch.get("newProductId").getAsString()) != null) {
                 n.productId = ch.get("newProductId").getAsString();
+                n.v1Price = l.v1Price == null ? null : s.product(n.productId).price;
             }
             if (ch.has("newShipModule") && s.deliverMethod(ch.get("newShipModule").getAsString()) != null) {
                 n.shipModuleId = ch.get("newShipModule").getAsString();
@@ -689,7 +700,7 @@ final class V1Orders {
             n.startDate = begin.toString();
             n.endate = begin.plusDays((long) Math.max(0, rest - 1) * Math.max(1, m.step)).toString();
             newLines.add(n);
-            newPrice = newPrice.add(Cart.amount(s, n));
+            newPrice = newPrice.add(amount(s, n));
             stops.add(new Object[]{l, from});
             JsonObject j = new JsonObject();
             j.addProperty("orderItemSeqId", l.itemSeqId);
@@ -754,7 +765,7 @@ final class V1Orders {
             pj.addProperty("type", p.categoryId);
             pj.addProperty("picURI", p.imgUrl);
             pj.addProperty("volume", p.volume);
-            pj.addProperty("price", Cart.money(Cart.unitPrice(p)));
+            pj.addProperty("price", Cart.money(unitPrice(s, l)));
             products.add(pj);
         }
         j.add("productItems", products);

@@ -309,7 +309,9 @@ final class V1Shop {
             order.paymentType = c.b("paymentWay");
             BigDecimal total = BigDecimal.ZERO;
             for (CartLine item : cart) {
-                order.items.add(item.copy());
+                CartLine line = item.copy();
+                line.v1Price = s.product(item.productId).price;
+                order.items.add(line);
                 total = total.add(new BigDecimal(s.product(item.productId).price).multiply(BigDecimal.valueOf(quantity(item))));
             }
             BigDecimal couponAmt = BigDecimal.ZERO;
