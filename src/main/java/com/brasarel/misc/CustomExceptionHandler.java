@@ -39,11 +39,11 @@ public class CustomExceptionHandler implements
 	 */
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
-		// Logging happens only after init has recorded a previous default handler. Nothing else is
-		// done with the exception here.
+		// Logging happens only after init has recorded a previous default handler. The exception is
+		// then passed on to that handler.
 		if (defaultHandler != null) {
 			DLog.e("tag", "exception >>>>>>>" + e.getLocalizedMessage());
-
+			defaultHandler.uncaughtException(t, e);
 		}
 	}
 
