@@ -26,6 +26,7 @@ public class GoogleAnalyticsHelper {
 	private static final Map<String, String> screenNames = Collections
 			.unmodifiableMap(new HashMap<String, String>());
 	private static final LogLevel logLevel = LogLevel.INFO;
+	private static OnSharedPreferenceChangeListener listener;
 
 	public static String getActivityViewTag(Class<?> clazz) {
 		return screenNames.get(clazz.getSimpleName());
@@ -62,7 +63,7 @@ public class GoogleAnalyticsHelper {
 				.getDefaultSharedPreferences(context);
 		// The listener is registered on the default shared preferences, so it sees changes made
 		// anywhere in the app.
-		OnSharedPreferenceChangeListener listener = new PreferenceChangeListener(context);
+		listener = new PreferenceChangeListener(context);
 		sharePref.registerOnSharedPreferenceChangeListener(listener);
 	}
 
