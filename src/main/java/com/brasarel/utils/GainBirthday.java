@@ -14,12 +14,12 @@ public class GainBirthday {
         Date birth = null;
         if (idcard != null && !idcard.trim().equals("")) {
             if (idcard.trim().length() == 15) {
-                buffer = new StringBuffer(idcard.substring(6, 12));
+                buffer = new StringBuffer(idcard.trim().substring(6, 12));
                 buffer.insert(4, '-');
                 buffer.insert(2, '-');
                 buffer.insert(0, "19");
             } else if (idcard.trim().length() == 18) {
-                buffer = new StringBuffer(idcard.substring(6, 14));
+                buffer = new StringBuffer(idcard.trim().substring(6, 14));
                 buffer.insert(6, '-');
                 buffer.insert(4, '-');
             }
