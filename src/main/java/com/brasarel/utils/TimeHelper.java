@@ -33,7 +33,7 @@ public class TimeHelper {
 	private TimeHelper() {
 	}
 
-	public static String dateToString(Date date) {
+	public static synchronized String dateToString(Date date) {
 		if (date == null) {
 			return null;
 		} else {
@@ -41,7 +41,7 @@ public class TimeHelper {
 		}
 	}
 
-	public static String dateToStringAccurateToSencond(Date date) {
+	public static synchronized String dateToStringAccurateToSencond(Date date) {
 		if (date == null) {
 			return null;
 		} else {
@@ -49,7 +49,7 @@ public class TimeHelper {
 		}
 	}
 
-	public static Date stringToDate(String strDate) {
+	public static synchronized Date stringToDate(String strDate) {
 		Date date = null;
 		if (!TextUtils.isEmpty(strDate)) {
 			try {
@@ -61,7 +61,7 @@ public class TimeHelper {
 		return date;
 	}
 
-	public static Date stringToDateAccurateToSencond(String strDate) {
+	public static synchronized Date stringToDateAccurateToSencond(String strDate) {
 		Date date = null;
 		if (!TextUtils.isEmpty(strDate)) {
 			try {
