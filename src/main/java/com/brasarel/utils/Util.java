@@ -11,6 +11,7 @@ import com.brasarel.misc.InfyApplication;
 import com.brasarel.utils.image.ImageCache;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 
@@ -95,7 +96,7 @@ public class Util {
     public static float roundFloat(float f) {
         // Keeps at most one fractional digit and drops a trailing zero, e.g. 3.14159f -> 3.1f and
         // 2.0f -> 2.0f.
-        DecimalFormat decimalFormat = new DecimalFormat("#.#");
+        DecimalFormat decimalFormat = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         return Float.valueOf(decimalFormat.format(f));
     }
 
