@@ -297,32 +297,33 @@ public class HttpConnHelper {
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("accept", "*/*");
                     conn.setDoInput(true);
+                    conn.setDoOutput(true);
                     // 0 asks HttpURLConnection for its default chunk size.
                     conn.setChunkedStreamingMode(0);
                     conn.connect();
+                    final OutputStream out;
+                    try {
+                        out = conn.getOutputStream();
+                        Log.i("HttpConnHelper", "out " + out.toString());
+                        if (out != null) {
+                            // postData writes the request body and must not close the stream,
+                            // which is closed right after.
+                            postData(out);
+                            out.close();
+                        }
+                        onFinish();
+                    } catch (Exception e) {
+                        InputStream in = conn.getErrorStream();
+                        if (in != null) {
+                            Log.i("HttpConnHelper", "in " + in.toString());
+                            if (getResponseHandler() != null) {
+                                getResponseHandler().onError(in);
+                            }
+                            in.close();
+                        }
+                    }
                     Log.v("HttpConnHelper", "responsecode:" + String.valueOf(conn.getResponseCode()));
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        final OutputStream out;
-                        try {
-                            out = conn.getOutputStream();
-                            Log.i("HttpConnHelper", "out " + out.toString());
-                            if (out != null) {
-                                // postData writes the request body and must not close the stream,
-                                // which is closed right after.
-                                postData(out);
-                                out.close();
-                            }
-                            onFinish();
-                        } catch (Exception e) {
-                            InputStream in = conn.getErrorStream();
-                            if (in != null) {
-                                Log.i("HttpConnHelper", "in " + in.toString());
-                                if (getResponseHandler() != null) {
-                                    getResponseHandler().onError(in);
-                                }
-                                in.close();
-                            }
-                        }
 
                         try{
                             InputStream in = conn.getInputStream();
