@@ -83,6 +83,7 @@ public class LabelEditText extends LinearLayout {
 			if (labelText != null) {
 				labelView.setText(labelText);
 			}
+			applyPadding(labelView, labelPaddingLeft, labelPaddingTop, labelPaddingRight, labelPaddingBottom);
 		}
 		if (valueView != null) {
 			// Read-only disables the field, so it also stops taking focus and clicks.
@@ -107,6 +108,7 @@ public class LabelEditText extends LinearLayout {
 			if (valueText != null) {
 				valueView.setText(valueText);
 			}
+			applyPadding(valueView, valuePaddingLeft, valuePaddingTop, valuePaddingRight, valuePaddingBottom);
 			// TYPE_CLASS_NUMBER is used as is. Any other value is treated as flags and given the
 			// text class, because flags without a class have no effect.
 			if (inputType != -1) {
@@ -235,6 +237,11 @@ public class LabelEditText extends LinearLayout {
 			valueView.setMaxLines(5);
 			valueView.setEms(10);
 		}
+	}
+
+	private static void applyPadding(View view, int left, int top, int right, int bottom) {
+		view.setPadding(left != -1 ? left : view.getPaddingLeft(), top != -1 ? top : view.getPaddingTop(),
+				right != -1 ? right : view.getPaddingRight(), bottom != -1 ? bottom : view.getPaddingBottom());
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
