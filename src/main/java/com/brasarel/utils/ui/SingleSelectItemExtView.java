@@ -23,13 +23,14 @@ public class SingleSelectItemExtView extends LinearLayout{
 	private ImageView selectIcon = null;
 	
 	/**
-	 * -1 and null mean "not set in XML"; the constructor applies only fields that differ from
-	 * these.
+	 * -1 and null mean "not set in XML" (colors use their own set flags); the constructor applies
+	 * only fields that are set.
 	 */
 	private int imageSrc = -1;
 	private String firstText = null, secondText = null;
 	private int firstTextSize = -1, firstTextColor = -1;
 	private int secondTextSize = -1, secondTextColor = -1;
+	private boolean firstTextColorSet = false, secondTextColorSet = false;
 	private boolean checked = false;
 	//ui listener
 	private SingleSelectItemExtView$IClickListener clickListener = null;
@@ -62,13 +63,13 @@ public class SingleSelectItemExtView extends LinearLayout{
 			selectIcon.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 		}
 		if (labelView != null) {
-			if (firstTextColor != -1) { labelView.setTextColor(firstTextColor); }
-			if (firstTextSize != -1) { labelView.setTextSize(firstTextSize); }
+			if (firstTextColorSet) { labelView.setTextColor(firstTextColor); }
+			if (firstTextSize != -1) { labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, firstTextSize); }
 			if (firstText != null) { labelView.setText(firstText); }
 		}
 		if (valueView != null) {
-			if (secondTextColor != -1) { valueView.setTextColor(secondTextColor); }
-			if (secondTextSize != -1) { valueView.setTextSize(secondTextSize); }
+			if (secondTextColorSet) { valueView.setTextColor(secondTextColor); }
+			if (secondTextSize != -1) { valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondTextSize); }
 			if (secondText != null) { valueView.setText(secondText); }
 		}
 		
@@ -173,12 +174,14 @@ public class SingleSelectItemExtView extends LinearLayout{
 				firstTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 25, getResources().getDisplayMetrics()) );
 			} else if (attr == R.styleable.SingleSelectItemView_firstTextColor) {
 				firstTextColor = a.getColor(attr, 0);
+				firstTextColorSet = true;
 			} else if (attr == R.styleable.SingleSelectItemView_secondText) {
 				secondText = a.getString(attr);
 			} else if (attr == R.styleable.SingleSelectItemView_secondTextSize) {
 				secondTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(20, 2, getResources().getDisplayMetrics()) );
 			} else if (attr == R.styleable.SingleSelectItemView_secondTextColor) {
 				secondTextColor = a.getColor(attr, 0);
+				secondTextColorSet = true;
 			} else if (attr == R.styleable.SingleSelectItemView_checked) {
 				checked = a.getBoolean(attr, false);
 			}
