@@ -24,6 +24,7 @@ public class SingleSelectItemView extends LinearLayout {
 	private String firstText = null, secondText = null;
 	private int firstTextSize = -1, firstTextColor = -1;
 	private int secondTextSize = -1, secondTextColor = -1;
+	private boolean firstTextColorSet = false, secondTextColorSet = false;
 	
 	public SingleSelectItemView(Context context) {
 		this(context, null);
@@ -45,12 +46,12 @@ public class SingleSelectItemView extends LinearLayout {
 			selectIcon.setImageResource(imageSrc);
 		}
 		if (captionView != null) {
-			if (firstTextColor != -1) { captionView.setTextColor(firstTextColor); }
-			if (firstTextSize != -1) { captionView.setTextSize(firstTextSize); }
+			if (firstTextColorSet) { captionView.setTextColor(firstTextColor); }
+			if (firstTextSize != -1) { captionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, firstTextSize); }
 			if (firstText != null) { captionView.setText(firstText); }
 		}
 		if (secondaryView != null) {
-			if (secondTextColor != -1) { secondaryView.setTextColor(secondTextColor); }
+			if (secondTextColorSet) { secondaryView.setTextColor(secondTextColor); }
 			if (secondTextSize != -1) { secondaryView.setTextSize(secondTextSize); }
 			if (secondText != null) { secondaryView.setText(secondText); }
 		}
@@ -110,12 +111,14 @@ public class SingleSelectItemView extends LinearLayout {
 				firstTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 25, getResources().getDisplayMetrics()) );
 			} else if (attr == R.styleable.SingleSelectItemView_firstTextColor) {
 				firstTextColor = a.getColor(attr, 0);
+				firstTextColorSet = true;
 			} else if (attr == R.styleable.SingleSelectItemView_secondText) {
 				secondText = a.getString(attr);
 			} else if (attr == R.styleable.SingleSelectItemView_secondTextSize) {
 				secondTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(20, 2, getResources().getDisplayMetrics()) );
 			} else if (attr == R.styleable.SingleSelectItemView_secondTextColor) {
 				secondTextColor = a.getColor(attr, 0);
+				secondTextColorSet = true;
 			}
 		}
 		// The array must not be used after it is recycled.
