@@ -226,8 +226,8 @@ public class CalendarView extends View implements View.OnTouchListener {
 
 	public boolean isTodayInCalendarDays() {
 		boolean isToday = false;
-		for ( CalendarDay day : cells ) {
-			if ( day.getDate().equals( today ) ) {
+		for ( CalendarDay day : getCalendarDays() ) {
+			if ( isSameDay( day.getDate(), today ) ) {
 				isToday = true;
 				break;
 			}
@@ -705,23 +705,30 @@ public class CalendarView extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * Each candidate is built from the given calendar with only the day changed, so it keeps that
-	 * calendar's time of day; compareTo == 0 matches only when the selected dates carry the same
-	 * time of day. The loop stops at the end date; a start found earlier in the same range is
-	 * kept.
+	 * Each candidate is built from the given calendar with only the day changed, and matches a
+	 * selected date on the same calendar day whatever its time of day. The loop stops at the end
+	 * date; a start found earlier in the same range is kept.
 	 */
 	private void findSelectionIndices( int fIndex, int lIndex, Calendar calendar, int[] result ) {
 		for ( int i = fIndex; i < lIndex; i++ ) {
 			calendar.set( Calendar.DAY_OF_MONTH, cells[ i ].getDateNumber() );
 			Date d = calendar.getTime();
-			if ( d.compareTo( selectedStartDate ) == 0 ) {
+			if ( isSameDay( d, selectedStartDate ) ) {
 				result[ 0 ] = i;
 			}
-			if ( d.compareTo( selectedEndDate ) == 0 ) {
+			if ( isSameDay( d, selectedEndDate ) ) {
 				result[ 1 ] = i;
 				break;
 			}
 		}
+	}
+
+	private static boolean isSameDay( Date a, Date b ) {
+		Calendar ca = new GregorianCalendar();
+		ca.setTime( a );
+		Calendar cb = new GregorianCalendar();
+		cb.setTime( b );
+		return ca.get( Calendar.YEAR ) == cb.get( Calendar.YEAR ) && ca.get( Calendar.DAY_OF_YEAR ) == cb.get( Calendar.DAY_OF_YEAR );
 	}
 
 	public Date getSelectedStartDate() {
@@ -842,9 +849,9 @@ public class CalendarView extends View implements View.OnTouchListener {
 
 	public void cellClicked( Date date ) {
 		if ( date != null ) {
-			// The selection is taken from pendingDate; the argument only decides whether anything
-			// happens.
-			selectedEndDate = selectedStartDate = pendingDate;
+			// The selection is taken from pendingDate while a cell is pressed, otherwise from the
+			// argument.
+			selectedEndDate = selectedStartDate = ( pendingDate != null ) ? pendingDate : date;
 			if ( clickListener != null )
 				clickListener.OnDayCellItemClick( selectedStartDate, pressedIndex );
 			pendingDate = null;
