@@ -101,6 +101,9 @@ public class ChooseCouponActivity extends BaseActivity {
     @Override
     protected void initData() {
         mRxBus = RxBus.EventBus();
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.clear();
+        }
         mCompositeSubscription = new CompositeSubscription();
         mCouponApi = GlobalRetrofit.getRetrofitDev().create(CouponApi.class);
         // initData runs again on ActiviteCouponEvent and from the error view. Each run repeats
