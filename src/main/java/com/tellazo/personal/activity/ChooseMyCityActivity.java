@@ -147,11 +147,10 @@ public class ChooseMyCityActivity extends FragmentActivity implements AMapLocati
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// 第0项是头部视图
-				if (position != 0) {
+				if (position != 0 && position <= nearestAddressAdapter.getCount()) {
 					try {
 						// Position 0 is the header view, so list positions are shifted by one. A
-						// click on the footer indexes past the end of the list, and the catch
-						// ignores it.
+						// click on the footer falls past the shown rows and is ignored.
 						AddrInfo currentAddress = mAddressList.get(position - 1);
 						getStreetSupplier(currentAddress);
 					} catch (Exception ig) {
@@ -539,6 +538,9 @@ public class ChooseMyCityActivity extends FragmentActivity implements AMapLocati
 								if (result.result != null) {
 									PrefUtil.setString("currentSup", result.result.get("supplierPartyId"));
 									PrefUtil.setString("isVendor", result.result.get("isVendor"));
+								} else {
+									PrefUtil.setString("currentSup", null);
+									PrefUtil.setString("isVendor", null);
 								}
 
 								boolean isSelfSales = PrefUtil.getBoolean("self", true);
