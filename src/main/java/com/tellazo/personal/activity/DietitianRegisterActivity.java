@@ -579,10 +579,10 @@ public class DietitianRegisterActivity extends BaseActivity {
                 .addFormDataPart("isValid", isValid)
                 .addFormDataPart("trade", trade)
                 .addFormDataPart("vocation", vocation)
-                .addFormDataPart("city", city)
-                .addFormDataPart("cityId", cityId)
-                .addFormDataPart("county", county)
-                .addFormDataPart("countyId", countyId)
+                .addFormDataPart("city", city == null ? "" : city)
+                .addFormDataPart("cityId", cityId == null ? "" : cityId)
+                .addFormDataPart("county", county == null ? "" : county)
+                .addFormDataPart("countyId", countyId == null ? "" : countyId)
                 .addFormDataPart("village", village)
                 .addFormDataPart("address", address)
                 .addFormDataPart("region", region)
@@ -598,9 +598,9 @@ public class DietitianRegisterActivity extends BaseActivity {
         LogUtils.e("uriId1" + uriId1);
         LogUtils.e("uriId2" + uriId2);
         showLoadingPopup();
-        // run() is called directly, so this body executes on the calling thread before
-        // compressAndUpload returns. No separate thread is started here.
-        new Runnable() {
+        // The body runs on a separate thread so compression stays off the UI thread. Results
+        // are posted back with runOnUiThread.
+        new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -650,8 +650,13 @@ public class DietitianRegisterActivity extends BaseActivity {
                         fileCard2 = new File(targetPath4);
                     }
                 } else {
-                    showToast("身份证照片未填写完整");
-                    dismissLoadingPopup();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("身份证照片未填写完整");
+                            dismissLoadingPopup();
+                        }
+                    });
                     return;
                 }
 
@@ -689,7 +694,7 @@ public class DietitianRegisterActivity extends BaseActivity {
                     }
                 });
             }
-        }.run();
+        }).start();
     }
 
     /**
