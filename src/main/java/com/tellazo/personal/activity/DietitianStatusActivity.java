@@ -189,7 +189,7 @@ public class DietitianStatusActivity extends BaseActivity {
                 findViewById(R.id.ll_open_bank).setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(dietitianStatus.getIdCardDetail().getIdCardImgOne()) || !TextUtils.isEmpty(dietitianStatus.getIdCardDetail().getIdCardImgTwo())) {
+            if (TextUtils.isEmpty(dietitianStatus.getBankCardDetail().getBankCardImgOne()) && TextUtils.isEmpty(dietitianStatus.getBankCardDetail().getBankCardImgTwo())) {
                 findViewById(R.id.rl_bank_card_img).setVisibility(View.GONE);
             }
             // The main detail list is always attached, whatever its size.
