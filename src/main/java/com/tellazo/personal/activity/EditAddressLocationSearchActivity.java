@@ -110,6 +110,9 @@ public class EditAddressLocationSearchActivity extends BaseActivity {
             @Override
             public void call(Void aVoid) {
                 locationAddressInfos.clear();
+                if (addressEditLocationAdapter != null) {
+                    addressEditLocationAdapter.notifyDataSetChanged();
+                }
                 doSearch();
             }
         }));
