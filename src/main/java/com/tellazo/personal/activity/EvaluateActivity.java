@@ -324,6 +324,7 @@ public class EvaluateActivity extends BaseActivity implements PhotoAdapter.OnIte
                     // A new score brings a new tag set, so earlier tag texts are dropped from the
                     // submission.
                     tagStr.clear();
+                    serviceTagNum.clear();
                     List<String> tags = assessmentInfo.getServiceQuality().getBo().get(RatingScore - 1).getServiceTag();
                     // The local list shadows the field, so the field must be reassigned. The click
                     // listener indexes the field, and a stale list would toggle the wrong tag or
@@ -347,6 +348,7 @@ public class EvaluateActivity extends BaseActivity implements PhotoAdapter.OnIte
                     surveyLogisticsQuestionId = "" + assessmentInfo.getLogisticsQuality().getBo().get(RatingScore - 1).getSurveyQuestionId();
 
                     tagLogisticsStr.clear();
+                    serviceLogisticsNum.clear();
                     List<String> tags = assessmentInfo.getLogisticsQuality().getBo().get(RatingScore - 1).getServiceTag();
                     // Reassigning the field keeps the click listener indexing the same list the
                     // adapter now shows.
