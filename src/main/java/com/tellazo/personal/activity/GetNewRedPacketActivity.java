@@ -446,4 +446,12 @@ public class GetNewRedPacketActivity extends BaseActivity {
     public void back(View view) {
         onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 }
