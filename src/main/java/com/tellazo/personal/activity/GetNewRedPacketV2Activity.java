@@ -130,6 +130,7 @@ public class GetNewRedPacketV2Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissLoading();
                         LogUtils.e(e);
                         showError(e);
                     }
