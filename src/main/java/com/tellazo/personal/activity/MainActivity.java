@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
         // Asks the server whether a newer build exists for the installed versionName. Only msgCode
         // "000" with a non-null result shows the popup; any other code is ignored and errors are
         // only logged.
-        homeHttpService.checkVersionUpdate(GlobalHttpConfig.PID, GlobalHttpConfig.UID, GlobalHttpConfig.TID, GlobalHttpConfig.PIN, AppLocalUtils.getPackageInfo().versionName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DataResult<CheckVersionUpdate>>() {
+        mCompositeSubscription.add(homeHttpService.checkVersionUpdate(GlobalHttpConfig.PID, GlobalHttpConfig.UID, GlobalHttpConfig.TID, GlobalHttpConfig.PIN, AppLocalUtils.getPackageInfo().versionName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DataResult<CheckVersionUpdate>>() {
             @Override
             public void onCompleted() {
             }
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
                     default:
                 }
             }
-        });
+        }));
     }
 
 
