@@ -317,6 +317,12 @@ public class ModifyCardPwdActivity extends BaseActivity implements CardNumHistor
     }
 
     @Override
+    protected void onDestroy() {
+        mCompositeSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
