@@ -208,6 +208,9 @@ public class MyCouponActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
