@@ -30,10 +30,9 @@ public class OrderCalendar extends LinearLayout {
     private List<String> gvList;
     private Date theInDay;
     /**
-     * Static, so every instance shares whichever context was set last; the static adapter inflates
-     * its cells with it.
+     * The context this view was created with; init inflates the layout with it.
      */
-    private static Context context;
+    private Context context;
     List<Long> dateNoSend;
     List<Long> dateSendEd;
 
@@ -194,8 +193,8 @@ public class OrderCalendar extends LinearLayout {
             GrideViewHolder holder = null;
             if (convertView == null) {
                 holder = new GrideViewHolder();
-                // Uses the shared static context.
-                convertView = View.inflate(context, R.layout.common_calendar_gridview_item, null);
+                // Uses the grid's own context.
+                convertView = View.inflate(parent.getContext(), R.layout.common_calendar_gridview_item, null);
                 holder.tv = (TextView) convertView.findViewById(R.id.tv_calendar);
                 holder.tvDay = (TextView) convertView.findViewById(R.id.tv_calendar_day);
                 convertView.setTag(holder);
