@@ -320,6 +320,9 @@ public class OrderCalendarActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
