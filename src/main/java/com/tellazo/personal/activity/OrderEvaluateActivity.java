@@ -251,6 +251,7 @@ public class OrderEvaluateActivity extends BaseActivity implements PhotoAdapter.
                     serviceNumStars = assessmentInfo.getServiceQuality().getBo().get(ratingScore - 1).getServiceNumStars();
                     surveyQuestionId = assessmentInfo.getServiceQuality().getBo().get(ratingScore - 1).getSurveyQuestionId() + "";
                     tagStr.clear();
+                    serviceTagNum.clear();
                     // This local shadows the field: it holds the tags offered for the chosen
                     // score, while the field (just cleared) holds the tags the user picks.
                     List<String> tagStr = assessmentInfo.getServiceQuality().getBo().get(ratingScore - 1).getServiceTag();
