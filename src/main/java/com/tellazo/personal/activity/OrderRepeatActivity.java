@@ -102,6 +102,9 @@ public class OrderRepeatActivity extends BaseActivity {
         repeatConfirm = new RepeatConfirm();
         mSelectedCartItem = new SelectedCartItem();
         mSelectedCartItem.productIds = new ArrayList<>();
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.clear();
+        }
         mCompositeSubscription = new CompositeSubscription();
         repeatApi = GlobalRetrofit.getRetrofitDev().create(RepeatApi.class);
         try {
