@@ -1,7 +1,9 @@
 package com.tellazo.personal.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,9 +35,9 @@ public class PauseCalendar extends LinearLayout {
     private static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
     private Date theInDay;
     /**
-     * Static so the static adapter can inflate cells. Each new instance replaces it.
+     * The context this view was created with; init inflates the layout with it.
      */
-    private static Context context;
+    private Context context;
     private List<String> gvList;
     public CalendarGridViewAdapter gridViewAdapter;
     private OnDaySelectListener callBack;
@@ -181,15 +183,24 @@ public class PauseCalendar extends LinearLayout {
             GrideViewHolder holder = null;
             if (convertView == null) {
                 holder = new GrideViewHolder();
-                convertView = View.inflate(context, R.layout.unsubscribe_calendar_gridview_item, null);
+                convertView = View.inflate(parent.getContext(), R.layout.unsubscribe_calendar_gridview_item, null);
                 holder.tv = (TextView) convertView.findViewById(R.id.tv_calendar);
                 holder.tv.setTextColor(Color.WHITE);
                 holder.tvDay = (TextView) convertView.findViewById(R.id.tv_calendar_day);
                 holder.imgUnsubcribe = (ImageView) convertView.findViewById(R.id.img_unsubscribe_calendar);
+                holder.tvText = holder.tv.getText();
+                holder.dayColors = holder.tvDay.getTextColors();
+                holder.imgVisibility = holder.imgUnsubcribe.getVisibility();
+                holder.bg = convertView.getBackground();
                 convertView.setTag(holder);
             } else {
                 holder = (GrideViewHolder) convertView.getTag();
             }
+            holder.tv.setText(holder.tvText);
+            holder.tv.setTextColor(Color.WHITE);
+            holder.tvDay.setTextColor(holder.dayColors);
+            holder.imgUnsubcribe.setVisibility(holder.imgVisibility);
+            convertView.setBackgroundDrawable(holder.bg);
 
             String[] date = getItem(position).split(",");
             holder.tvDay.setText(date[1]);
@@ -243,6 +254,10 @@ public class PauseCalendar extends LinearLayout {
         TextView tv;
         TextView tvDay;
         ImageView imgUnsubcribe;
+        CharSequence tvText;
+        ColorStateList dayColors;
+        int imgVisibility;
+        Drawable bg;
     }
 
     public void setOnDaySelectListener(OnDaySelectListener callBack) {
