@@ -159,6 +159,7 @@ public class PayModeActivity extends BaseActivity implements View.OnClickListene
             freshWalletPaidAmount(walletPaidAmount);
         }catch(Exception e){
             ShowInfoDialog.newInstance("抱歉，订单出现异常").show(getSupportFragmentManager(), "error");
+            if(payParam == null){return;}
         }
         mRxBus = RxBus.EventBus();
         payApi = GlobalRetrofit.getRetrofitDev().create(PayApi.class);
