@@ -321,6 +321,8 @@ public class ProblemFeedbackActivity extends BaseActivity implements PhotoAdapte
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingPopup();
+                        LogUtils.e(e);
+                        showToast("提交失败，请稍后重试");
                     }
 
                     @Override
