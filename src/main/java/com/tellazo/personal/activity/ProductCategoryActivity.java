@@ -305,7 +305,12 @@ public class ProductCategoryActivity extends BaseActivity {
             }
         }
         if (null != childCategoryList && childCategoryList.size() > 0) {
-            mTabLayoutProductCategory.getTabAt(selectPosition).select();
+            XTabLayout.Tab selectTab = mTabLayoutProductCategory.getTabAt(selectPosition);
+            if (mTabLayoutProductCategory.getSelectedTabPosition() == selectPosition) {
+                tabSelectedListener.onTabSelected(selectTab);
+            } else {
+                selectTab.select();
+            }
         }
     }
 
