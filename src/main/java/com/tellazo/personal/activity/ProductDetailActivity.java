@@ -235,6 +235,7 @@ public class ProductDetailActivity extends BaseActivity {
     public void refreshMyAdd() {
         if (TextUtils.isEmpty(GlobalHttpConfig.UID)) {
             currentAddress = null;
+            streetSuppliers.clear();
             tvAddress.setText(R.string.product_detail_login_for_address);
             return;
         }
@@ -263,6 +264,7 @@ public class ProductDetailActivity extends BaseActivity {
                             loadStreetSuppliers();
                         } else {
                             currentAddress = null;
+                            streetSuppliers.clear();
                             tvAddress.setText(R.string.product_detail_add_address);
                         }
                     }
