@@ -1175,14 +1175,14 @@ public class RepeatConfirmActivity extends BaseActivity implements ConfirmOrderA
 
     @Override
     public void onVendorConponCancelClick(int position) {
-        Coupon mCoupon = mConfirmOrderInfos.cartItems.get(position).cartItem.coupon;
+        Coupon mCoupon = mConfirmOrderInfos.courierCartItems.get(position).cartItem.coupon;
         if (mCoupon != null) {
-            String itemSeqId = mConfirmOrderInfos.cartItems.get(position).cartItem.itemSeqId;
+            String itemSeqId = mConfirmOrderInfos.courierCartItems.get(position).cartItem.itemSeqId;
             promocodeinfo.remove(itemSeqId);
             promoAmoutMap.remove(itemSeqId);
             refreshRedPacketAmout();
-            mConfirmOrderInfos.cartItems.get(position).cartItem.coupon = null;
-            confirmOrderAdapter.notifyDataSetChanged();
+            mConfirmOrderInfos.courierCartItems.get(position).cartItem.coupon = null;
+            courierOrderAdapter.notifyDataSetChanged();
             fillviewwithdata();
 
             // 放弃使用优惠券埋点
