@@ -149,7 +149,7 @@ public class RewardActivity extends BaseActivity {
                 TextView mTextView = (TextView) holder.getView(R.id.text_view);
                 // Price options above 0.1 show a "¥" prefix, and the span shrinks only that first
                 // character (range 0–1) to 10dp. Other options show their name alone.
-                if (1 == reward.getType() && Double.parseDouble(reward.getPrice()) > 0.1) {
+                if (1 == reward.getType() && getPrice(reward.getPrice()) > 0.1) {
                     SpannableString spannableString = new SpannableString("¥" + reward.getName());
                     spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(10)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     mTextView.setText(spannableString);
@@ -355,7 +355,7 @@ public class RewardActivity extends BaseActivity {
     private double getPrice(String strPrice) {
         double mPrice = 0;
         try {
-            mPrice = Double.parseDouble(createRewardOrder.getExceptionalMoney());
+            mPrice = Double.parseDouble(strPrice);
         } catch (Exception e) {
             LogUtils.e(e);
         }
