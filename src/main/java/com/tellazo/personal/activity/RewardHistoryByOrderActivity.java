@@ -72,7 +72,9 @@ public class RewardHistoryByOrderActivity extends BaseActivity {
                     case "000":
                         // Appends to the shared list, then notifies so the adapter redraws from
                         // it.
-                        datas.addAll(listDataResult.result);
+                        if (listDataResult.result != null) {
+                            datas.addAll(listDataResult.result);
+                        }
                         rewardHistoryAdapter.notifyDataSetChanged();
                         break;
                     default:
