@@ -170,6 +170,9 @@ public class StockingActivity extends BaseActivity {
     private void updateView(Stocking stocking) {
         // Only the first homepage item is used. It is appended to the list that getData just
         // created.
+        if (stocking.getHomepageItems().isEmpty()) {
+            return;
+        }
         datas.addAll(Arrays.asList(stocking.getHomepageItems().get(0).itemPages));
         adapter.notifyDataSetChanged();
         // A title from the intent takes precedence over the one in the response.
