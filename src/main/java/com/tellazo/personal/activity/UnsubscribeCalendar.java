@@ -1,6 +1,7 @@
 package com.tellazo.personal.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -32,9 +33,9 @@ public class UnsubscribeCalendar extends LinearLayout {
     private static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
     private Date theInDay;
     /**
-     * Static so the static adapter can inflate cells. Each new instance replaces it.
+     * The context this view was created with; init inflates the layout with it.
      */
-    private static Context context;
+    private Context context;
     private List<String> gvList;
     public CalendarGridViewAdapter gridViewAdapter;
     private OnDaySelectListener callBack;
@@ -187,15 +188,19 @@ public class UnsubscribeCalendar extends LinearLayout {
             GrideViewHolder holder = null;
             if (convertView == null) {
                 holder = new GrideViewHolder();
-                convertView = View.inflate(context, R.layout.unsubscribe_calendar_gridview_item, null);
+                convertView = View.inflate(parent.getContext(), R.layout.unsubscribe_calendar_gridview_item, null);
                 holder.tv = (TextView) convertView.findViewById(R.id.tv_calendar);
                 holder.tv.setTextColor(Color.WHITE);
                 holder.tvDay = (TextView) convertView.findViewById(R.id.tv_calendar_day);
                 holder.imgUnsubcribe = (ImageView) convertView.findViewById(R.id.img_unsubscribe_calendar);
+                holder.dayColors = holder.tvDay.getTextColors();
+                holder.imgVisibility = holder.imgUnsubcribe.getVisibility();
                 convertView.setTag(holder);
             } else {
                 holder = (GrideViewHolder) convertView.getTag();
             }
+            holder.tvDay.setTextColor(holder.dayColors);
+            holder.imgUnsubcribe.setVisibility(holder.imgVisibility);
 
             String[] date = getItem(position).split(",");
             holder.tvDay.setText(date[1]);
@@ -259,6 +264,8 @@ public class UnsubscribeCalendar extends LinearLayout {
         TextView tv;
         TextView tvDay;
         ImageView imgUnsubcribe;
+        ColorStateList dayColors;
+        int imgVisibility;
     }
 
     public void setOnDaySelectListener(OnDaySelectListener callBack) {
