@@ -108,6 +108,7 @@ public class WalletDetailActivity extends BaseActivity {
         // pick.
         page = 1;
         walletNotes.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
