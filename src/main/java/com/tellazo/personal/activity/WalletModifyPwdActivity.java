@@ -52,6 +52,10 @@ public class WalletModifyPwdActivity extends BaseActivity {
                 // The request sends the bound phone, the login id and both passwords, each trimmed
                 // and passed through AppLocalUtils.encrypt2. This matches how recharge() sends the
                 // card password.
+                if (!etNewPwd.getText().toString().trim().equals(etReOldPwd.getText().toString().trim())) {
+                    showToast("两次输入的新密码不一致");
+                    return;
+                }
                 Map<String, String> requestMap = new HashMap<>();
                 requestMap.put("mobile", LocalStoreUtil.getBindPhone());
                 requestMap.put("newPwd" , AppLocalUtils.encrypt2(etNewPwd.getText().toString().trim()));
