@@ -135,7 +135,7 @@ public class WebBrowserContainerActivity extends BaseActivity {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     boolean handler = false;
-                    if ("invoice".equals(tag)) {
+                    if ("invoice".equals(tag) && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                         handler = true;
                         finish();
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
@@ -210,6 +210,12 @@ public class WebBrowserContainerActivity extends BaseActivity {
         }
 
         webBrowser.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+                geolocationPermissionsCallback.invoke(s, true, true);
+                super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+            }
+
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 // Activities and WebViews measure progress with different scales.
