@@ -127,9 +127,11 @@ public class LastSearchActivity extends FragmentActivity implements UISearchButt
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		// Any fragment attached to this activity must implement OnMainListener, or this cast
-		// throws. The history is reloaded on every attach.
+		// throws. The history is reloaded on every attach once its preferences are set up.
 		mainListener = (OnMainListener) fragment;
-		this.loadRecentSearches();
+		if (historyPrefs != null) {
+			this.loadRecentSearches();
+		}
 		// Only mode 1 fills the list here. In other modes the fragment keeps its current list
 		// until changeType is called again.
 		if (mainListener != null && searchMode == 1) {
