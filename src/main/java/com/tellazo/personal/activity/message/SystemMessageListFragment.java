@@ -128,7 +128,14 @@ public class SystemMessageListFragment extends Fragment implements View.OnClickL
         updateTabs();
         // The list is created here, not in the constructor. onCreateView runs before onResume, so
         // the first load already finds it non-null.
-        messages = new ArrayList<MessageItem>();
+        if (messages == null) {
+            messages = new ArrayList<MessageItem>();
+        }
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(new MessageItemClickListener(this));
+            listView.setOnTouchListener(new MessageTouchListener(this));
+        }
         firstTab.setOnClickListener(this);
         secondTab.setOnClickListener(this);
         return rootView;
