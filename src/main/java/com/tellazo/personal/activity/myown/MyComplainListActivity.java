@@ -124,14 +124,17 @@ public class MyComplainListActivity extends TitleActivity implements MyComplainL
      * ACTION_LOAD_LATEST and appends otherwise. It does not notify the adapter.
      */
     public static void populateOrders(MyComplainListActivity myComplainListActivity, ResGetComplainOrder response) {
-        // response and its item list must be non-null. Both are dereferenced before and during the
-        // loop.
+        // response must be non-null, as it is dereferenced before the loop. A null item list adds
+        // no orders.
         ArrayList<JSONComplainOrder> responseOrderList = response.getItems();
 
         // Clearing happens only for a load-latest with items present. Any other action type keeps
         // the existing orders.
         if (!(response == null || response.getItems() == null) && myComplainListActivity.actionType == ACTION_LOAD_LATEST) {
             myComplainListActivity.complainOrders.clear();
+        }
+        if (responseOrderList == null) {
+            return;
         }
         for (JSONComplainOrder currentResponseOrder : responseOrderList) {
             ComplainOrder currentComplainOrder = new ComplainOrder();
