@@ -152,6 +152,7 @@ public class MyOrderListActivity extends TitleActivity implements View.OnClickLi
     }
 
     private BroadcastReceiver receiver = new ActionReceiver(this);
+    private boolean receiverRegistered = false;
 
     @Override
     public void onStart() {
@@ -159,7 +160,10 @@ public class MyOrderListActivity extends TitleActivity implements View.OnClickLi
         // 监听支付成功和取消订单的广播
         IntentFilter filter = new IntentFilter(ReceiverAction.PAYMENT_RESULT_SUCCESS);
         filter.addAction(ReceiverAction.ORDER_CANCEL);
-        registerReceiver(receiver, filter);
+        if (!receiverRegistered) {
+            registerReceiver(receiver, filter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
