@@ -88,7 +88,7 @@ public class OrderChangeProductDeliveryModeDetailBodyFragment extends Fragment {
 		// at least one mode.
 		List<DeliveryMode> list = DeliveryMode.getDeliveryModes(getActivity());
 		List<DeliveryModeSelectItem> selectItems = new ArrayList<DeliveryModeSelectItem>();
-		if (list != null ) {
+		if (list != null && !list.isEmpty()) {
 		for (DeliveryMode m : list) {
 				selectItems.add(new DeliveryModeSelectItem(m));
 			}
@@ -98,7 +98,9 @@ public class OrderChangeProductDeliveryModeDetailBodyFragment extends Fragment {
 		for (OrderProductItem i : productList) {
 		// Overwrites the product's incoming delivery mode with the first option. All groups share
 		// this one selectItems list.
+		if (!selectItems.isEmpty()) {
 		i.setDeliveryMode(selectItems.get(0));// 缺省设置第一种配送方式按钮为选中状态
+		}
 		modeSelectItems.add(selectItems);
 		}
 
