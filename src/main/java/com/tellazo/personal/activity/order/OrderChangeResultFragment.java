@@ -147,7 +147,7 @@ public class OrderChangeResultFragment extends Fragment {
 	public static void updatePriceViews(OrderChangeResultFragment self) {
 		// Does nothing until setPreview has stored a result.
 		if (self.preview != null) {
-			self.orderRecord.setOrderPrice(self.preview.getTotalUnsubscribePrice());
+			self.orderRecord.setOrderPrice(self.preview.getTotalNewOrderPrice());
 			self.refundPriceView.setText(Utils.formatCurrenyString(self.getActivity(), String.valueOf(self.preview.getTotalUnsubscribePrice())));
 			self.newPriceView.setText(Utils.formatCurrenyString(self.getActivity(), String.valueOf(self.preview.getTotalNewOrderPrice())));
 		}
