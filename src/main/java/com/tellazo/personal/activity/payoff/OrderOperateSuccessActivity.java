@@ -65,6 +65,7 @@ public class OrderOperateSuccessActivity extends TitleActivity implements View.O
     private android.view.View.OnClickListener backClickListener4 = new BackClickListener4(this);
     private IWXAPI wxApi;
     private BroadcastReceiver paymentResultReceiver = new PaymentResultReceiver3(this);
+    private boolean receiverRegistered = false;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -182,8 +183,11 @@ public class OrderOperateSuccessActivity extends TitleActivity implements View.O
 
     public void onStart() {
         super.onStart();
-        IntentFilter intentPaymentSuccessFilter = new IntentFilter(ReceiverAction.PAYMENT_RESULT_SUCCESS);
-        registerReceiver(paymentResultReceiver, intentPaymentSuccessFilter);
+        if (!receiverRegistered) {
+            IntentFilter intentPaymentSuccessFilter = new IntentFilter(ReceiverAction.PAYMENT_RESULT_SUCCESS);
+            registerReceiver(paymentResultReceiver, intentPaymentSuccessFilter);
+            receiverRegistered = true;
+        }
     }
 
     public void onResume() {
@@ -254,6 +258,9 @@ public class OrderOperateSuccessActivity extends TitleActivity implements View.O
             d1 = sdf.parse(bdate);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (d == null || d1 == null) {
+            return 0;
         }
         GregorianCalendar cal = new GregorianCalendar();
         GregorianCalendar cal1 = new GregorianCalendar();
