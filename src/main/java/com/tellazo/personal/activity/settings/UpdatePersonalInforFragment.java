@@ -188,6 +188,9 @@ public class UpdatePersonalInforFragment extends Fragment {
                 }
             }
         }
+        if (personalInfo == null) {
+            personalInfo = new ResShowPersonalInfo();
+        }
         ViewClickListener clickListener = new ViewClickListener(this, (byte) 0);
         districtText.setOnClickListener(clickListener);
         districtLayout.setOnClickListener(clickListener);
@@ -306,8 +309,8 @@ public class UpdatePersonalInforFragment extends Fragment {
 
         if (!TextUtils.isEmpty(birthdayText.getText().toString().trim())) {
             // Expects three "-"-separated parts, as produced when the birthday is displayed.
-            String[] birthday = birthdayText.getText().toString().split("-");
-            if (birthday != null) {
+            String[] birthday = birthdayText.getText().toString().split("-", -1);
+            if (birthday.length >= 3) {
                 personalInfo.setYear(birthday[0]);
                 personalInfo.setMonth(birthday[1]);
                 personalInfo.setDate(birthday[2]);
