@@ -176,8 +176,8 @@ public class ProductInfoShareFragment extends Fragment {
 	        Bitmap bmp = ImageLoader.getInstance().loadImageSync(pisf.product.getPicURI());
 	        // The thumbnail is forced to 150x150 whatever the source aspect ratio.
 	        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-	        bmp.recycle(); 
-	        msg.thumbData = Utils.bmpToByteArray(thumbBmp, true);
+	        // bmp may be held by the loader's memory cache, so it is not recycled here.
+	        msg.thumbData = Utils.bmpToByteArray(thumbBmp, thumbBmp != bmp);
 	        SendMessageToWX.Req req = new SendMessageToWX.Req();  
 	        // The millisecond timestamp gives each request its own transaction id.
 	        req.transaction = "img"+ System.currentTimeMillis();  
