@@ -325,8 +325,9 @@ public class ShoppingCartActivity extends Activity
           && !address.getPartyId().equals("null")) {
         activity.adapter.setAbleUseVoucherCode(true);
         if (activity.discountAmount != null && !activity.discountAmount.equals("")) {
-          activity.scoreAmountView.setAmount(ChangePrice.bdmTo2Str(
-              activity.order.getOrderPrice().subtract(activity.discountAmount)));
+          activity.orderPriceText = ChangePrice.bdmTo2Str(
+              activity.order.getOrderPrice().subtract(activity.discountAmount));
+          activity.scoreAmountView.setAmount(activity.orderPriceText);
         }
       } else {
         activity.adapter.setAbleUseVoucherCode(false);
@@ -574,8 +575,8 @@ public class ShoppingCartActivity extends Activity
               && !recipient.getPartyId().equals("null")) {
             adapter.setAbleUseVoucherCode(true);
             if (discountAmount != null && !discountAmount.equals("")) {
-              scoreAmountView.setAmount(ChangePrice.bdmTo2Str(
-                  order.getOrderPrice().subtract(discountAmount)));
+              orderPriceText = ChangePrice.bdmTo2Str(order.getOrderPrice().subtract(discountAmount));
+              scoreAmountView.setAmount(orderPriceText);
             }
           } else {
             adapter.setAbleUseVoucherCode(false);
@@ -672,7 +673,8 @@ public class ShoppingCartActivity extends Activity
    */
   public void discount(BigDecimal priceOfEachItem) {
     if (discountedPrice.compareTo(BigDecimal.ZERO) == 0) {
-      discountedPrice = order.getOrderPrice().subtract(priceOfEachItem);
+      discountedPrice = order.getOrderPrice().add(order.getAdjustmentTotal())
+          .subtract(priceOfEachItem);
     } else {
       discountedPrice = discountedPrice.subtract(priceOfEachItem);
     }
