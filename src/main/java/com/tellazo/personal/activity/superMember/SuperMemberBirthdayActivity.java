@@ -44,6 +44,7 @@ public class SuperMemberBirthdayActivity extends BaseActivity {
     private ImageView imgViewNoPromo; // 无优惠券布局
     private LinearLayout llNotFilled; // 请完善生日信息 布局
     private Button btnFillBirthday; // 去完善生日信息 按钮
+    private boolean busSubscribed; // 是否已订阅 FillBirthdayEvent
 
     @Override
     protected void initView() {
@@ -76,14 +77,17 @@ public class SuperMemberBirthdayActivity extends BaseActivity {
     @Override
     protected void initData() {
         // When a FillBirthdayEvent arrives, initData runs again and reloads the birthday state.
-        addSubscription(RxBus.EventBus().EventDispatcher().subscribe(new Action1<Object>() {
-            @Override
-            public void call(Object o) {
-                if (o instanceof FillBirthdayEvent) {
-                    initData();
+        if (!busSubscribed) {
+            busSubscribed = true;
+            addSubscription(RxBus.EventBus().EventDispatcher().subscribe(new Action1<Object>() {
+                @Override
+                public void call(Object o) {
+                    if (o instanceof FillBirthdayEvent) {
+                        initData();
+                    }
                 }
-            }
-        }));
+            }));
+        }
         // The super member flag is sent as "Y" or "N".
         addSubscription(GlobalRetrofit.create(SuperMemberApi.class).getSuperMemBirthdayMoney(
                 GlobalHttpConfig.PID,
