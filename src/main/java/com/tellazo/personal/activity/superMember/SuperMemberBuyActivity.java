@@ -111,7 +111,7 @@ public class SuperMemberBuyActivity extends BaseActivity{
      * selectedProdType, and the page is rebuilt for it.
      */
     private void showChooseType(){
-        if(data.getSpmProdTypeVo() == null || selectedProdType == null) return;
+        if(data == null || data.getSpmProdTypeVo() == null || selectedProdType == null) return;
         PayTypeSelectPopup payTypeSelectPopup = new PayTypeSelectPopup();
         payTypeSelectPopup.setData(data.getSpmProdTypeVo(),selectedProdType);
         payTypeSelectPopup.setSelectListener(new PayTypeSelectPopup.SelectListener() {
@@ -217,7 +217,7 @@ public class SuperMemberBuyActivity extends BaseActivity{
                         // A promo price counts only when present and not numerically zero: "0" and
                         // "0.00" both fall to the plain-price branch. When it counts, the original
                         // price is shown struck through next to it.
-                        if(superMemProduct.getPromoPrice() != null
+                        if(!TextUtils.isEmpty(superMemProduct.getPromoPrice())
                                 && new BigDecimal(superMemProduct.getPromoPrice()).compareTo(BigDecimal.ZERO)!=0){
                             tvPrice.setVisibility(View.VISIBLE);
                             tvPrice.setText("¥"+superMemProduct.getPromoPrice());
