@@ -73,7 +73,8 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return childNames.get(childPosition);
+		return categories.get(groupPosition).getSubProductCategory()
+				.get(childPosition);
 	}
 
 	@Override
