@@ -147,6 +147,8 @@ public class ComplainCommitProductListAdapter extends BaseAdapter {
 		
 		//显示对应商品已选择的索赔时间和厂码
 		String productId = products.get(position).getProductId();
+		holder.dateText.setText("");
+		holder.factoryCodeText.setText("");
 		// Only the first chosen entry with this product id fills the date and factory code.
 		for(ReqCommitComplain.ComplainProduct product:complainProducts){
 			if(product.getProductId().equals(productId)){
