@@ -136,6 +136,8 @@ public class CouPonsAdapter extends RecyclerView.Adapter<CouPonsVH> {
 
                 holder.useCoupon.setVisibility(View.VISIBLE);
                 holder.immediatelyUseCoupon.setVisibility(View.GONE);
+                holder.useCoupon.setOnCheckedChangeListener(null);
+                holder.useCoupon.setChecked(false);
                 // Fires on both check and uncheck, and each time sends the coupon with the current
                 // ChooseCouponActivity.couponIndex.
                 holder.useCoupon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
