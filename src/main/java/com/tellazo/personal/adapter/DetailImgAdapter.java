@@ -123,7 +123,7 @@ public class DetailImgAdapter extends MultiItemTypeAdapter<ProductDetail.Product
 
         @Override
         public void convert(ViewHolder holder, final ProductDetail.ProductDetails productDetails, int position) {
-            String picUrl = AppLocalUtils.getFullImgUrl(productDetails.productUrl);
+            final String picUrl = AppLocalUtils.getFullImgUrl(productDetails.productUrl);
             LogUtils.i("产品详情图" + picUrl);
             final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) holder.getView(R.id.img_view);
             //设置不允许放大、缩小及移动
@@ -132,6 +132,8 @@ public class DetailImgAdapter extends MultiItemTypeAdapter<ProductDetail.Product
             // The placeholder goes in first so a reused holder does not keep showing the previous
             // product's image while the download runs.
             imageView.setImage(ImageSource.resource(R.mipmap.product_default_s));
+            // Records which URL this view is currently bound to.
+            imageView.setTag(R.id.img_view, picUrl);
             LogUtils.i("开始下载");
             //下载大图使用
             Glide.with((Context) mContext)
@@ -139,6 +141,10 @@ public class DetailImgAdapter extends MultiItemTypeAdapter<ProductDetail.Product
                     .downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                            // The view has since been bound to another row; this result is stale.
+                            if (imageView.getTag(R.id.img_view) != picUrl) {
+                                return;
+                            }
                             // downloadOnly delivers a cached file rather than a bitmap. The scale
                             // view decodes it from a file URI, and the same path is passed to the
                             // full-screen viewer.
