@@ -28,6 +28,7 @@ import com.tellazo.personal.view.FindBanner;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        // A viewType outside 0 to 4 matches no case and leaves holder null.
+        // A viewType outside 0 to 4 matches no listed case and gets an empty placeholder row.
         switch (viewType) {
             case TYPE_SLIDE_SHOWSLIDE_SHOW:
                 holder = new FindTopContentVH(pageInflater
@@ -90,6 +91,9 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 mFindFootVH = new FindFootVH(pageInflater
                         .inflate(R.layout.item_find_foot_view, parent, false));
                 holder = mFindFootVH;
+                break;
+            default:
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
                 break;
         }
         return holder;
@@ -123,11 +127,11 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         }
                     }
                 });
-                // Needs at least three choiceness entries, in the order health, wikipedia, brand,
-                // matching the cases in onClick.
-                viewHolder.tvHealth.setText(findContent.getChoiceness() == null?"":findContent.getChoiceness().get(0).getCatalogName());
-                viewHolder.tvWikipedia.setText(findContent.getChoiceness() == null?"":findContent.getChoiceness().get(1).getCatalogName());
-                viewHolder.tvBrand.setText(findContent.getChoiceness() == null?"":findContent.getChoiceness().get(2).getCatalogName());
+                // Choiceness entries are in the order health, wikipedia, brand, matching the cases
+                // in onClick. A missing entry leaves its label empty.
+                viewHolder.tvHealth.setText(findContent.getChoiceness() == null || findContent.getChoiceness().size() < 1?"":findContent.getChoiceness().get(0).getCatalogName());
+                viewHolder.tvWikipedia.setText(findContent.getChoiceness() == null || findContent.getChoiceness().size() < 2?"":findContent.getChoiceness().get(1).getCatalogName());
+                viewHolder.tvBrand.setText(findContent.getChoiceness() == null || findContent.getChoiceness().size() < 3?"":findContent.getChoiceness().get(2).getCatalogName());
                 viewHolder.tvHealth.setOnClickListener(this);
                 viewHolder.tvBrand.setOnClickListener(this);
                 viewHolder.tvWikipedia.setOnClickListener(this);
@@ -192,24 +196,9 @@ public class FindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 try {
                     findTodayBrandsVH.tvContent.setVisibility(View.GONE);
                     findTodayBrandsVH.llImg.setVisibility(View.VISIBLE);
-                    Glide.with(MyApplication.app()).load(urls.get(0)).asBitmap().into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            findTodayBrandsVH.img1.setImageBitmap(resource);
-                        }
-                    });
-                    Glide.with(MyApplication.app()).load(urls.get(1)).asBitmap().into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            findTodayBrandsVH.img2.setImageBitmap(resource);
-                        }
-                    });
-                    Glide.with(MyApplication.app()).load(urls.get(2)).asBitmap().into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            findTodayBrandsVH.img3.setImageBitmap(resource);
-                        }
-                    });
+                    Glide.with(MyApplication.app()).load(urls.get(0)).asBitmap().into(new BitmapImageViewTarget(findTodayBrandsVH.img1));
+                    Glide.with(MyApplication.app()).load(urls.get(1)).asBitmap().into(new BitmapImageViewTarget(findTodayBrandsVH.img2));
+                    Glide.with(MyApplication.app()).load(urls.get(2)).asBitmap().into(new BitmapImageViewTarget(findTodayBrandsVH.img3));
                 } catch (Exception e1) {
                     LogUtils.e(e1);
                 }
