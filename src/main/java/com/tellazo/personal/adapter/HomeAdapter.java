@@ -943,8 +943,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         int TYPE = 0;
         // Any exception while resolving the type turns the row into ITEM_NULL, which
-        // onCreateViewHolder inflates as an empty view. A null hot-sale block or a null product
-        // list are examples.
+        // onCreateViewHolder inflates as an empty view.
         try {
             switch (position) {
                 case 0:
@@ -966,8 +965,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     TYPE = ITEM_PRODUCT_TITLE;
                     break;
                 default:
-                    int itemPageSize=homeContent.getHomepageItems().getItemPages()==null?0
+                    int itemPageSize=homeContent.getHomepageItems()==null||homeContent.getHomepageItems().getItemPages()==null?0
                             :homeContent.getHomepageItems().getItemPages().size();
+                    int productSize=homeContent.getProduct()==null?0:homeContent.getProduct().size();
                     if (position >= TOP_ITEM_SIZE && position < itemPageSize + TOP_ITEM_SIZE) {//广告位
                         // Only an item page whose action is exactly "video" gets the video row.
                         // Every other action gets the product card.
@@ -976,9 +976,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }else {
                             TYPE = ITEM_PRODUCT;
                         }
-                    } else if (position>=itemPageSize + TOP_ITEM_SIZE && position<itemPageSize + TOP_ITEM_SIZE + homeContent.getProduct().size() ){//分类产品列表
+                    } else if (position>=itemPageSize + TOP_ITEM_SIZE && position<itemPageSize + TOP_ITEM_SIZE + productSize ){//分类产品列表
                         TYPE = ITEM_PRODUCT_LIST;
-                    }else if (position == itemPageSize + TOP_ITEM_SIZE + homeContent.getProduct().size()){
+                    }else if (position == itemPageSize + TOP_ITEM_SIZE + productSize){
                         TYPE=ITEM_BOTTOM;
                     }else {
                         // Positions past the bottom row get the empty view.
