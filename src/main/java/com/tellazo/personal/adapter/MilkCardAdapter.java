@@ -62,9 +62,13 @@ public class MilkCardAdapter extends RecyclerView.Adapter<MilkCardAddedVH> {
                 String input = holder.etAmountInput.getText().toString();
                 if (TextUtils.isEmpty(input)) return;
 
-                // Input that is not a decimal number, such as ".", throws NumberFormatException
-                // here.
-                BigDecimal bigDecimal = new BigDecimal(input);
+                // Input that is not a decimal number, such as ".", is ignored.
+                BigDecimal bigDecimal;
+                try {
+                    bigDecimal = new BigDecimal(input);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Rounding to two places and rebuilding from the string makes the checks below
                 // compare, e.g., 12.35 rather than the double's binary expansion.
                 double amount = DecimalCalculate.round(bigDecimal.doubleValue(), 2);
