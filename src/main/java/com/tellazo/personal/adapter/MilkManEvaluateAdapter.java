@@ -91,6 +91,8 @@ public class MilkManEvaluateAdapter extends RecyclerView.Adapter<EvaluateProduct
         });
 
 
+        holder.rdGroup.setOnCheckedChangeListener(null);
+        holder.rdGroup.clearCheck();
         holder.rdGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
