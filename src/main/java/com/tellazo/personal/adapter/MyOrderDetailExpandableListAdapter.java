@@ -362,11 +362,14 @@ public class MyOrderDetailExpandableListAdapter extends BaseExpandableListAdapte
 				viewHolder.quantity.setTextColor(context.getResources().getColor(R.color.deep_blue));
 			}
 			String picUri = currentItems.get(groupPosition).getPicURI();		//获得商品图片URI
-			// A null URI skips the load, so a recycled ImageView keeps whatever picture it showed
-			// before.
+			// A null URI shows the empty-URI placeholder and cancels any pending load for the view.
 			if(picUri != null)
 			{
 				imageLoader.displayImage(picUri, viewHolder.productImage, displayOptions, imageLoadingListener);	//加载图片到视图中
+			}
+			else
+			{
+				imageLoader.displayImage(null, viewHolder.productImage, displayOptions);
 			}
 		}
 		
@@ -439,6 +442,10 @@ public class MyOrderDetailExpandableListAdapter extends BaseExpandableListAdapte
 				if(picUri != null)
 				{
 					imageLoader.displayImage(picUri, viewHolder.productImage, displayOptions, imageLoadingListener);	//加载图片到视图中
+				}
+				else
+				{
+					imageLoader.displayImage(null, viewHolder.productImage, displayOptions);
 				}
 			}
 
