@@ -177,10 +177,13 @@ public class MyQuestionSurveyDetailListAdapter extends BaseAdapter {
 			bindMultiOptions(holder, position);
 
 			holder.getEdInputView().setVisibility(View.VISIBLE);
+			holder.getEdInputView().removeTextChangedListener(holder.answerTextWatcher);
 			// 如果answerMap里面包含有这个项目的答案，直接设置到EditText上面
 			if (answerMap.containsKey(position)) {
 				String answer = answerMap.get(position);
 				holder.getEdInputView().setText(answer);
+			} else {
+				holder.getEdInputView().setText("");
 			}
 			// The input's tag points back to this holder, whose position field is updated on each
 			// bind.
@@ -189,6 +192,7 @@ public class MyQuestionSurveyDetailListAdapter extends BaseAdapter {
 			// 设置EditText文本改变监听器
 			AnswerTextWatcher answerTextWatcher = new AnswerTextWatcher(this, position, holder.getEdInputView());
 			holder.getEdInputView().addTextChangedListener(answerTextWatcher);
+			holder.answerTextWatcher = answerTextWatcher;
 
 		}
 
@@ -258,6 +262,7 @@ public class MyQuestionSurveyDetailListAdapter extends BaseAdapter {
 		private LinearLayout optionLayout;
 		private EditText edInputView;
 		int position;
+		AnswerTextWatcher answerTextWatcher;
 
 		public static int positionOf(ViewHolder holder) {
 			return holder.position;
