@@ -225,8 +225,8 @@ public class ProductListAdapter extends BaseAdapter {
           .displayer(new RoundedBitmapDisplayer(2))
           .build();
         
-        // With no URI, displayImage is not called and the icon keeps the image it already had.
-        if(holder.iconView != null && productItem.getPicURI() != null){
+        // With no URI, displayImage shows the empty-URI image in place of the one the icon had.
+        if(holder.iconView != null){
         	imageLoader.displayImage(productItem.getPicURI(), holder.iconView,displayOptions,imageLoadingListener);
         }
         
