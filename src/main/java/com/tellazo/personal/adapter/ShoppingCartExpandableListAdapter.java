@@ -277,24 +277,16 @@ public class ShoppingCartExpandableListAdapter extends BaseExpandableListAdapter
 
         holder.amountView.setText(String.valueOf(product.getQuantity()));
 
-        if (discount == null) {
+        BigDecimal rowDiscount = verifiedFlags[position] == 1 ? discount : null;
+        if (rowDiscount == null) {
             // 没有优惠价
 
             holder.priceView.setText(context.getString(R.string.simbol_rmb)
                     + ChangePrice.bdmTo2Str(itemTotal));
         } else {
             // 使用过优惠券则显示折后价格
-            if (holder.priceView
-                    .getText()
-                    .equals(
-                            context.getString(R.string.simbol_rmb)
-                                    + ChangePrice.bdmTo2Str(itemTotal))) {
-                holder.priceView.setText(context.getString(R.string.simbol_rmb)
-                        + ChangePrice.bdmTo2Str(itemTotal.subtract(discount)));
-            } else {
-                holder.priceView.setText(context.getString(R.string.simbol_rmb)
-                        + ChangePrice.bdmTo2Str(itemTotal));
-            }
+            holder.priceView.setText(context.getString(R.string.simbol_rmb)
+                    + ChangePrice.bdmTo2Str(itemTotal.subtract(rowDiscount)));
 
         }
         if (editable) {
