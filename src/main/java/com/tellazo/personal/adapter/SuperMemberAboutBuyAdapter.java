@@ -110,7 +110,7 @@ public class SuperMemberAboutBuyAdapter extends RecyclerView.Adapter<RecyclerVie
         vh2.imageView.setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
-            ActionClick.click(context, data.getMemberBuy(),"超级会员介绍页");
+            ActionClick.click(context, data.getMemberActivitiesAd(),"超级会员介绍页");
           }
         });
         break;
