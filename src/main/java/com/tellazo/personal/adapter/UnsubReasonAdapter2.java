@@ -1,6 +1,7 @@
 package com.tellazo.personal.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,8 @@ public class UnsubReasonAdapter2 extends RecyclerView.Adapter<UnsubReasonVH2>{
     private LayoutInflater mInflater;
     /**
      * One tag list and one TagBaseAdapter serve every row. Binding a checked row replaces tags
-     * with that reason's tags, and getTag reads whichever list was bound last.
+     * with that reason's tags unless the same tags are already held, and getTag reads whichever
+     * list was bound last.
      */
     private List<Tag> tags;
     private TagBaseAdapter tagAdapter;
@@ -60,7 +62,9 @@ public class UnsubReasonAdapter2 extends RecyclerView.Adapter<UnsubReasonVH2>{
             holder.tagCloudLayout.setAdapter(tagAdapter);
 
             //设置标签数据
-            tags = toTags(reasons.get(position).getReasonTag());
+            List<Tag> newTags = toTags(reasons.get(position).getReasonTag());
+            if (!sameTagTexts(tags, newTags))
+                tags = newTags;
             // A checked reason with no tags hides the tag area instead of showing an empty cloud.
             if (tags.size()>0)
                 tagAdapter.setAll(tags);
@@ -133,6 +137,16 @@ public class UnsubReasonAdapter2 extends RecyclerView.Adapter<UnsubReasonVH2>{
     public interface OnRecyclerViewItemClickListener
     {
         void onItemClick(View view, int position);
+    }
+
+    private boolean sameTagTexts(List<Tag> a, List<Tag> b) {
+        if (a.size() != b.size())
+            return false;
+        for (int i = 0; i < a.size(); i++) {
+            if (!TextUtils.equals(a.get(i).tagText, b.get(i).tagText))
+                return false;
+        }
+        return true;
     }
 
     /**
