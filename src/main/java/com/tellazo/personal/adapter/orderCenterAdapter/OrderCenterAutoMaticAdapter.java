@@ -66,6 +66,11 @@ public class OrderCenterAutoMaticAdapter extends BaseAdapter<OrderCenterAutoMati
             holder.statusText.setText(AppLocalUtils.getStatusChineseDescribe(orderInfo.orderStatus));
             holder.supplierName.setText(orderInfo.companyName + "/" + orderInfo.supplierName);
             final Drawable drawableLeft = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.product_shop, null);
+            for (SimpleTarget<GlideDrawable> couponTarget : holder.couponTargets) {
+                Glide.clear(couponTarget);
+            }
+            holder.couponTargets.clear();
+            holder.supplierName.setCompoundDrawables(holder.defaultDrawables[0], holder.defaultDrawables[1], holder.defaultDrawables[2], holder.defaultDrawables[3]);
             if (orderInfo.activityInfos != null) {
                 for (ActivityInfo info : orderInfo.activityInfos) {
                     if (info != null) {
@@ -73,12 +78,12 @@ public class OrderCenterAutoMaticAdapter extends BaseAdapter<OrderCenterAutoMati
                             // Each discountCoupon image lands to the right of the supplier name
                             // with the shop icon on the left; with several, the last load to
                             // finish is shown.
-                            Glide.with(context).load(AppLocalUtils.getFullImgUrl(info.orderThreeImg)).into(new SimpleTarget<GlideDrawable>() {
+                            holder.couponTargets.add(Glide.with(context).load(AppLocalUtils.getFullImgUrl(info.orderThreeImg)).into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, resource, null);
                                 }
-                            });
+                            }));
                         }
                     }
                 }
@@ -113,10 +118,13 @@ public class OrderCenterAutoMaticAdapter extends BaseAdapter<OrderCenterAutoMati
         TextView orderAmount;
         TextView returnPaid;
         TextView statusText;
+        List<SimpleTarget<GlideDrawable>> couponTargets = new ArrayList<SimpleTarget<GlideDrawable>>();
+        Drawable[] defaultDrawables;
 
         public MyViewHolder(View view) {
             super(view);
             supplierName = (TextView) view.findViewById(R.id.textview_item_order_center_supplier_name);
+            defaultDrawables = supplierName.getCompoundDrawables();
             orderInfo = (RecyclerView) view.findViewById(R.id.recyclerview_item_order_center_order_info);
             orderAmount = (TextView) view.findViewById(R.id.textview_item_order_center_order_amount);
             returnPaid = (TextView) view.findViewById(R.id.textview_item_order_center_return_paid);
