@@ -65,6 +65,10 @@ public class OrderCenterCancelledAdapter extends BaseAdapter<OrderCenterCancelle
             holder.supplierName.setText(orderInfo.companyName + "/" + orderInfo.supplierName);
             //图标
             final Drawable drawableLeft = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.product_shop, null);
+            final Object couponBind = new Object();
+            holder.couponBind = couponBind;
+            Drawable[] shown = holder.supplierName.getCompoundDrawables();
+            holder.supplierName.setCompoundDrawables(shown[0], shown[1], null, shown[3]);
             if (orderInfo.activityInfos != null) {
                 for (ActivityInfo info : orderInfo.activityInfos) {
                     if (info != null) {
@@ -75,7 +79,9 @@ public class OrderCenterCancelledAdapter extends BaseAdapter<OrderCenterCancelle
                             Glide.with(context).load(AppLocalUtils.getFullImgUrl(info.orderThreeImg)).into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                    holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, resource, null);
+                                    if (holder.couponBind == couponBind) {
+                                        holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, resource, null);
+                                    }
                                 }
                             });
                         }
@@ -135,6 +141,7 @@ public class OrderCenterCancelledAdapter extends BaseAdapter<OrderCenterCancelle
     class MyViewHolder extends RecyclerView.ViewHolder {
         TextView supplierName, orderAmount;
         RecyclerView orderInfo;
+        Object couponBind;
 
         public MyViewHolder(View view) {
             super(view);
