@@ -69,6 +69,9 @@ public class OrderCenterCompletedAdapter extends BaseAdapter<OrderCenterComplete
             holder.supplierName.setText(orderInfo.companyName + "/" + orderInfo.supplierName);
             //图标
             final Drawable drawableLeft = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.product_shop, null);
+            holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
+            final Object bindToken = new Object();
+            holder.supplierName.setTag(bindToken);
             if (orderInfo.activityInfos != null) {
                 for (ActivityInfo info : orderInfo.activityInfos) {
                     if (info != null) {
@@ -79,7 +82,9 @@ public class OrderCenterCompletedAdapter extends BaseAdapter<OrderCenterComplete
                             Glide.with(context).load(AppLocalUtils.getFullImgUrl(info.orderThreeImg)).into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                    holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, resource, null);
+                                    if (holder.supplierName.getTag() == bindToken) {
+                                        holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, resource, null);
+                                    }
                                 }
                             });
                         }
