@@ -67,6 +67,7 @@ public class OrderCenterCreatedAdapter extends BaseAdapter<OrderCenterCreatedAda
             holder.supplierName.setText(orderInfo.companyName + "/" + orderInfo.supplierName);
             //图标
             final Drawable drawableLeft = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.product_shop, null);
+            holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
             if (orderInfo.activityInfos != null) {
                 for (ActivityInfo info : orderInfo.activityInfos) {
                     if (info != null) {
