@@ -209,7 +209,7 @@ public class OrderCenterOrderItemInfoAdapter extends BaseAdapter<OrderCenterOrde
             @Override
             public void onClick(View v) {
                 Intent toOrderDetail = new Intent(context, OrderDetailActivity.class);
-                toOrderDetail.putExtra("orderId", orderId);
+                toOrderDetail.putExtra("orderId", orderItemInfo.orderId);
                 context.startActivity(toOrderDetail);
             }
         });
