@@ -62,19 +62,26 @@ public class OrderCenterProcessingAdapter extends BaseAdapter<OrderCenterProcess
             OrderSelectedInfo orderInfo = cacheParser.fromJson((String) listDatas.get(position), new TypeToken<OrderSelectedInfo>(){}.getType());
             holder.supplierName.setText(orderInfo.companyName + "/" + orderInfo.supplierName);
             final Drawable drawableLeft = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.product_shop, null);
+            for (SimpleTarget<GlideDrawable> oldTarget : holder.couponTargets) {
+                Glide.clear(oldTarget);
+            }
+            holder.couponTargets.clear();
+            holder.supplierName.setCompoundDrawables(holder.defaultDrawables[0], holder.defaultDrawables[1], holder.defaultDrawables[2], holder.defaultDrawables[3]);
             if(orderInfo.activityInfos !=null ){
                 for(ActivityInfo info:orderInfo.activityInfos){
                     // Null entries are skipped. Each "discountCoupon" image is loaded and set to
                     // the right of the supplier name, next to the shop icon on the left.
                     if(info!=null&&"discountCoupon".equals(info.activityType)){
-                        Glide.with(context)
-                                .load(AppLocalUtils.getFullImgUrl(info.orderThreeImg))
-                                .into(new SimpleTarget<GlideDrawable>() {
+                        SimpleTarget<GlideDrawable> couponTarget = new SimpleTarget<GlideDrawable>() {
                                     @Override
                                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                         holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, resource, null);
                                     }
-                                });
+                                };
+                        holder.couponTargets.add(couponTarget);
+                        Glide.with(context)
+                                .load(AppLocalUtils.getFullImgUrl(info.orderThreeImg))
+                                .into(couponTarget);
                     }
                 }
             }
@@ -135,12 +142,15 @@ public class OrderCenterProcessingAdapter extends BaseAdapter<OrderCenterProcess
         TextView supplierName;
         RecyclerView orderInfo;
         TextView orderAmount;
+        List<SimpleTarget<GlideDrawable>> couponTargets = new ArrayList<>();
+        Drawable[] defaultDrawables;
 
         public MyViewHolder(View view) {
             super(view);
             supplierName = (TextView) view.findViewById(R.id.textview_item_order_center_supplier_name);
             orderInfo = (RecyclerView) view.findViewById(R.id.recyclerview_item_order_center_order_info);
             orderAmount = (TextView) view.findViewById(R.id.textview_item_order_center_order_amount);
+            defaultDrawables = supplierName.getCompoundDrawables();
         }
     }
 
