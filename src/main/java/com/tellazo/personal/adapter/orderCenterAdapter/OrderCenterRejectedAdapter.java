@@ -86,6 +86,9 @@ public class OrderCenterRejectedAdapter extends BaseAdapter<OrderCenterRejectedA
             // Kept on the left so the shop icon stays when a coupon image fills the right
             // drawable.
             final Drawable drawableLeft = ResourcesCompat.getDrawable(context.getResources(), R.mipmap.product_shop, null);
+            final Object bindToken = new Object();
+            holder.supplierName.setTag(bindToken);
+            holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
             if (orderInfo.activityInfos != null) {
                 for (ActivityInfo info : orderInfo.activityInfos
                         ) {
@@ -96,7 +99,9 @@ public class OrderCenterRejectedAdapter extends BaseAdapter<OrderCenterRejectedA
                             Glide.with(context).load(AppLocalUtils.getFullImgUrl(info.orderThreeImg)).into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                    holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, resource, null);
+                                    if (holder.supplierName.getTag() == bindToken) {
+                                        holder.supplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, resource, null);
+                                    }
                                 }
                             });
                         }
@@ -127,6 +132,8 @@ public class OrderCenterRejectedAdapter extends BaseAdapter<OrderCenterRejectedA
                 holder.orderInfo.setAdapter(orderCenterOrderItemInfoAdapter);
                 // Set only when the order has items; reports view type 1 with this row's position.
                 holder.returnPaid.setOnClickListener(new ViewClikListener(onViewClickListener, position, 1));
+            } else {
+                holder.returnPaid.setOnClickListener(null);
             }
         }
     }
