@@ -1,6 +1,7 @@
 package com.tellazo.personal.adapter.orderCenterAdapter.orderDetailAdapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,10 @@ public class OrderCenterOrderNoteAdapter extends BaseAdapter<OrderCenterOrderNot
           .load(R.mipmap.order_dot_highlight)
           .asBitmap()
           .into(holder.imageviewOrderCenterOrderNote);
+    } else {
+      holder.viewOrderCenterOrderNote.setVisibility(View.VISIBLE);
+      Glide.clear(holder.imageviewOrderCenterOrderNote);
+      holder.imageviewOrderCenterOrderNote.setImageDrawable(holder.defaultDot);
     }
     cacheParser = new Gson();
     // The cast requires String entries; parsing happens again on every bind.
@@ -63,11 +68,13 @@ public class OrderCenterOrderNoteAdapter extends BaseAdapter<OrderCenterOrderNot
     TextView textviewOrderCenterNoteOperDate;
     TextView textviewOrderCenterNoteOperDesc;
     TextView textviewOrderCenterNoteOperator;
+    Drawable defaultDot;
 
     public OrderSimpleInfoHolder(View view) {
       super(view);
       viewOrderCenterOrderNote = view.findViewById(R.id.view_order_center_order_note);
       imageviewOrderCenterOrderNote = (ImageView) view.findViewById(R.id.imageview_order_center_order_note);
+      defaultDot = imageviewOrderCenterOrderNote.getDrawable();
       textviewOrderCenterNoteOperDate = (TextView) view.findViewById(R.id.textview_order_center_note_oper_date);
       textviewOrderCenterNoteOperDesc = (TextView) view.findViewById(R.id.textview_order_center_note_oper_desc);
       textviewOrderCenterNoteOperator=(TextView)view.findViewById(R.id.textview_order_center_note_operator);
