@@ -180,10 +180,10 @@ public class ResFindOrderList extends BasicResponse {
 	        dest.writeString(receiverAddr);
 			// BigDecimal goes across as text so that scale survives. "12.50" is read back as
 			// 12.50, not 12.5.
-			dest.writeString(String.valueOf(totalPrice));
-			dest.writeString(String.valueOf(grandTotal));
-			dest.writeString(String.valueOf(payedAmount));
-			dest.writeString(String.valueOf(needToPayAmount));
+			dest.writeString(totalPrice == null ? null : totalPrice.toString());
+			dest.writeString(grandTotal == null ? null : grandTotal.toString());
+			dest.writeString(payedAmount == null ? null : payedAmount.toString());
+			dest.writeString(needToPayAmount == null ? null : needToPayAmount.toString());
 			dest.writeString(orderStatus);
 	        dest.writeString(paymentWay);
 		}
@@ -200,13 +200,18 @@ public class ResFindOrderList extends BasicResponse {
 			name = in.readString();
 	        receiverName = in.readString();
 	        receiverAddr = in.readString();
-			totalPrice = new BigDecimal(in.readString());
-			grandTotal = new BigDecimal(in.readString());
+			totalPrice = readBigDecimal(in);
+			grandTotal = readBigDecimal(in);
 			// payedAmount comes before needToPayAmount here, mirroring the write side.
-			payedAmount = new BigDecimal(in.readString());
-			needToPayAmount = new BigDecimal(in.readString());
+			payedAmount = readBigDecimal(in);
+			needToPayAmount = readBigDecimal(in);
 			orderStatus = in.readString();
 	        paymentWay = in.readString();
+		}
+
+		private static BigDecimal readBigDecimal(Parcel in) {
+			String value = in.readString();
+			return value == null ? null : new BigDecimal(value);
 		}
 	}
 
