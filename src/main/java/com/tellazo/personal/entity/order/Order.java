@@ -11,8 +11,8 @@ import java.math.BigDecimal;
 import unnamed.tb;
 
 /**
- * Money fields except payMoney start at zero, so writeToParcel always has a value to turn into a
- * string.
+ * Money fields except payMoney start at zero. An amount set to null travels as a null string and
+ * is restored as null.
  */
 public class Order extends BasicSelectItem implements Parcelable {
 	public static final String PAYMENT_WAY_OFFLINE = "EXT_COD";
@@ -200,11 +200,11 @@ public class Order extends BasicSelectItem implements Parcelable {
 		// Amounts go out as BigDecimal strings and are parsed back by new BigDecimal. For example,
 		// 12.50 travels as "12.50", so the scale survives the round trip. Keep the five amounts in
 		// the same order on both sides.
-		dest.writeString(String.valueOf(price));
-		dest.writeString(String.valueOf(grandTotal));
-		dest.writeString(String.valueOf(payedAmount));
-		dest.writeString(String.valueOf(needToPayAmount));
-		dest.writeString(String.valueOf(adjustmentTotal));
+		dest.writeString(price == null ? null : price.toString());
+		dest.writeString(grandTotal == null ? null : grandTotal.toString());
+		dest.writeString(payedAmount == null ? null : payedAmount.toString());
+		dest.writeString(needToPayAmount == null ? null : needToPayAmount.toString());
+		dest.writeString(adjustmentTotal == null ? null : adjustmentTotal.toString());
 		dest.writeString(payMode);
 		dest.writeString(offlineNotSinglePOSPay);
 		dest.writeString(lastUpdatedStamp);
@@ -224,11 +224,11 @@ public class Order extends BasicSelectItem implements Parcelable {
 		
 		// Each amount is parsed from the string written for it. Swapping two lines here silently
 		// swaps the values.
-		price = new BigDecimal(in.readString());
-		grandTotal = new BigDecimal(in.readString());
-		payedAmount = new BigDecimal(in.readString());
-		needToPayAmount = new BigDecimal(in.readString());
-		adjustmentTotal = new BigDecimal(in.readString());
+		price = readAmount(in);
+		grandTotal = readAmount(in);
+		payedAmount = readAmount(in);
+		needToPayAmount = readAmount(in);
+		adjustmentTotal = readAmount(in);
 		payMode = in.readString();
 		offlineNotSinglePOSPay = in.readString();
 		lastUpdatedStamp = in.readString();
@@ -237,6 +237,11 @@ public class Order extends BasicSelectItem implements Parcelable {
 		// Recipient's own class loader is passed so the app class can be found when the parcel is
 		// unpacked.
 		recipient = (Recipient)in.readParcelable(Recipient.class.getClassLoader());
+	}
+
+	private static BigDecimal readAmount(Parcel in) {
+		String s = in.readString();
+		return s == null ? null : new BigDecimal(s);
 	}
 	
 	public static final Parcelable.Creator<Order> CREATOR = new tb();
