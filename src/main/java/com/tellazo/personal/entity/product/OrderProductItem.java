@@ -137,8 +137,8 @@ public class OrderProductItem extends Product {
         int orderItemEndMoreThan = order.isMilkType() ? ResGetSystemParam.getInstance().getMilkTime() : ResGetSystemParam.getInstance().getYoghourtTime();
 
         Calendar now = Utils.getCurrentDate();
-        // For example, with 3 lead days the cutoff is today plus 3. The item is actionable only if
-        // its end date string sorts on or after that cutoff.
+        // For example, with 3 lead days the cutoff is today plus 3. An item with no end date is
+        // actionable; otherwise its end date string must sort on or after that cutoff.
         now.add(Calendar.DAY_OF_YEAR, orderItemEndMoreThan);
         String cancelEndDate = order.getEndDate();
         String cancelableEndDate = TimeHelper.dateToString(now.getTime());
@@ -150,7 +150,7 @@ public class OrderProductItem extends Product {
                 !(order.getEndDate().compareTo(order.getStartDate()) < 0);
         // Both conditions must hold, so an end date before the start date is rejected whatever the
         // cutoff.
-        return isAvalableEndDate && cancelableEndDate.compareTo(cancelEndDate) <= 0;
+        return isAvalableEndDate && (cancelEndDate == null || cancelableEndDate.compareTo(cancelEndDate) <= 0);
     }
 
     /**
@@ -215,7 +215,8 @@ public class OrderProductItem extends Product {
         setOrderItemSeqId(source.readString());
         setOrderItemTypeId(source.readString());
         setQuantity(source.readInt());
-        setTotalPrice(new BigDecimal(source.readString()));
+        String total = source.readString();
+        setTotalPrice("null".equals(total) ? null : new BigDecimal(total));
         setUnitQuantity(source.readInt());
         // Assigned directly, which has the same effect as setDeliveryMode.
         this.deliveryMode = source.readParcelable(DeliveryMode.class.getClassLoader());
