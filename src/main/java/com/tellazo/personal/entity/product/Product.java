@@ -198,12 +198,16 @@ public class Product implements Parcelable {
 		productName = source.readString();
 		picURI = source.readString();
 		volume = source.readString();
-		price = new BigDecimal(source.readString());
-		configPrice = new BigDecimal(source.readString());
+		price = readDecimal(source.readString());
+		configPrice = readDecimal(source.readString());
 		productType = source.readString();
 		praiseTimes = source.readString();
 		isSoldOut = source.readString();
 		largePicURI = source.readString();
+	}
+
+	private static BigDecimal readDecimal(String value) {
+		return (value == null || "null".equals(value)) ? null : new BigDecimal(value);
 	}
 
 	@Override
