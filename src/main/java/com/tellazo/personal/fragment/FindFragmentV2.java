@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -50,6 +51,7 @@ public class FindFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
 
     private FindAdapter mFindAdapter;
     private RxBus mRxBus;
+    private Subscription mRxSubscription;
     private boolean isPrepared;
 
     private boolean loadMoreLock;
@@ -252,7 +254,10 @@ public class FindFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
     private void initRxBus() {
 
         mRxBus = RxBus.EventBus();
-        mRxBus.EventDispatcher().subscribe(new Action1<Object>() {
+        if (mRxSubscription != null) {
+            mRxSubscription.unsubscribe();
+        }
+        mRxSubscription = mRxBus.EventDispatcher().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof FindCheckedEvent) {
@@ -295,6 +300,10 @@ public class FindFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRxSubscription != null) {
+            mRxSubscription.unsubscribe();
+            mRxSubscription = null;
+        }
         mRxBus = null;
     }
 
