@@ -722,7 +722,7 @@ public class UserFragmentV3 extends BaseFragment {
                 }
             }
         });
-        if (mySXD != null) {
+        if (mySXD != null && mySXD.getImgUserBo() != null) {
             CommonAdapter<ItemPages> adapter = new CommonAdapter<ItemPages>(getContext(), R.layout.item_member_option, mySXD.getImgUserBo().getImgUserList()) {
                 @Override
                 protected void convert(ViewHolder holder, ItemPages itemPages, int position) {
