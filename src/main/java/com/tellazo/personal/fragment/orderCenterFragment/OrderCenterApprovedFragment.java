@@ -322,6 +322,7 @@ public class OrderCenterApprovedFragment extends BaseFragment implements BaseAda
         startIndex = "0";
         orderListObj.clear();
         orderList.clear();
+        orderCenterApprovedAdapter.notifyDataSetChanged();
         initData();
         // initData returns before the response arrives, so this check sees the lists as they are
         // now. The adapter is notified again from cacheDate when orders come in.
