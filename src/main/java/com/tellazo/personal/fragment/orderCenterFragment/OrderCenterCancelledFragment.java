@@ -146,6 +146,7 @@ public class OrderCenterCancelledFragment extends BaseFragment implements
         String todayTime = format.format(new Date());
         String monthAgoTime = getDateMouthAgo(6);
         orderCenterHttp = GlobalRetrofit.getRetrofitDev().create(OrderCenterHttp.class);
+        final List<Object> requestList = orderListObj;
         // Only the status filter and the page index startIndex vary between calls. The two middle
         // fields are always null.
         orderCenterHttp.getOrderListByUser(GlobalHttpConfig.PID, GlobalHttpConfig.UID,
@@ -182,6 +183,9 @@ public class OrderCenterCancelledFragment extends BaseFragment implements
 
                     @Override
                     public void onNext(DataResult<OrderListInfo> orderListInfoDataResult) {
+                        if (requestList != orderListObj) {
+                            return;
+                        }
                         loadingFail.setVisibility(View.GONE);
                         loading.setVisibility(View.GONE);
                         switch (orderListInfoDataResult.msgCode) {
@@ -313,6 +317,7 @@ public class OrderCenterCancelledFragment extends BaseFragment implements
         // old list and is not appended.
         startIndex = "0";
         orderListObj.clear();
+        orderCenterCancelledAdapter.notifyDataSetChanged();
         initData();
         if (!isEmpty){
             if (orderListObj.size() > 0) {
