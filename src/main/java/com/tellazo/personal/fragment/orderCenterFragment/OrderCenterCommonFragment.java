@@ -242,6 +242,7 @@ public class OrderCenterCommonFragment extends BaseFragment {
 
 				//设置左图
 				final Drawable drawableLeft = ResourcesCompat.getDrawable(getActivity().getResources(), R.mipmap.product_shop, null);
+				tvSupplierName.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
 
 				//设置右图
 				if (orderInfo.activityInfos != null) {
@@ -350,7 +351,7 @@ public class OrderCenterCommonFragment extends BaseFragment {
 				GlobalHttpConfig.PIN, new GetOrderListByUser(GlobalHttpConfig.UID, null, null, status, startIndex));
 		// Callbacks end up on the main thread because the last observeOn wins. The views touched
 		// below must only be used there.
-		observable.subscribeOn(Schedulers.io())
+		addSubscription(observable.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<DataResult<OrderListInfo>>() {
@@ -422,7 +423,7 @@ public class OrderCenterCommonFragment extends BaseFragment {
 								break;
 						}
 					}
-				});
+				}));
 	}
 
 	private void initListener() {
@@ -582,9 +583,9 @@ public class OrderCenterCommonFragment extends BaseFragment {
 		Bundle bundle = new Bundle();
 		GetPayParam getPayParam = new GetPayParam(orderSelectedInfo.orderPaymentAmount,orderSelectedInfo.orderId,null);
 		String milkPaidAmount = orderSelectedInfo.milkPaidAmount;
-		// Double.parseDouble throws on a null or non-numeric amount. The milk amount is passed on
+		// A null or empty amount counts as zero. The milk amount is passed on
 		// only when it is non-zero.
-		double milkPayValue = Double.parseDouble(milkPaidAmount);
+		double milkPayValue = TextUtils.isEmpty(milkPaidAmount) ? 0 : Double.parseDouble(milkPaidAmount);
 		if (getPayParam != null) {
 			if (milkPayValue != 0) {
 				bundle.putString("milkPaidAmount",milkPaidAmount);
