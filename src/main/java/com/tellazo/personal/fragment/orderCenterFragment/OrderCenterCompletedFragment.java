@@ -297,6 +297,7 @@ public class OrderCenterCompletedFragment extends BaseFragment implements BaseAd
         // cacheDate refreshes the adapter at that point.
         orderListObj.clear();
         orderList.clear();
+        orderCenterCompletedAdapter.notifyDataSetChanged();
         initData();
         if (isEmpty == false)
             if (orderListObj.size() > 0) {
