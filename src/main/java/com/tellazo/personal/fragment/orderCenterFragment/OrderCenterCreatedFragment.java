@@ -163,7 +163,8 @@ public class OrderCenterCreatedFragment extends BaseFragment implements BaseAdap
             @Override
             public void onError(Throwable e) {
                 orderRecyclerView.onRefreshComplete();
-                loadingFail.setVisibility(View.GONE);
+                loading.setVisibility(View.GONE);
+                loadingFail.setVisibility(View.VISIBLE);
                 dismissLoadingPopup();
                 LogUtils.e(Log.getStackTraceString(e));
             }
@@ -272,6 +273,7 @@ public class OrderCenterCreatedFragment extends BaseFragment implements BaseAdap
         startIndex = "0";
         orderListObj.clear();
         orderInfo.clear();
+        orderCenterCreatedAdapter.notifyDataSetChanged();
         initData();
         // initData returns before the response arrives and the lists were just cleared, so rows
         // are refreshed later by cacheDate when data comes in.
@@ -347,7 +349,7 @@ public class OrderCenterCreatedFragment extends BaseFragment implements BaseAdap
         Bundle bundle = new Bundle();
         GetPayParam getPayParam = new GetPayParam(orderInfo.get(currentItem).orderPaymentAmount, orderInfo.get(currentItem).orderId, null);
         String milkPaidAmount = orderInfo.get(currentItem).milkPaidAmount;
-        double amount = Double.parseDouble(milkPaidAmount);
+        double amount = TextUtils.isEmpty(milkPaidAmount) ? 0 : Double.parseDouble(milkPaidAmount);
         if (getPayParam != null) {
             // A milk-paid amount of zero, e.g. "0.00", is left out of the bundle. A wallet amount
             // is left out when it is empty or zero.
@@ -393,9 +395,7 @@ public class OrderCenterCreatedFragment extends BaseFragment implements BaseAdap
                         startIndex = "0";
                         orderListObj.clear();
                         orderInfo.clear();
-                        if (!isEmpty && orderListObj.size() > 0) {
-                            orderCenterCreatedAdapter.notifyDataSetChanged();
-                        }
+                        orderCenterCreatedAdapter.notifyDataSetChanged();
                         initData();
                         try {
                             JSONObject obj = new JSONObject();
