@@ -271,6 +271,7 @@ public class OrderCenterProcessingFragment extends BaseFragment implements BaseA
         // Clearing before the request means onNext appends the first page to an empty list rather
         // than after the old rows.
         orderListObj.clear();
+        orderCenterProcessingAdapter.notifyDataSetChanged();
         initData();
         if(!isEmpty && orderListObj.size()>0){
             orderCenterProcessingAdapter.notifyDataSetChanged();
