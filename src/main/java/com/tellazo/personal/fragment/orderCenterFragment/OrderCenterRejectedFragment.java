@@ -292,6 +292,7 @@ public class OrderCenterRejectedFragment extends BaseFragment implements BaseAda
         startIndex = "0";
         orderListObj.clear();
         orderList.clear();
+        orderCenterRejectedAdapter.notifyDataSetChanged();
         initData();
         if (!isEmpty && orderListObj.size()>0) {
             orderCenterRejectedAdapter.notifyDataSetChanged();
