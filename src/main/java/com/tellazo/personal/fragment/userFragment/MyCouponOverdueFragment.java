@@ -99,8 +99,13 @@ public class MyCouponOverdueFragment extends BaseFragment {
         mRxBus = RxBus.EventBus();
         coupons=new ArrayList<>();
         availableRedEnvelopes=new GetAvailableRedEnvelopes(GlobalHttpConfig.UID,"OVERDUE");
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.unsubscribe();
+        }
         mCompositeSubscription=new CompositeSubscription();
         mCouponApi= GlobalRetrofit.getRetrofitDev().create(CouponApi.class);
+        //监听ActiviteCouponEvent事件
+        handleRxBusEvent();
         getAvailableRedEnvelopes();
     }
 
@@ -173,7 +178,7 @@ public class MyCouponOverdueFragment extends BaseFragment {
                 // arrives.
                 if (event instanceof ActiviteCouponEvent){
                     lazyLoad();
-                    if (!isEmpty&&coupons!=null)
+                    if (!isEmpty&&coupons!=null&&couPonsAdapter!=null)
                         couPonsAdapter.notifyDataSetChanged();
                 }
             }
@@ -186,9 +191,6 @@ public class MyCouponOverdueFragment extends BaseFragment {
     }
 
     private void initListener(){
-        //监听ActiviteCouponEvent事件
-        handleRxBusEvent();
-
         rvMyCouponOverdue.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
@@ -204,7 +206,7 @@ public class MyCouponOverdueFragment extends BaseFragment {
     }
 
     private void doPullDown() {
-        // Pull-down reloads data only. Listeners are registered from lazyLoad, not from here.
+        // Pull-down reloads data and the event subscription. The refresh listener is registered from lazyLoad, not from here.
         initData();
     }
 
