@@ -105,9 +105,11 @@ public class MyCouponUnusedFragment extends BaseFragment {
         coupons = new ArrayList<>();
         // "INIT" asks for unused coupons. The used tab sends "USEM" with the same other arguments.
         availableRedEnvelopes = new GetAvailableRedEnvelopes(GlobalHttpConfig.UID, "INIT", "HOME-PROMOS");
-        // A new instance is made on each load, pull-down and retry. onDestroy clears only the one
-        // held at that moment.
-        mCompositeSubscription = new CompositeSubscription();
+        // One instance is kept across loads, pull-downs and retries, so onDestroy clears every
+        // subscription added to it.
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
         mCouponApi = GlobalRetrofit.getRetrofitDev().create(CouponApi.class);
         getAvailableRedEnvelopes();
 
@@ -126,6 +128,7 @@ public class MyCouponUnusedFragment extends BaseFragment {
                             public void onStart() {
                                 // Runs on the subscribing thread before the request starts, so the
                                 // loading view appears at once.
+                                dismissError();
                                 showLoading();
                             }
 
@@ -213,8 +216,10 @@ public class MyCouponUnusedFragment extends BaseFragment {
                         if (event instanceof ActiviteCouponEvent) {
                             // Starts a new request. It is asynchronous, so the notify below
                             // refreshes the current adapter, not the reloaded result.
-                            lazyLoad();
-                            if (!isEmpty && coupons != null) {
+                            if (isPrepared && isVisible) {
+                                initData();
+                            }
+                            if (!isEmpty && coupons != null && couPonsAdapter != null) {
                                 couPonsAdapter.notifyDataSetChanged();
                             }
                         }
