@@ -104,7 +104,9 @@ public class MyCouponUsedFragment extends BaseFragment {
         coupons = new ArrayList<>();
         // "USEM" asks for used coupons. The unused tab sends "INIT" with the same other arguments.
         availableRedEnvelopes = new GetAvailableRedEnvelopes(GlobalHttpConfig.UID, "USEM", "HOME-PROMOS");
-        mCompositeSubscription = new CompositeSubscription();
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
         mCouponApi = GlobalRetrofit.getRetrofitDev().create(CouponApi.class);
         // Network work runs on the IO scheduler. Callbacks come back on the main thread because
         // they change views.
@@ -181,8 +183,10 @@ public class MyCouponUsedFragment extends BaseFragment {
                         if (event instanceof ActiviteCouponEvent) {
                             // Starts a new request. It is asynchronous, so the notify below acts
                             // on the existing adapter, not on the reloaded data.
-                            lazyLoad();
-                            if (!isEmpty && (coupons != null)) {
+                            if (isPrepared && isVisible) {
+                                initData();
+                            }
+                            if (!isEmpty && (coupons != null) && (couPonsAdapter != null)) {
                                 couPonsAdapter.notifyDataSetChanged();
                             }
                         }
