@@ -179,14 +179,16 @@ public class MyIntegralNotSendDetailFragment extends BaseFragment {
     }
 
     private void initListener() {
-        // Both pull directions refetch the whole list. Exceptions thrown by either are caught and
-        // ignored.
+        // Both pull directions refetch the whole list. Exceptions thrown by either are caught,
+        // logged, and the refresh indicator is ended.
         rvMyNotSendIntegralDetail.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 try {
                     doPullDown();
                 } catch (Exception e) {
+                    LogUtils.e(e);
+                    rvMyNotSendIntegralDetail.onRefreshComplete();
                 }
             }
 
@@ -195,6 +197,8 @@ public class MyIntegralNotSendDetailFragment extends BaseFragment {
                 try {
                     doPullUp();
                 } catch (Exception e) {
+                    LogUtils.e(e);
+                    rvMyNotSendIntegralDetail.onRefreshComplete();
                 }
             }
         });
