@@ -240,7 +240,7 @@ public class Coupon implements Serializable {
      * Static nested class, so it holds no reference to the enclosing Coupon. It carries the same
      * four fields as CarouselItem.
      */
-    public static class PromoUrlPo{
+    public static class PromoUrlPo implements Serializable {
         //O2O promoUrlPo ：公共优惠券只有imgUrl;单品优惠满减券
         // 有全部字段
         private String imgUrl;
