@@ -50,9 +50,8 @@ public class RetailAddrInfo implements Serializable{
     public String getAddrTypeName(){
         // Types that match no case, including other letter case, leave this empty string.
         String name = "";
-        // A String switch on a null addrType throws NullPointerException, so set the type before
-        // calling this.
-        switch (addrType){
+        // A null addrType is treated as an unknown type and leaves this empty string.
+        switch (addrType == null ? "" : addrType){
             // Matching is exact and case-sensitive; "home" does not hit this case.
             case "Home":
                 name = "家";
