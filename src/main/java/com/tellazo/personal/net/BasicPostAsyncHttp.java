@@ -271,6 +271,9 @@ public class BasicPostAsyncHttp extends BasicAsyncHttp {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+
+					e.printStackTrace();
 				}
 			}
 		}
