@@ -268,10 +268,12 @@ public class PostAsyncHttp extends BasicAsyncHttp {
 		}
 
 		protected void displayErrorMessage(int statusCode, String responseString) {
-			// Only 5xx pages are handled. The text is taken from the HTML title element, so the
-			// body must contain a closing title tag.
+			// Only 5xx pages are handled. The text is taken from the HTML title element, and is
+			// empty when the body has no title element.
 			if (statusCode >= 500) {
-				final String msg = responseString.substring(responseString.indexOf("<title>") + 10, responseString.indexOf("</title>"));
+				final int titleStart = responseString == null ? -1 : responseString.indexOf("<title>");
+				final int titleEnd = titleStart < 0 ? -1 : responseString.indexOf("</title>", titleStart + 10);
+				final String msg = titleEnd < 0 ? "" : responseString.substring(titleStart + 10, titleEnd);
 				DLog.i(TAG, "msg:" + msg);
 				try {
 					if (context instanceof Activity) {
@@ -314,6 +316,8 @@ public class PostAsyncHttp extends BasicAsyncHttp {
 						}
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
