@@ -240,6 +240,11 @@ public class AddressSelectPopup extends BasePopup {
                                 break;
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        showError();
+                    }
                 })
         );
     }
@@ -284,9 +289,8 @@ public class AddressSelectPopup extends BasePopup {
                                 addressList.clear();
                                 List<AddressSelectorInfo> addressSelectorInfoList = result.result;
                                 if (from == FROM_SXD||from==FROM_ORDER) {
-                                    // Expects a non-empty result; get(0) on an empty list throws
-                                    // IndexOutOfBoundsException.
-                                    if (result.result.get(0).geoTypeId.equals("SALES_TERRITORY")) {
+                                    // An empty result adds no extra row.
+                                    if (!result.result.isEmpty() && result.result.get(0).geoTypeId.equals("SALES_TERRITORY")) {
                                         AddressSelectorInfo addressSelectorInfo = new AddressSelectorInfo();
                                         addressSelectorInfo.geoTypeId = "SALES_TERRITORY";
                                         addressSelectorInfo.geoName = "系统自动匹配";
@@ -302,7 +306,7 @@ public class AddressSelectPopup extends BasePopup {
                                 } else if (from == FROM_HOME) {
                                     // The home flow offers "暂不选择" (geoId "noSelected") in place of
                                     // automatic matching.
-                                    if (result.result.get(0).geoTypeId.equals("SALES_TERRITORY")) {
+                                    if (!result.result.isEmpty() && result.result.get(0).geoTypeId.equals("SALES_TERRITORY")) {
                                         AddressSelectorInfo addressSelectorInfo = new AddressSelectorInfo();
                                         addressSelectorInfo.geoTypeId = "SALES_TERRITORY";
                                         addressSelectorInfo.geoName = "暂不选择";
@@ -496,6 +500,14 @@ public class AddressSelectPopup extends BasePopup {
 
     public void setAddressSelectListener(AddressSelectListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.clear();
+        }
+        super.onDestroyView();
     }
 
     //接口，给出需要的字段值
