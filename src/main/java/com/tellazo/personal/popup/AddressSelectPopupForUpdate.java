@@ -300,11 +300,11 @@ public class AddressSelectPopupForUpdate extends BasePopup {
                                         showContent();
                                         addressList.clear();
                                         List<AddressSelectorInfo> addressSelectorInfoList = result.result;
-                                        // This check runs only for FROM_ORDER, and then the result
-                                        // must be non-empty because get(0) is read. If the
+                                        // This check runs only for FROM_ORDER with a non-empty
+                                        // result, because get(0) is read. If the
                                         // children are sales territories, a "系统自动匹配" entry with id
                                         // SystemMatch is put first.
-                                        if ((from == FROM_ORDER) && result.result.get(0).geoTypeId.equals("SALES_TERRITORY")) {
+                                        if ((from == FROM_ORDER) && !result.result.isEmpty() && result.result.get(0).geoTypeId.equals("SALES_TERRITORY")) {
                                             AddressSelectorInfo addressSelectorInfo = new AddressSelectorInfo();
                                             addressSelectorInfo.geoTypeId = "SALES_TERRITORY";
                                             addressSelectorInfo.geoName = "系统自动匹配";
@@ -463,6 +463,14 @@ public class AddressSelectPopupForUpdate extends BasePopup {
 
     public void setAddressSelectListener(AddressSelectListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCompositeSubscription != null) {
+            mCompositeSubscription.clear();
+        }
+        super.onDestroyView();
     }
 
 }
