@@ -40,15 +40,15 @@ public class AutoPayAgreementPopup extends BasePopup {
     }
 
     /**
-     * The bundle with "content" is attached only when the shared instance is first created.
+     * The bundle is attached only when the shared instance is first created; its "content" is updated on every call.
      */
     public static AutoPayAgreementPopup newInstance(String text) {
         if (autoPayAgreementPopup == null) {
             autoPayAgreementPopup = new AutoPayAgreementPopup();
             Bundle bundle = new Bundle();
-            bundle.putString("content",text);
             autoPayAgreementPopup.setArguments(bundle);
         }
+        autoPayAgreementPopup.getArguments().putString("content",text);
         return autoPayAgreementPopup;
     }
 
