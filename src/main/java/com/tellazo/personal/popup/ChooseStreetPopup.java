@@ -137,13 +137,13 @@ public class ChooseStreetPopup extends BasePopup implements View.OnClickListener
     }
 
     /**
-     * Only the county argument is replaced on each call. A click listener set on an earlier call
-     * stays on the shared popup.
+     * The county argument is replaced and any earlier click listener is cleared on each call.
      */
     public static ChooseStreetPopup newInstance(String countyId) {
         if (chooseStreetPopup == null) {
             chooseStreetPopup = new ChooseStreetPopup();
         }
+        chooseStreetPopup.clickListener = null;
         Bundle bundle = new Bundle();
         bundle.putString("countyId", countyId);
         chooseStreetPopup.setArguments(bundle);
@@ -153,6 +153,15 @@ public class ChooseStreetPopup extends BasePopup implements View.OnClickListener
     @Override
     protected void initListener() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        clickListener = null;
+        if (chooseStreetPopup == this) {
+            chooseStreetPopup = null;
+        }
     }
 
     @Override
