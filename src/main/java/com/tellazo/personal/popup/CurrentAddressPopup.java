@@ -189,7 +189,8 @@ public class CurrentAddressPopup extends BasePopup
                     public void onError(Throwable e)
                     {
                         LogUtils.e(e);
-                        ((BaseActivity) getActivity()).showError(e);
+                        if (getActivity() != null)
+                            ((BaseActivity) getActivity()).showError(e);
                     }
 
                     @Override
