@@ -1,5 +1,8 @@
 package com.tellazo.personal.popup;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -45,10 +48,50 @@ public class InputConfirmDialogPopupHelper {
      */
     private static FragmentActivity mActivity;
 
-    public static void showActivateCoupon(FragmentActivity activity) {
+    public static void showActivateCoupon(final FragmentActivity activity) {
         mRxBus = RxBus.EventBus();
 
         mActivity = activity;
+        final Application application = activity.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                application.unregisterActivityLifecycleCallbacks(this);
+                if (mActivity == activity) {
+                    if (mCompositeSubscription != null) {
+                        mCompositeSubscription.unsubscribe();
+                    }
+                    mActivity = null;
+                }
+            }
+        });
         final InputConfirmDialogPopup inputConfirmDialogPopup = InputConfirmDialogPopup
                 .newInstance("激活优惠券", "请输入优惠券激活码");
         inputConfirmDialogPopup
