@@ -20,8 +20,8 @@ public class IntegralRulePopup extends BasePopup {
     private TextView tvDismiss;
 
     /**
-     * Every call returns the same shared instance, created on first use, along with whatever view
-     * fields it last held.
+     * Every call returns the same shared instance, created on first use. Its view fields are
+     * cleared when its view is destroyed.
      */
     public static IntegralRulePopup newInstace() {
         if (instance == null) {
@@ -36,6 +36,13 @@ public class IntegralRulePopup extends BasePopup {
         tvContent = (TextView)integralRuleView.findViewById(R.id.txtview_popup_info);
         tvDismiss = (TextView)integralRuleView.findViewById(R.id.txtview_popup_know_info_btn);
         return integralRuleView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tvContent = null;
+        tvDismiss = null;
     }
 
     @Override
