@@ -24,8 +24,8 @@ public class LotteryPopup extends BasePopup{
     private ImageView imgBg;
 
     /**
-     * Returns one shared instance. A listener set earlier stays on it until setDialogListener
-     * replaces it.
+     * Returns one shared instance until its view is destroyed. A listener set earlier stays on it
+     * until setDialogListener replaces it.
      */
     public static LotteryPopup newInstance(){
         if(dialogPopup==null)
@@ -95,6 +95,8 @@ public class LotteryPopup extends BasePopup{
     @Override
     protected void clearResOnDestroyView() {
         super.clearResOnDestroyView();
+        if(dialogPopup==this)
+            dialogPopup=null;
     }
 
     public void setDialogListener(DialogListener dialogListener) {
