@@ -166,6 +166,7 @@ public class OrderSendModePopupV2 extends BasePopup {
             // Marks the method whose rule id matches the saved module, and shows its description.
             // If several match, the last one's description stays.
             for (DeliverMethod deliverMethod : deliverMethods) {
+                deliverMethod.setSelected(false);
                 if (deliverMethod.getCrmRuleId().equals(mProductSendInfo.shipModuleId)) {
                     deliverMethod.setSelected(true);
                     tvRuleDescription.setText(deliverMethod.getCrmRuleDescription());
@@ -212,6 +213,7 @@ public class OrderSendModePopupV2 extends BasePopup {
                     if (i == position) {
                         deliverMethods.get(i).setSelected(true);
                         tvRuleDescription.setText(deliverMethods.get(i).getCrmRuleDescription());
+                        mProductSendInfo.shipModuleId = deliverMethods.get(i).getCrmRuleId();
                         freshSendTime(deliverMethods.get(i).getCrmRuleId());
                     }
                 }
