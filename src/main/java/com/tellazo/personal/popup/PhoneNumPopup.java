@@ -33,8 +33,8 @@ public class PhoneNumPopup extends BasePopup {
     }
 
     /**
-     * Every caller gets the same instance, which is kept in a static field for the life of the
-     * process.
+     * Every caller gets the same instance, which is kept in a static field until its view is
+     * destroyed.
      */
     public static PhoneNumPopup newInstance(){
         if (phoneNumPopup==null){
@@ -84,6 +84,9 @@ public class PhoneNumPopup extends BasePopup {
     @Override
     protected void clearResOnDestroyView() {
         super.clearResOnDestroyView();
+        if (phoneNumPopup == this) {
+            phoneNumPopup = null;
+        }
     }
 
     public void setDialogListener(DialogListener dialogListener) {
