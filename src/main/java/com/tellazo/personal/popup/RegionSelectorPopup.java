@@ -216,7 +216,9 @@ public class RegionSelectorPopup extends BasePopup {
                     @Override
                     public void onError(Throwable e) {
                         stateLayout.setState(2);
-                        ((BaseActivity)getActivity()).showError(e);
+                        if (getActivity() != null) {
+                            ((BaseActivity)getActivity()).showError(e);
+                        }
                     }
 
                     @Override
