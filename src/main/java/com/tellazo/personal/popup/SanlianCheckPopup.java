@@ -42,17 +42,12 @@ public class SanlianCheckPopup extends BasePopup {
         return view;
     }
 
-    private static SanlianCheckPopup sanlianCheckPopup;
-
 
     /**
-     * Every call returns the same static instance. The title argument is overwritten on it, so the
-     * latest caller's title is shown.
+     * Every call returns a new instance whose title argument is the given title.
      */
     public static SanlianCheckPopup newInstance(String title){
-        if (sanlianCheckPopup==null){
-        sanlianCheckPopup=new SanlianCheckPopup();
-        }
+        SanlianCheckPopup sanlianCheckPopup=new SanlianCheckPopup();
         Bundle additionData = new Bundle();
         additionData.putString("title",title);
         sanlianCheckPopup.setArguments(additionData);
