@@ -75,6 +75,14 @@ public class SendTimeRulePopup extends BasePopup {
         thisWindow.setGravity(Gravity.CENTER);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTvMorningTimeRule = null;
+        mTvEveningTimeRule = null;
+        tvDismiss = null;
+    }
+
     public String getMorningRuleStr() {
         return morningRuleStr;
     }
