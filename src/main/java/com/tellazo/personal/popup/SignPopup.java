@@ -97,6 +97,10 @@ public class SignPopup extends BasePopup {
     @Override
     protected void clearResOnDestroyView() {
         super.clearResOnDestroyView();
+        mTvGrownCoin = null;
+        mTvGrownAdded = null;
+        mTvSignDays = null;
+        mTvSignNote = null;
     }
 
     public interface DialogListener {
