@@ -35,11 +35,6 @@ import rx.subscriptions.CompositeSubscription;
 
 public class StartLuckyPopup extends BasePopup
 {
-	/**
-	 * One shared instance for every call; each newInstance replaces its order id and image.
-	 */
-	private static StartLuckyPopup startLuckyPopup;
-
 	private ImageView mImgView, mImgClose;
 
 	private CompositeSubscription mCompositeSubscription;
@@ -59,10 +54,7 @@ public class StartLuckyPopup extends BasePopup
 
 	public static StartLuckyPopup newInstance(String orderId, String imgUrl)
 	{
-		if (startLuckyPopup == null)
-		{
-			startLuckyPopup = new StartLuckyPopup();
-		}
+		StartLuckyPopup startLuckyPopup = new StartLuckyPopup();
 		Bundle additionData = new Bundle();
 		// The order id is stored under "title"; initData reads it back with the same key.
 		additionData.putString("title", orderId);
