@@ -44,10 +44,13 @@ public class UpdatePopup extends BasePopup{
 		if(dialogPopup == null){
 			dialogPopup = new UpdatePopup();
 		}
-		Bundle additionData = new Bundle();
+		Bundle additionData = dialogPopup.getArguments();
+		if(additionData == null){
+			additionData = new Bundle();
+			dialogPopup.setArguments(additionData);
+		}
 		additionData.putStringArray("updateContent", updateContent);
 		additionData.putBoolean("cancelable", cancelable);
-		dialogPopup.setArguments(additionData);
 		return dialogPopup;
 	}
 
