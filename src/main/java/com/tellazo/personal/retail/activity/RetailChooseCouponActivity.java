@@ -140,7 +140,7 @@ public class RetailChooseCouponActivity extends RetailBaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // The position within the available list, or -1 when nothing is selected.
-                intent.putExtra(COUPONS_KEY, adapter.getSelectedPosition());
+                intent.putExtra(COUPONS_KEY, adapter == null ? -1 : adapter.getSelectedPosition());
                 intent.putExtra(INDEX_KEY, myIndex);
                 RetailChooseCouponActivity.this.setResult(SELECT_COUPON_RESULT_CODE, intent);
                 RetailChooseCouponActivity.this.finish();
