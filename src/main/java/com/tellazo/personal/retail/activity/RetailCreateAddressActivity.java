@@ -273,9 +273,12 @@ public class RetailCreateAddressActivity extends RetailBaseActivity implements V
             // 显示所选地点地址
             RetailAddrInfo addrInfoResult = (RetailAddrInfo) data.getParcelableExtra("extra");
             // The existing contactMechId is carried onto the picked address, so an update still
-            // targets the same record.
+            // targets the same record. The selected tag is carried over as well.
             if (!TextUtils.isEmpty(addrInfo.getContactMechId())) {
                 addrInfoResult.setContactMechId(addrInfo.getContactMechId());
+            }
+            if (!TextUtils.isEmpty(addrInfo.getAddrType())) {
+                addrInfoResult.setAddrType(addrInfo.getAddrType());
             }
             // The picked object replaces addrInfo entirely. Name, mobile and house number are read
             // again from the fields on confirm, so editing them here still takes effect.
