@@ -521,6 +521,10 @@ public class RetailMainActivity extends RetailBaseActivity implements View.OnCli
                 return false;
             }
         });
+        if (titles.isEmpty()) {
+            freshRightAdapter(new ArrayList<ProductList>());
+            return;
+        }
         // Selects the first entry. In single mode that is the only parent, whose list already
         // holds every child's products.
         refreshPageFocusState(0);
@@ -628,9 +632,11 @@ public class RetailMainActivity extends RetailBaseActivity implements View.OnCli
                         holder.getView(R.id.retail_item_main_none_product).setVisibility(View.GONE);
                         holder.getView(R.id.retail_item_main_right_stock).setVisibility(View.VISIBLE);
                         ((TextView) holder.getView(R.id.retail_item_main_right_stock)).setText("仅剩" + stock + "件");
+                        ((ImageView) holder.getView(R.id.retail_item_main_img_add)).setImageResource(R.mipmap.product_add);
                     } else {
                         holder.getView(R.id.retail_item_main_none_product).setVisibility(View.GONE);
                         holder.getView(R.id.retail_item_main_right_stock).setVisibility(View.GONE);
+                        ((ImageView) holder.getView(R.id.retail_item_main_img_add)).setImageResource(R.mipmap.product_add);
                     }
 
                     holder.setText(R.id.retail_item_main_right_name, product.getProductName());
