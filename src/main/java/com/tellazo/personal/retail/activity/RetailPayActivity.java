@@ -673,4 +673,11 @@ public class RetailPayActivity extends RetailBaseActivity implements View.OnClic
     private void dismissLoading() {
         findViewById(R.id.loading_view).setVisibility(View.GONE);
     }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        pageConfig.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
