@@ -328,7 +328,7 @@ public class RetailSeachActivity1 extends RetailBaseActivity implements View.OnC
                             addrInfo.setLatitude(String.valueOf(address.getLatLonPoint().getLatitude()));
                             addrInfo.setCityId(address.getCityCode());
                             addrInfo.setCountyId(address.getAdCode());
-                            addrInfo.setCounty(address.getDirection());
+                            addrInfo.setCounty(address.getAdName());
                             addrInfo.setInvokeType("LBS");
 
                             checkAddress(addrInfo);
