@@ -359,6 +359,9 @@ public class RetailSearchWithMapActivity extends RetailBaseActivity implements V
             public void onPoiSearched(PoiResult poiResult, int i) {
                 // Each search replaces both nearData and the adapter, so the click handler's
                 // nearData always matches the list on screen.
+                if (poiResult == null || poiResult.getPois() == null) {
+                    return;
+                }
                 nearData = poiResult.getPois();
                 nearAdapter = new CommonAdapter<PoiItem>(RetailSearchWithMapActivity.this, R.layout.address_item, nearData) {
 
@@ -413,7 +416,7 @@ public class RetailSearchWithMapActivity extends RetailBaseActivity implements V
                         addrInfo.setLatitude(String.valueOf(address.getLatLonPoint().getLatitude()));
                         addrInfo.setCityId(address.getCityCode());
                         addrInfo.setCountyId(address.getAdCode());
-                        addrInfo.setCounty(address.getDirection());
+                        addrInfo.setCounty(address.getAdName());
                         addrInfo.setInvokeType("LBS");
                         checkAddress(addrInfo);
                     }
