@@ -119,12 +119,14 @@ public class RetailSendingDetailActivity extends RetailBaseActivity implements V
                                 // down 40 px shrinks width and height by 20 and scrolling back up
                                 // grows them again; integer division truncates toward zero, so a
                                 // delta of 3 or -3 changes the size by 1 or -1.
-                                params.height -= (scrollY-oldScrollY)/2;
-                                params.width -= (scrollY-oldScrollY)/2;
+                                int newHeight = params.height - (scrollY-oldScrollY)/2;
+                                int newWidth = params.width - (scrollY-oldScrollY)/2;
                                 // The new size is handed to the child via setLayoutParams only
                                 // while both width and height stay above zero.
-                                if(params.height>0&&params.width>0)
+                                if(newHeight>0&&newWidth>0)
                                 {
+                                    params.height = newHeight;
+                                    params.width = newWidth;
                                     mRlSendTime.getChildAt(0).setLayoutParams(params);
                                 }
                             }
@@ -277,7 +279,7 @@ public class RetailSendingDetailActivity extends RetailBaseActivity implements V
             case R.id.tv_call_milk_man:
                 // TextUtils.isEmpty treats null and "" alike, so an order without a milkman mobile
                 // dials the fixed number instead.
-                if(TextUtils.isEmpty(detail.getMilkmanMobile())) {
+                if(detail == null || TextUtils.isEmpty(detail.getMilkmanMobile())) {
                     GeneralUtils.call("4000000000",this);
                 }else {
                     GeneralUtils.call(detail.getMilkmanMobile(),this);
