@@ -410,6 +410,16 @@ public class RetailSetAddressActivity extends RetailBaseActivity implements View
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAMapLocationClient != null) {
+            mAMapLocationClient.stopLocation();
+            mAMapLocationClient.onDestroy();
+            mAMapLocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     private void checkAddress(final RetailAddrInfo addrInfo) {
 
         RetailCheckAddress retailCheckAddress = new RetailCheckAddress();
