@@ -268,13 +268,15 @@ public class RetailShopCartActivity extends RetailBaseActivity implements View.O
      * the inactive list and the visibility of its toggle are also rebuilt.
      */
     private void fillViewWithData(CartInfo result, boolean updateInvalid) {
-        // Shows the empty page when both lists are null, or when both are present and empty.
-        if (result.getItems() == null && result.getInactiveItems() == null || (result.getItems().size() == 0 && result.getInactiveItems().size() == 0)) {
+        // Shows the empty page when neither list has any items.
+        if ((result.getItems() == null || result.getItems().size() == 0) && (result.getInactiveItems() == null || result.getInactiveItems().size() == 0)) {
             pageStateManager.showEmpty();
         } else {
             //填充可用
             cartList.clear();
-            cartList.addAll(result.getItems());
+            if (result.getItems() != null) {
+                cartList.addAll(result.getItems());
+            }
             cartAdapter.notifyDataSetChanged();
             // The total comes from the server and is only prefixed with the yuan sign, e.g.
             // "12.50" shows as "￥12.50".
@@ -285,7 +287,9 @@ public class RetailShopCartActivity extends RetailBaseActivity implements View.O
                 // Index 0 stays null ahead of the inactive items, so three inactive items give
                 // four entries.
                 cartList2.add(null);
-                cartList2.addAll(result.getInactiveItems());
+                if (result.getInactiveItems() != null) {
+                    cartList2.addAll(result.getInactiveItems());
+                }
                 cartAdapter2.notifyDataSetChanged();
                 // With no inactive items, both the toggle and the inactive list are hidden.
                 if (result.getInactiveItems() == null || result.getInactiveItems().size() == 0) {
@@ -447,7 +451,7 @@ public class RetailShopCartActivity extends RetailBaseActivity implements View.O
         addSubscription(getApiSever().deleteItem(reqBodyList).compose(RetailAppUtil.applySchedulers()).subscribe(new ProgressSubscriber<DataResult<CartInfo>>(this, true, new SubscriberOnNextListener<DataResult<CartInfo>>() {
             @Override
             public void onNext(final DataResult<CartInfo> result) {
-                LogUtils.i(result.result.toString());
+                LogUtils.i(String.valueOf(result.result));
                 switch (result.msgCode) {
                     case "000":
                         cartInfo = result.result;
