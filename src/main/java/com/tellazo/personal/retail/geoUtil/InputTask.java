@@ -46,7 +46,7 @@ public class InputTask implements PoiSearch.OnPoiSearchListener {
      * @param city
      */
     public void onSearch (String key, String city) {
-        PoiSearch.Query query = new PoiSearch.Query(key, "", "021");
+        PoiSearch.Query query = new PoiSearch.Query(key, "", city);
         // Confines results to the city code passed to the query.
         query.setCityLimit(true);
         // Creates a new PoiSearch per call. Answers to overlapping searches may arrive in any
