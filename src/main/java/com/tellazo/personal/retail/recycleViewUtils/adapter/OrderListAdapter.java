@@ -181,7 +181,7 @@ public class OrderListAdapter extends MultiItemTypeAdapter<OrderListItem> {
                     img2.getIv(),R.mipmap.product_default_x);
             // Up to four thumbnails are shown. Sizes 2, 3 and 4 each decide which slots are
             // visible and which extra images load.
-            switch (orderListItem.getItems().size()) {
+            switch (num) {
                 case 2:
                     img1.setVisibility(View.VISIBLE);
                     img2.setVisibility(View.VISIBLE);
