@@ -209,6 +209,9 @@ public class CategoryPopupWindowButtonView extends LinearLayout implements View.
     @Override
     public void onClick(View view) {
         DLog.d(TAG, "onClick");
+        if (keywordMap == null || keywordMap.isEmpty()) {
+            return;
+        }
         // Each open starts at the first page. The list, adapter and popup are built anew below.
         page = 1;
 
