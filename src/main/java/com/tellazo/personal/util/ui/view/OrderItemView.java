@@ -114,16 +114,19 @@ public class OrderItemView extends LinearLayout {
             // 0, due > 0, and total > due rounded to 2 places; compareTo == 1 means strictly
             // greater. For example, total 100.00, paid 30 and due 70.004 (rounds to 70.00) shows
             // both rows.
-            if(order.getOrderStatusCode().equals("ORDER_CREATED")&&order.getPayMode().equals("EXT_ONLINE_PAY")&&
+            if("ORDER_CREATED".equals(order.getOrderStatusCode())&&"EXT_ONLINE_PAY".equals(order.getPayMode())&&
 					order.getPayedAmount().compareTo(BigDecimal.ZERO)==1&&order.getGrandTotal().compareTo(order.getNeedToPayAmount().setScale(2,BigDecimal.ROUND_HALF_UP))==1
 					&&order.getNeedToPayAmount().compareTo(BigDecimal.ZERO)==1){
             	paidRow.setVisibility(View.VISIBLE);
             	needPaidRow.setVisibility(View.VISIBLE);
             	setPaidPrice(String.valueOf(ChangePrice.bdmTo2Str(order.getPayedAmount())));
             	setNeedPaidPrice(String.valueOf(ChangePrice.bdmTo2Str(order.getNeedToPayAmount())));
+            } else {
+            	paidRow.setVisibility(View.GONE);
+            	needPaidRow.setVisibility(View.GONE);
             }
             setOrderPrice(String.valueOf(order.getGrandTotal()));
-            if (order.getPayMode().equals("EXT_COD")) {
+            if ("EXT_COD".equals(order.getPayMode())) {
                 setOrderPayMode(context.getResources().getString(R.string.CoD));
             } else {
                 setOrderPayMode(context.getResources().getString(R.string.online_payment_account));
