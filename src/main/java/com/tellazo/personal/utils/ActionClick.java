@@ -213,7 +213,7 @@ public class ActionClick {
                                         // This opens a fixed address rather than actionUrl. The
                                         // browser toolbar is hidden and the tag "invoice" is
                                         // passed to the browser screen.
-                                        wdfp.putExtra("actionUrl", "http://invoice.example/wxweb/invoiceAppLoginInfo");
+                                        wdfp.putExtra("actionUrl", "https://invoice.example/wxweb/invoiceAppLoginInfo");
                                         wdfp.putExtra("ToolBar", false);
                                         wdfp.putExtra("tag", "invoice");
                                         context.startActivity(wdfp);
