@@ -41,7 +41,7 @@ public class AmountInputFilter implements InputFilter {
 				if(!m.matches()){
 					return "";
 				}else{
-					if(POINTER.equals(source)){ // 已存在小数点的情况下，不能输入小数点
+					if(POINTER.equals(sourceText)){ // 已存在小数点的情况下，不能输入小数点
 						return "";
 					}else if(destText.equals("0.0") && "0".equals(sourceText)){
 						return "";
@@ -60,7 +60,7 @@ public class AmountInputFilter implements InputFilter {
 					// text, so pasted strings are covered too.
 					return "";
 				}else{
-					if(POINTER.equals(source) && dstart == 0){
+					if(POINTER.equals(sourceText) && dstart == 0){
 						// A leading dot becomes "0.", so the value never starts with a dot.
 						return "0.";
 					}
@@ -72,11 +72,15 @@ public class AmountInputFilter implements InputFilter {
 			}
 
 			String str1 = destText.substring(0, dstart);
-			String str2 = destText.substring(dstart, destText.length());
+			String str2 = destText.substring(dend, destText.length());
 			String xx = str1 + sourceText + str2;
 
-			Double.parseDouble(xx);
-			result = dest.subSequence(dstart, dend) + sourceText;
+			try {
+				Double.parseDouble(xx);
+			} catch (NumberFormatException e) {
+				return "";
+			}
+			result = sourceText;
 		}
 		return result;
 	}
