@@ -38,7 +38,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        // files up to 1 MB are renamed to the target path; larger ones are compressed until they fit
+        // files up to 1 MB are renamed to the target path; larger ones are compressed once at quality 80
         File file = new File(params[0]);
         String lastFilePath = null;
 
@@ -54,8 +54,8 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
             file = new File(newFilePath);
 
         }
-        while (file.length() / 1024 > 1024) {
-            // Each pass recompresses the original pic_path at quality 80 into the same targetPath.
+        if (file.length() / 1024 > 1024) {
+            // Compresses the original pic_path once at quality 80 into targetPath.
             lastFilePath = PictureUtil.compressImage(pic_path, targetPath, 80);
             file = new File(lastFilePath);
 
