@@ -2,6 +2,7 @@ package com.tellazo.personal.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -35,6 +36,9 @@ public class AddressView extends RelativeLayout {
 	private int textSize = -1;
 	private int textColor = -1;
 	private int backgroundColor = -1;
+	private ColorStateList defaultAddressColors;
+	private ColorStateList defaultPhoneColors;
+	private ColorStateList defaultNameColors;
 	Context mContext;
 
 	public TextView getTvAddressValue() {
@@ -75,7 +79,13 @@ public class AddressView extends RelativeLayout {
 
 	public void setHighlightMode(boolean highlightMode) {
 		this.highlightMode = highlightMode;
-		applyHighlightColors();
+		if (highlightMode) {
+			applyHighlightColors();
+		} else {
+			tvAddressValue.setTextColor(defaultAddressColors);
+			tvPhoneNumber.setTextColor(defaultPhoneColors);
+			tvReceipientName.setTextColor(defaultNameColors);
+		}
 	}
 
 	public AddressView(Context context) {
@@ -195,6 +205,9 @@ public class AddressView extends RelativeLayout {
 			tvPhoneNumber.setTextColor(textColor);
 			tvReceipientName.setTextColor(textColor);
 		}
+		defaultAddressColors = tvAddressValue.getTextColors();
+		defaultPhoneColors = tvPhoneNumber.getTextColors();
+		defaultNameColors = tvReceipientName.getTextColors();
 		if (textSize != -1) {
 			tvReceipientName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tvPhoneNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
