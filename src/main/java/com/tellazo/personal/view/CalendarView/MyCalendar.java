@@ -161,7 +161,7 @@ public class MyCalendar extends LinearLayout {
 
         @Override
         public boolean isEnabled(int position) {
-            return days.get(position) != null;
+            return days.get(position) != null && isDeliverable(days.get(position));
         }
 
         @Override
