@@ -24,6 +24,7 @@ import com.tellazo.personal.view.RecyclerviewItemDecoration.GridSpacingItemDecor
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
@@ -107,7 +108,12 @@ public class PromoHorizontalLayoutV2 extends FrameLayout {
                         .load(AppLocalUtils.getFullImgUrl(couponBo.getMilkList().getImgUrl()))
                         .error(R.mipmap.product_default_x)
 
-                        .into(new SimpleTarget<GlideDrawable>() {
+                        .into(new ImageViewTarget<GlideDrawable>(imageView) {
+                            @Override
+                            protected void setResource(GlideDrawable resource) {
+                                imageView.setImageDrawable(resource);
+                            }
+
                             @Override
                             public void onResourceReady(GlideDrawable resource,
                                                         GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -120,7 +126,12 @@ public class PromoHorizontalLayoutV2 extends FrameLayout {
                         });
                 Glide.with(context)
                         .load(AppLocalUtils.getFullImgUrl(couponBo.getHasBroughtUrl()))
-                        .into(new SimpleTarget<GlideDrawable>() {
+                        .into(new ImageViewTarget<GlideDrawable>(imgBtn) {
+                            @Override
+                            protected void setResource(GlideDrawable resource) {
+                                imgBtn.setImageDrawable(resource);
+                            }
+
                             @Override
                             public void onResourceReady(GlideDrawable resource,
                                                         GlideAnimation<? super GlideDrawable> glideAnimation) {
