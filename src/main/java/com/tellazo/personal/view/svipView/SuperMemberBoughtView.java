@@ -94,6 +94,7 @@ public class SuperMemberBoughtView extends LinearLayout {
                 // is hidden but keeps its space, because INVISIBLE still reserves layout.
                 if (!TextUtils.isEmpty(userSuperProductBo.getProductByBo().get(0).getSpmPrice())) {
                     tvPrice1.setText("¥" + userSuperProductBo.getProductByBo().get(0).getSpmPrice());
+                    tvPrice1.setVisibility(View.VISIBLE);
                     tvSxdPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 } else {
                     tvPrice1.setVisibility(View.INVISIBLE);
@@ -120,6 +121,7 @@ public class SuperMemberBoughtView extends LinearLayout {
                 tvSxdPrice2.setText("¥" + userSuperProductBo.getProductByBo().get(1).getProductPrice());
                 if (!TextUtils.isEmpty(userSuperProductBo.getProductByBo().get(1).getSpmPrice())) {
                     tvProductPrice2.setText("¥" + userSuperProductBo.getProductByBo().get(1).getSpmPrice());
+                    tvProductPrice2.setVisibility(View.VISIBLE);
                     tvSxdPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 } else {
                     tvProductPrice2.setVisibility(View.INVISIBLE);
@@ -144,6 +146,7 @@ public class SuperMemberBoughtView extends LinearLayout {
                 tvSxdPrice3.setText("¥" + userSuperProductBo.getProductByBo().get(2).getProductPrice());
                 if (!TextUtils.isEmpty(userSuperProductBo.getProductByBo().get(2).getSpmPrice())) {
                     tvProductPrice3.setText("¥" + userSuperProductBo.getProductByBo().get(2).getSpmPrice());
+                    tvProductPrice3.setVisibility(View.VISIBLE);
                     tvSxdPrice3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 } else {
                     tvProductPrice3.setVisibility(View.INVISIBLE);
