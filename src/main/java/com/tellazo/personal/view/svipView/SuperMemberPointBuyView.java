@@ -41,6 +41,7 @@ import java.util.List;
 public class SuperMemberPointBuyView extends LinearLayout {
     private CommonAdapter adapter;
     private List<UserPointProductList> data = new ArrayList<>();
+    private final List<CountDownTimer> timers = new ArrayList<>();
     private String tileImgUrl;
     private ImageView imageView;
 
@@ -91,6 +92,12 @@ public class SuperMemberPointBuyView extends LinearLayout {
                 builder.setSpan(sizeSpan,1,builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvSpmPrice.setText(builder);
                 tvPointText.setText(itemPages.getPointProductText());
+                Object oldTimer = lastDate.getTag(R.id.tv_last_day);
+                if (oldTimer instanceof CountDownTimer) {
+                    ((CountDownTimer) oldTimer).cancel();
+                    timers.remove(oldTimer);
+                }
+                lastDate.setTag(R.id.tv_last_day, null);
                 // Any type other than "ended", including null or an unknown value, gets a running
                 // countdown and a visible buy button.
                 if(!"ended".equals(itemPages.getPromoProductType())) {
@@ -127,6 +134,8 @@ public class SuperMemberPointBuyView extends LinearLayout {
                         }
                     };
                     timer.start();
+                    lastDate.setTag(R.id.tv_last_day, timer);
+                    timers.add(timer);
                 } else {
                     // INVISIBLE rather than GONE, so the row keeps its layout when the button is
                     // hidden.
@@ -151,6 +160,21 @@ public class SuperMemberPointBuyView extends LinearLayout {
             }
         });
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (CountDownTimer t : timers) {
+            t.cancel();
+        }
+        timers.clear();
     }
 
     private void loadTileImg(){
