@@ -111,11 +111,12 @@ public class WBShare {
 		// cache.
 		Bitmap bm = imageLoader.loadImageSync(path);
         Bitmap resizeBmp;
-        // The picture is always scaled to 150x150 whatever its aspect ratio. The source bitmap is
-        // recycled right after, so it must not be read again.
-        resizeBmp = Bitmap.createScaledBitmap(bm, 150, 150, true);
-		bm.recycle();
-        imageObject.setImageObject(resizeBmp);
+        // The picture is always scaled to 150x150 whatever its aspect ratio. The source bitmap may
+        // be shared with the image loader cache, so it is not recycled here.
+        if (bm != null) {
+            resizeBmp = Bitmap.createScaledBitmap(bm, 150, 150, true);
+            imageObject.setImageObject(resizeBmp);
+        }
         return imageObject;
     }
 }
