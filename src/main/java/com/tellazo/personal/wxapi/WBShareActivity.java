@@ -12,6 +12,7 @@ import com.tellazo.personal.R;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.brasarel.utils.DLog;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMessage;
@@ -214,11 +215,17 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 		// This blocks the calling thread until the picture has been fetched or read from the
 		// cache.
 		Bitmap bm = imageLoader.loadImageSync(path);
+		if (bm == null) {
+			return imageObject;
+		}
         Bitmap resizeBmp;
         // The picture is always scaled to 150x150, and the source bitmap must not be used after it
         // is recycled.
         resizeBmp = Bitmap.createScaledBitmap(bm, 150, 150, true);
-		bm.recycle();
+		if (resizeBmp != bm
+				&& !MemoryCacheUtils.findCachedBitmapsForImageUri(path, imageLoader.getMemoryCache()).contains(bm)) {
+			bm.recycle();
+		}
         imageObject.setImageObject(resizeBmp);
         return imageObject;
     }
