@@ -93,6 +93,33 @@ public class DietitianTest {
         assertTrue(texts.contains("1101********1238"));
     }
 
+    /** The city is not asked for, so a registration without one is sent with an empty city. */
+    @Test
+    public void registerWithoutACity() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        OrderCenterFragmentTest.login("tz13700137002");
+        DietitianRegisterActivity form = app.start(DietitianRegisterActivity.class, new Intent());
+        text(form, R.id.et_name, "李乙");
+        text(form, R.id.et_phone, "13700137002");
+        assertTrue(app.tap("获取验证码"));
+        app.settle();
+        View code = dialog(form, InputCodeDialogPopup.class);
+        ((EditText) code.findViewById(R.id.et_input_code)).setText(ShopServer.state().lastSmsCode("13700137002"));
+        assertTrue(AppRunner.tapIn(code, "确定"));
+        app.settle();
+        form.findViewById(R.id.tv_is_valid).performClick();
+        app.settle();
+        assertTrue(AppRunner.tapIn(((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog()).getListView(), "无业"));
+        text(form, R.id.et_detail_address, "虹桥路1号");
+        text(form, R.id.et_id_card_no, "110105198507231238");
+        pick(app, form, R.id.image_id_card1, photo(form, "front.jpg", Color.BLUE));
+        pick(app, form, R.id.image_id_card2, photo(form, "back.jpg", Color.GREEN));
+        assertTrue(app.tap("提交"));
+        app.settle();
+        assertTrue(form.isFinishing());
+    }
+
     /** A passed dietitian's number opens the coupons he shares. */
     @Test
     public void giftCodeOpensTheDietitiansCoupons() {
