@@ -130,6 +130,7 @@ public class WalletTest {
         WalletModifyPwdActivity modify = (WalletModifyPwdActivity) app.followNext();
         text(modify, R.id.et_old_pwd, "111111");
         text(modify, R.id.et_new_pwd, "975310");
+        text(modify, R.id.et_re_old_pwd, "975310");
         assertTrue(app.tap("确认修改"));
         app.settle();
         assertFalse(modify.isFinishing());
