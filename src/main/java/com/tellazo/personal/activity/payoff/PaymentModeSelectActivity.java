@@ -268,6 +268,9 @@ public class PaymentModeSelectActivity extends TitleActivity implements View.OnC
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (d == null || d1 == null) {
+            return 0;
+        }
         GregorianCalendar cal = new GregorianCalendar();
         GregorianCalendar cal1 = new GregorianCalendar();
         cal.setTime(d);
