@@ -191,6 +191,9 @@ public class MyOrderOnlinePay extends TitleActivity implements OnClickListener {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
+			if (sdate == null || edate == null) {
+				return 0;
+			}
 			// 转换为标准时间
 			GregorianCalendar startc = new GregorianCalendar();
 			GregorianCalendar endc = new GregorianCalendar();
