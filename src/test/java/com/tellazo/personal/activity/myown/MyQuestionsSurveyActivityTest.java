@@ -9,15 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tellazo.personal.AppRunner;
+import com.tellazo.personal.R;
+import com.tellazo.personal.adapter.MyQuestionSurveyDetailListAdapter;
+import com.tellazo.personal.entity.customer.QuestionSurveyDetail;
 import com.tellazo.server.V1Probe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionsSurveyActivityTest {
@@ -62,5 +72,22 @@ public class MyQuestionsSurveyActivityTest {
         assertFalse(turn.isFinishing());
         turn.findViewById(com.tellazo.personal.R.id.activity_turn_prev).performClick();
         assertTrue(turn.isFinishing());
+    }
+
+    /** A typed answer stays with its own question when its row is reused for the next question. */
+    @Test
+    public void typedAnswerStaysWithItsQuestion() {
+        List<QuestionSurveyDetail.QuestionItems> items = new Gson().fromJson(
+                "[{\"id\": \"13\", \"question\": \"早上喝什么？\", \"type\": \"3\", \"options\": [{\"option\": \"鲜牛奶\"}]},"
+                + " {\"id\": \"14\", \"question\": \"晚上喝什么？\", \"type\": \"3\", \"options\": [{\"option\": \"酸奶\"}]}]",
+                new TypeToken<List<QuestionSurveyDetail.QuestionItems>>() {}.getType());
+        MyQuestionSurveyDetailListAdapter adapter = new MyQuestionSurveyDetailListAdapter(RuntimeEnvironment.getApplication(), items);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        EditText input = (EditText) row.findViewById(R.id.ed_input);
+        input.setText("燕麦奶");
+        adapter.getView(1, row, list);
+        assertEquals("", input.getText().toString());
+        assertEquals("燕麦奶", adapter.getAnswerMap().get(0));
     }
 }
