@@ -88,6 +88,9 @@ public class RedPackagePopup extends BasePopup {
     @Override
     protected void clearResOnDestroyView() {
         super.clearResOnDestroyView();
+        if (dialogPopup == this) {
+            dialogPopup = null;
+        }
     }
 
     public void setDialogListener(DialogListener dialogListener) {
