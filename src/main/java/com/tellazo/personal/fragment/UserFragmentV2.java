@@ -279,7 +279,7 @@ public class UserFragmentV2 extends BaseFragment {
                 ZhugeSDK.getInstance().track(MyApplication.app(), "点击我的发票");
                 if (isLogin()) {
                     Intent webBrowserIntent = new Intent(getActivity(), WebBrowserContainerActivity.class);
-                    webBrowserIntent.putExtra("actionUrl", "http://wap.shop.example/wxweb/invoiceAppLoginInfo");
+                    webBrowserIntent.putExtra("actionUrl", "https://wap.shop.example/wxweb/invoiceAppLoginInfo");
                     webBrowserIntent.putExtra("ToolBar", false);
                     webBrowserIntent.putExtra("tag", "invoice");
                     startActivity(webBrowserIntent);
