@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,5 +68,16 @@ public class InputAndMoneyRulesTest {
         assertEquals("7.50", DecimalCalculate.strSub("10", "2.5", 2));
         assertTrue(DecimalCalculate.biggerThan("0.01", "0.00"));
         assertFalse(DecimalCalculate.biggerThan("5.0", "5.00"));
+    }
+
+    @Test
+    public void anAmountTypedOverASelectionReplacesIt() {
+        SpannableStringBuilder amount = new SpannableStringBuilder("5");
+        amount.setFilters(new InputFilter[]{new AmountInputFilter()});
+        amount.replace(0, 1, "8");
+        assertEquals("8", amount.toString());
+        amount.replace(0, 1, "12.5");
+        amount.replace(0, 4, "3.75");
+        assertEquals("3.75", amount.toString());
     }
 }
