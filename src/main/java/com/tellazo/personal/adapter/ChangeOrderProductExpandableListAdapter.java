@@ -15,6 +15,7 @@ import com.tellazo.personal.entity.order.ProductOrder;
 import com.tellazo.personal.entity.order.ProductOrderRecord;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.tellazo.personal.entity.product.OrderProductRecordItem;
+import com.tellazo.personal.util.AnimateFirstDisplayListener;
 import com.tellazo.personal.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,7 +46,7 @@ public class ChangeOrderProductExpandableListAdapter extends BaseExpandableListA
 	private LayoutInflater inflater;
 	private DisplayImageOptions displayOptions;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private ImageLoadingListener firstDisplayListener = new ChangeOrderProductExpandableListAdapter$AnimateFirstDisplayListener();
+	private ImageLoadingListener firstDisplayListener = new AnimateFirstDisplayListener();
 	public ChangeOrderProductExpandableListAdapter(Context context,ProductOrderRecord orderRecord,ProductOrder order) {
 		super();
 		this.order=order;
