@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter;
-import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter$IActionOnClickListener;
+import com.tellazo.personal.adapter.MyOrderDetailActionListener;
 import com.tellazo.personal.adapter.ProductListAdapter;
 
 /**
@@ -32,7 +32,7 @@ public class ActionButtonClickListener implements View.OnClickListener {
                 listener.onActionButtonClick(position, ProductListAdapter.actionTypeOf(productAdapter));
             }
         } else {
-            MyOrderDetailExpandableListAdapter$IActionOnClickListener listener =
+            MyOrderDetailActionListener listener =
                     MyOrderDetailExpandableListAdapter.getActionListener(orderAdapter);
             if (listener != null) {
                 listener.onActionButtonClick(position, MyOrderDetailExpandableListAdapter.getActionType(orderAdapter));

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.brasarel.utils.UIUtil;
-import com.brasarel.utils.ui.view.UIButton$ClickListener;
+import com.brasarel.utils.ui.view.UIButtonClickListener;
 import com.tellazo.personal.activity.adress.CreateRecipientActivity;
 import com.tellazo.personal.util.ui.view.AddRecipientView;
 
 /**
  * Opens the new-address form for the view's customer.
  */
-public class AddRecipientClickListener implements UIButton$ClickListener {
+public class AddRecipientClickListener implements UIButtonClickListener {
     private final AddRecipientView view;
 
     public AddRecipientClickListener(AddRecipientView view) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter;
-import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter$IActionOnClickListener;
+import com.tellazo.personal.adapter.MyOrderDetailActionListener;
 
 /**
  * The fourth row of a product in the change panel: asks to change its quantity.
@@ -19,7 +19,7 @@ public class ChildFourthRowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MyOrderDetailExpandableListAdapter$IActionOnClickListener listener =
+		MyOrderDetailActionListener listener =
 				MyOrderDetailExpandableListAdapter.getActionListener(adapter);
 		if (listener != null) {
 			listener.onActionButtonClick(groupPosition, MyOrderDetailExpandableListAdapter.ACTION_TYPE_ORDER_CHANGE_QUANTITY);

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.tellazo.personal.adapter.MyComplainListAdapter;
-import com.tellazo.personal.adapter.MyComplainListAdapter$IButtonnOnClickListener;
+import com.tellazo.personal.adapter.IComplainButtonOnClickListener;
 
 /**
  * The complain button of an order row: passes the row to the screen that shows the list, which is
@@ -20,8 +20,8 @@ public class ComplainButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getContext() instanceof MyComplainListAdapter$IButtonnOnClickListener) {
-			((MyComplainListAdapter$IButtonnOnClickListener) v.getContext()).onActionButtonClick(position);
+		if (v.getContext() instanceof IComplainButtonOnClickListener) {
+			((IComplainButtonOnClickListener) v.getContext()).onActionButtonClick(position);
 		}
 	}
 }

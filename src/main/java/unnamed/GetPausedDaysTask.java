@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tellazo.personal.activity.order.pause.OrderPauseCalendarFragment;
 import com.tellazo.personal.entity.json.BasicRequest;
 import com.tellazo.personal.entity.json.BasicResponse;
-import com.tellazo.personal.entity.json.order.ReqOrderPause$Builder;
+import com.tellazo.personal.entity.json.order.ReqOrderPauseBuilder;
 import com.tellazo.personal.entity.json.prodcut.ResGetPausedDays;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.tellazo.personal.net.BasicPostAsyncHttp;
@@ -31,7 +31,7 @@ public class GetPausedDaysTask implements Runnable, BasicPostAsyncHttp.IPostHttp
 
 	@Override
 	public BasicRequest getMyRequestBody() {
-		return new ReqOrderPause$Builder().setOrderId(product.getOrderId()).setItemSeqId(product.getOrderItemSeqId()).build();
+		return new ReqOrderPauseBuilder().setOrderId(product.getOrderId()).setItemSeqId(product.getOrderItemSeqId()).build();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.tellazo.personal.activity.order.MyOrderListActivity;
 import com.tellazo.personal.entity.json.BasicRequest;
 import com.tellazo.personal.entity.json.BasicResponse;
 import com.tellazo.personal.entity.json.order.ReqFindOrderList;
-import com.tellazo.personal.entity.json.order.ReqFindOrderList$Builder;
+import com.tellazo.personal.entity.json.order.ReqFindOrderListBuilder;
 import com.tellazo.personal.entity.json.order.ResFindOrderList;
 import com.tellazo.personal.net.BasicPostAsyncHttp;
 
@@ -41,7 +41,7 @@ public class LoadOrdersTask2 implements Runnable, BasicPostAsyncHttp.IPostHttpHa
 	@Override
 	public BasicRequest getMyRequestBody() {
 		int size = ReqFindOrderList.getDefaultMaxCount();
-		return new ReqFindOrderList$Builder().setStartRow(pageIndex * size).setMaxRowCount(size)
+		return new ReqFindOrderListBuilder().setStartRow(pageIndex * size).setMaxRowCount(size)
 				.setOrderStatus(TAB_STATUS[MyOrderListActivity.getTabIndex(activity)]).build();
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tellazo.personal.activity.order.cancel.OrderCancelConfirmFragment;
 import com.tellazo.personal.entity.json.BasicRequest;
 import com.tellazo.personal.entity.json.BasicResponse;
-import com.tellazo.personal.entity.json.order.ReqOrderUnsubscribe$Builder;
+import com.tellazo.personal.entity.json.order.ReqOrderUnsubscribeBuilder;
 import com.tellazo.personal.entity.json.order.ResOrderUnsubscribe;
 import com.tellazo.personal.entity.product.OrderCancelProduct;
 import com.tellazo.personal.net.BasicPostAsyncHttp;
@@ -30,7 +30,7 @@ public class OrderCancelPreviewRequest implements Runnable, BasicPostAsyncHttp.I
 	@Override
 	public BasicRequest getMyRequestBody() {
 		OrderCancelProduct product = OrderCancelConfirmFragment.getCancelProduct(fragment);
-		return new ReqOrderUnsubscribe$Builder().setOrderId(product.getOrderId()).setItemSeqId(product.getOrderItemSeqId())
+		return new ReqOrderUnsubscribeBuilder().setOrderId(product.getOrderId()).setItemSeqId(product.getOrderItemSeqId())
 				.setDate(product.getCancelStartDate())
 				.setLastUpdatedStamp(Long.valueOf(OrderCancelConfirmFragment.getProductOrder(fragment).getLastUpdatedStamp()))
 				.setCustSignPath("").build();

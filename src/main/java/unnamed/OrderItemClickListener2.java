@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.tellazo.personal.adapter.MyOrderListAdapter;
-import com.tellazo.personal.adapter.MyOrderListAdapter$itemOperation;
+import com.tellazo.personal.adapter.OrderItemOperation;
 
 /**
  * The row: opens the order detail.
@@ -19,7 +19,7 @@ public class OrderItemClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MyOrderListAdapter$itemOperation operation = MyOrderListAdapter.getItemOperation(adapter);
+		OrderItemOperation operation = MyOrderListAdapter.getItemOperation(adapter);
 		if (operation != null) {
 			operation.goToDetail(position);
 		}

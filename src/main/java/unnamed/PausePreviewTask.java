@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tellazo.personal.activity.order.pause.OrderPauseConfirmFragment;
 import com.tellazo.personal.entity.json.BasicRequest;
 import com.tellazo.personal.entity.json.BasicResponse;
-import com.tellazo.personal.entity.json.order.ReqOrderPause$Builder;
+import com.tellazo.personal.entity.json.order.ReqOrderPauseBuilder;
 import com.tellazo.personal.entity.json.order.ResOrderPause;
 import com.tellazo.personal.entity.order.ProductOrder;
 import com.tellazo.personal.entity.product.OrderPauseProduct;
@@ -25,7 +25,7 @@ public class PausePreviewTask implements Runnable, BasicPostAsyncHttp.IPostHttpH
 
 	/** The preview request: the marked days of the product, stamped with the order's last update. */
 	static BasicRequest buildPreview(OrderPauseProduct product, ProductOrder order) {
-		return new ReqOrderPause$Builder().setOrderId(product.getOrderId()).setItemSeqId(product.getOrderItemSeqId())
+		return new ReqOrderPauseBuilder().setOrderId(product.getOrderId()).setItemSeqId(product.getOrderItemSeqId())
 				.setPausedays(product.getToPausedays()).setCustSignPath("")
 				.setLastUpdatedStamp(Long.valueOf(order.getLastUpdatedStamp())).build();
 	}

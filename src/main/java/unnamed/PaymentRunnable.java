@@ -7,7 +7,7 @@ import com.tellazo.personal.entity.json.BasicRequest;
 import com.tellazo.personal.entity.json.BasicResponse;
 import com.tellazo.personal.entity.json.ResponseAccount;
 import com.tellazo.personal.entity.json.order.ReqOrderCreate;
-import com.tellazo.personal.entity.json.order.ReqOrderCreate$Builder;
+import com.tellazo.personal.entity.json.order.ReqOrderCreateBuilder;
 import com.tellazo.personal.entity.json.order.ResOrderCreate;
 import com.tellazo.personal.entity.order.ProductOrder;
 import com.tellazo.personal.net.BasicPostAsyncHttp;
@@ -36,7 +36,7 @@ public class PaymentRunnable implements Runnable {
             public BasicRequest getMyRequestBody() {
                 ProductOrder order = PaymentModeSelectActivity.getOrder(activity);
                 ResponseAccount.ResUser user = ResponseAccount.getUserProfile();
-                return new ReqOrderCreate$Builder()
+                return new ReqOrderCreateBuilder()
                         .setNeedbox(order.isNeedMilkBox())
                         .setLoginId(user != null ? user.getUserLoginId() : null)
                         .setAddressId(order.getRecipient() != null ? order.getRecipient().getAddressId() : null)

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.brasarel.utils.ui.view.UIButton;
-import com.brasarel.utils.ui.view.UIButton$ClickListener;
+import com.brasarel.utils.ui.view.UIButtonClickListener;
 
 /**
  * Hands a click on the inner row of a UIButton to the button's listener, with the button as the view.
@@ -17,7 +17,7 @@ public class UIButtonClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UIButton$ClickListener listener = UIButton.getClickListener(button);
+        UIButtonClickListener listener = UIButton.getClickListener(button);
         if (listener != null) {
             listener.onClick(button);
         }

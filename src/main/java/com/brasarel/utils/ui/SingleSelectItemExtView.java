@@ -33,7 +33,7 @@ public class SingleSelectItemExtView extends LinearLayout{
 	private boolean firstTextColorSet = false, secondTextColorSet = false;
 	private boolean checked = false;
 	//ui listener
-	private SingleSelectItemExtView$IClickListener clickListener = null;
+	private SingleSelectItemExtClickListener clickListener = null;
 	
 	//Constructors
 	public SingleSelectItemExtView(Context context) {
@@ -106,7 +106,7 @@ public class SingleSelectItemExtView extends LinearLayout{
 	/**
 	 * Click Listener 
 	 **/
-	public void addClickListener(SingleSelectItemExtView$IClickListener listener) {
+	public void addClickListener(SingleSelectItemExtClickListener listener) {
 		// Only one listener is held; adding replaces the previous one.
 		this.clickListener = listener;
 	}

@@ -39,7 +39,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
   
   // Fixed properties
   private ListView listView;
-  private SwipeDismissListViewTouchListener$DismissCallbacks callbacks;
+  private DismissCallbacks callbacks;
   private int viewWidth = 1; // 1 and not 0, cause divide by zero :D 
   private List<PendingDismiss> pendingDismisses = new ArrayList<PendingDismiss>();
   private int dismissAnimationCount = 0;
@@ -61,13 +61,13 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
     return listener.listView;
   }
 
-  public static SwipeDismissListViewTouchListener$DismissCallbacks getCallbacks(SwipeDismissListViewTouchListener listener) {
+  public static DismissCallbacks getCallbacks(SwipeDismissListViewTouchListener listener) {
     return listener.callbacks;
   }
   
   public SwipeDismissListViewTouchListener(
       ListView listView,
-      SwipeDismissListViewTouchListener$DismissCallbacks callbacks) {
+      DismissCallbacks callbacks) {
     ViewConfiguration vc = ViewConfiguration.get(listView.getContext());
     this.touchSlop = vc.getScaledTouchSlop();
     // The fling threshold is 16 times the system minimum, e.g. 50 px/s becomes 800 px/s, so only

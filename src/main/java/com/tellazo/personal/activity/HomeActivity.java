@@ -31,7 +31,7 @@ import com.tellazo.personal.util.SharepreferenceUtils;
 import com.tellazo.personal.util.Utils;
 import com.brasarel.utils.UIUtil;
 import com.brasarel.utils.ui.view.UISearchButton;
-import com.brasarel.utils.ui.view.UISearchButton$OnSearchListener;
+import com.brasarel.utils.ui.view.UISearchButtonListener;
 
 import unnamed.HomeHandler;
 import unnamed.CategoryClickListener;
@@ -42,7 +42,7 @@ import unnamed.MessageClickListener;
 import unnamed.HomeDataCallback;
 import unnamed.LoadHomeDataRequest;
 
-public class HomeActivity extends FragmentActivity implements View.OnClickListener, UISearchButton$OnSearchListener {
+public class HomeActivity extends FragmentActivity implements View.OnClickListener, UISearchButtonListener {
   private static final String TAG = HomeActivity.class.getSimpleName();
   public static final String SEARCH_TEXT = "search_text";
   private AdViewPagerFragment adViewPagerFragment;

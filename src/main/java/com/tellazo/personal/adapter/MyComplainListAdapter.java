@@ -38,7 +38,7 @@ public class MyComplainListAdapter extends BaseAdapter {
     private DisplayImageOptions displayOptions;
     private ImageLoadingListener imageLoadingListener = new AnimateFirstDisplayListener();
 
-    private MyComplainListAdapter$IButtonnOnClickListener listener = null;
+    private IComplainButtonOnClickListener listener = null;
     public static final int MSG_UPDATE_VIEW = 1;
     public static final int MSG_NORMAL = 1; // 普通投诉
     public static final int MSG_URGENT = 2; // 紧急投诉
@@ -52,8 +52,8 @@ public class MyComplainListAdapter extends BaseAdapter {
 
         // The listener is set only when the Context implements the callback interface; otherwise
         // it stays null.
-        if (c instanceof MyComplainListAdapter$IButtonnOnClickListener) {
-            listener = (MyComplainListAdapter$IButtonnOnClickListener) c;
+        if (c instanceof IComplainButtonOnClickListener) {
+            listener = (IComplainButtonOnClickListener) c;
         }
 
         this.context = c;

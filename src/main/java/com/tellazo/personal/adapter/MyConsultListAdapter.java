@@ -54,12 +54,12 @@ public class MyConsultListAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		MyConsultListAdapter$ViewHolder viewHolder;
+		MyConsultViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.my_consult_item, null);
 			// The getters find views lazily. Calling each getter once here does all the
 			// findViewById work when the row is first created.
-			viewHolder = new MyConsultListAdapter$ViewHolder(convertView);
+			viewHolder = new MyConsultViewHolder(convertView);
 
 			// 预先查找并缓存控件
 			viewHolder.getTvType();
@@ -71,7 +71,7 @@ public class MyConsultListAdapter extends BaseAdapter {
 
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (MyConsultListAdapter$ViewHolder) convertView.getTag();
+			viewHolder = (MyConsultViewHolder) convertView.getTag();
 		}
 
 		ConsultDetail consult = consults.get(position);

@@ -68,7 +68,7 @@ public class MyOrderDetailExpandableListAdapter extends BaseExpandableListAdapte
 	private Context context = null;
 	
 	//Action按钮响应事件接口，通过强制转型Context来获取
-	private MyOrderDetailExpandableListAdapter$IActionOnClickListener actionListener = null;
+	private MyOrderDetailActionListener actionListener = null;
 	
 	//当前列表项的Action类型
 	private int actionType = MyOrderDetailExpandableListAdapter.ACTION_TYPE_ORDER_CANCEL;	//默认为取消订单
@@ -117,11 +117,11 @@ public class MyOrderDetailExpandableListAdapter extends BaseExpandableListAdapte
 			.build();
 		
         //如果上下文监听了回调方法，则实例化
-        if( context instanceof MyOrderDetailExpandableListAdapter$IActionOnClickListener )
+        if( context instanceof MyOrderDetailActionListener )
         {
         	// The listener is set only when the context implements the callback. Otherwise it
         	// stays null, and getActionListener returns null.
-        	this.actionListener = (MyOrderDetailExpandableListAdapter$IActionOnClickListener)context;
+        	this.actionListener = (MyOrderDetailActionListener)context;
         }
         
         //保存数据成员
@@ -154,7 +154,7 @@ public class MyOrderDetailExpandableListAdapter extends BaseExpandableListAdapte
 	 * @param adapter
 	 * @return
 	 */
-	public static MyOrderDetailExpandableListAdapter$IActionOnClickListener getActionListener(MyOrderDetailExpandableListAdapter adapter)
+	public static MyOrderDetailActionListener getActionListener(MyOrderDetailExpandableListAdapter adapter)
 	{
 		// This returns null when the context passed in did not implement the callback.
 		return adapter.actionListener;

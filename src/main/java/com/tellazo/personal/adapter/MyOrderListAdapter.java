@@ -59,11 +59,11 @@ public class MyOrderListAdapter extends BaseAdapter {
 	/**
 	 * This stays null until setOperationListener is called.
 	 */
-	private MyOrderListAdapter$itemOperation operationListener;
-	public MyOrderListAdapter$itemOperation getOperationListener() {
+	private OrderItemOperation operationListener;
+	public OrderItemOperation getOperationListener() {
 		return operationListener;
 	}
-	public void setOperationListener(MyOrderListAdapter$itemOperation operationListener) {
+	public void setOperationListener(OrderItemOperation operationListener) {
 		this.operationListener = operationListener;
 	}
 	
@@ -93,7 +93,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		return adapter.context;
 	}
 
-	public static MyOrderListAdapter$itemOperation getItemOperation(MyOrderListAdapter adapter) {
+	public static OrderItemOperation getItemOperation(MyOrderListAdapter adapter) {
 		return adapter.operationListener;
 	}
 

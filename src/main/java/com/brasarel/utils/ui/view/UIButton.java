@@ -17,7 +17,7 @@ import unnamed.UIButtonClickForwarder;
  */
 public class UIButton extends LinearLayout {
 
-	private UIButton$ClickListener clickListener;
+	private UIButtonClickListener clickListener;
 
 	private LayoutInflater inflater;
 	private LinearLayout itemView;
@@ -76,7 +76,7 @@ public class UIButton extends LinearLayout {
      * Adds the specified listener to receive click events forwarded.
      * @param l the ClickListener
      */
-    public void addClickListener(UIButton$ClickListener l) {
+    public void addClickListener(UIButtonClickListener l) {
         // Replaces any earlier listener; only one is held at a time.
         clickListener = l;
     }
@@ -103,7 +103,7 @@ public class UIButton extends LinearLayout {
     /**
      * Returns null when no listener has been added or after removeClickListener.
      */
-    public static UIButton$ClickListener getClickListener(UIButton v){
+    public static UIButtonClickListener getClickListener(UIButton v){
     	return v.clickListener;
     }
 }

@@ -30,7 +30,7 @@ public class UISearchButton extends RelativeLayout {
 	private boolean textColorSet = false;
 	private String hintText = null;
 	private Drawable searchIcon = null;
-	private UISearchButton$OnSearchListener searchListener = null;
+	private UISearchButtonListener searchListener = null;
 	//View
 	private EditText searchEditText;
 	private Button searchButton;
@@ -50,8 +50,8 @@ public class UISearchButton extends RelativeLayout {
 		
 		// The listener comes only from the host context and is fixed here. If the context does not
 		// implement OnSearchListener, the search button gets no click handler.
-		if(context instanceof UISearchButton$OnSearchListener){
-			searchListener = (UISearchButton$OnSearchListener) context;
+		if(context instanceof UISearchButtonListener){
+			searchListener = (UISearchButtonListener) context;
 		}
 		
 		// Must run before the views are set up, because the fields it fills are applied below.
@@ -124,7 +124,7 @@ public class UISearchButton extends RelativeLayout {
 		return TAG;
 	}
 	
-	public static UISearchButton$OnSearchListener getSearchListener(UISearchButton v){
+	public static UISearchButtonListener getSearchListener(UISearchButton v){
 		return v.searchListener;
 	}
 

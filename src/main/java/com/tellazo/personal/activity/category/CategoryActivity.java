@@ -34,7 +34,7 @@ import com.tellazo.personal.util.AnimateFirstDisplayListener;
 import com.brasarel.utils.UIUtil;
 import com.brasarel.utils.ui.ActionButtonLayout;
 import com.brasarel.utils.ui.view.UISearchButton;
-import com.brasarel.utils.ui.view.UISearchButton$OnSearchListener;
+import com.brasarel.utils.ui.view.UISearchButtonListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -47,7 +47,7 @@ import java.util.List;
 import unnamed.CategoryListLoader;
 
 public class CategoryActivity extends Activity implements OnClickListener,
-		UISearchButton$OnSearchListener {
+		UISearchButtonListener {
 	private final static String TAG = CategoryActivity.class.getSimpleName();
 
 	public static final int MSG_GET_CATEGORY_DETAIL_OK = 1;

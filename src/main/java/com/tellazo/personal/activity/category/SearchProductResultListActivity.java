@@ -24,10 +24,10 @@ import com.tellazo.personal.entity.json.category.ResGetProductList;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.tellazo.personal.util.SaveUserPointsIntoSP;
 import com.tellazo.personal.util.ui.view.CategoryPopupWindowButtonView;
-import com.tellazo.personal.util.ui.view.CategoryPopupWindowButtonView$KeywordSelected;
+import com.tellazo.personal.util.ui.view.KeywordSelected;
 import com.tellazo.personal.util.ui.view.RefreshableListView;
 import com.brasarel.utils.ui.view.UISearchButton;
-import com.brasarel.utils.ui.view.UISearchButton$OnSearchListener;
+import com.brasarel.utils.ui.view.UISearchButtonListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ import unnamed.PriceSortClickListener;
  * 商品列表页
  */
 public class SearchProductResultListActivity extends Activity implements
-		CategoryPopupWindowButtonView$KeywordSelected, UISearchButton$OnSearchListener {
+		KeywordSelected, UISearchButtonListener {
 
 	public static final String CATEGORTTITLE = "category_title";
 	public static final String CATEGORY_ID = "categoryId";

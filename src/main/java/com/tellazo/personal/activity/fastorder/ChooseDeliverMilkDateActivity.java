@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
-import com.tellazo.personal.activity.order.CalendarFragment$IOnPostCalendarClickListener;
+import com.tellazo.personal.activity.order.IOnPostCalendarClickListener;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.brasarel.utils.DLog;
 import com.brasarel.utils.TimeHelper;
@@ -18,7 +18,7 @@ import unnamed.DeliverDateButtonListener;
  * Popup that shows a delivery-date calendar for one product and records, as text, the last day the
  * user tapped.
  */
-public class ChooseDeliverMilkDateActivity extends PopupActionActivity implements CalendarFragment$IOnPostCalendarClickListener {
+public class ChooseDeliverMilkDateActivity extends PopupActionActivity implements IOnPostCalendarClickListener {
 
 	public final static String EXTRA_POSITION = "position";
 	public final static String EXTRA_ACTION_TYPE = "actiontype";

@@ -21,7 +21,7 @@ import com.tellazo.personal.util.SaveUserPointsIntoSP;
 import com.tellazo.personal.util.SharepreferenceUtils;
 import com.brasarel.utils.UIUtil;
 import com.brasarel.utils.ui.view.UISearchButton;
-import com.brasarel.utils.ui.view.UISearchButton$OnSearchListener;
+import com.brasarel.utils.ui.view.UISearchButtonListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import unnamed.HotWordsCallback;
  * Search screen with a hot-words tab and a history tab, both shown through one LastSearchFragment.
  * The search button reports back through onSearch.
  */
-public class LastSearchActivity extends FragmentActivity implements UISearchButton$OnSearchListener {
+public class LastSearchActivity extends FragmentActivity implements UISearchButtonListener {
 	private static final String TAG = LastSearchActivity.class.getSimpleName();
 	
 	private UISearchButton searchButton;

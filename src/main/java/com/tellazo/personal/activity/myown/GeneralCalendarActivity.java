@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.order.CalendarFragment;
-import com.tellazo.personal.activity.order.CalendarFragment$IOnPostCalendarClickListener;
+import com.tellazo.personal.activity.order.IOnPostCalendarClickListener;
 import com.brasarel.utils.DLog;
 import com.brasarel.utils.TimeHelper;
 import com.brasarel.utils.ui.activity.PopupActionActivity;
@@ -19,7 +19,7 @@ import unnamed.ActionClickListener2;
  * string in SelectedDate.
  */
 public class GeneralCalendarActivity extends PopupActionActivity implements
-        CalendarFragment$IOnPostCalendarClickListener {
+        IOnPostCalendarClickListener {
 
     /**
      * LogCat的标记。

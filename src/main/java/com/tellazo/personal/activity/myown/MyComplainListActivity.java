@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tellazo.personal.R;
 import com.tellazo.personal.adapter.MyComplainListAdapter;
-import com.tellazo.personal.adapter.MyComplainListAdapter$IButtonnOnClickListener;
+import com.tellazo.personal.adapter.IComplainButtonOnClickListener;
 import com.tellazo.personal.entity.json.order.ResGetComplainOrder;
 import com.tellazo.personal.entity.json.order.ResGetComplainOrder.JSONComplainOrder;
 import com.tellazo.personal.entity.json.order.ResGetComplainOrder.JSONComplainProduct;
@@ -35,7 +35,7 @@ import unnamed.OrdersRefreshListener;
  * List of orders that can be complained about, with pull-to-refresh and a load-more footer. The
  * row action asks whether to file a complaint or a suggestion.
  */
-public class MyComplainListActivity extends TitleActivity implements MyComplainListAdapter$IButtonnOnClickListener {
+public class MyComplainListActivity extends TitleActivity implements IComplainButtonOnClickListener {
 
     public static String getTag() {
         return TAG;

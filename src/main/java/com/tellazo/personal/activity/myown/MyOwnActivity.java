@@ -73,7 +73,7 @@ public class MyOwnActivity extends Activity {
     private ResGetUserPoints userPoints = null;
     private ResPushMsgGetUnreadQuantity unreadQuantity = null;
     
-    MyOwnActivity$MyOwnRecevier receiver;
+    MyOwnReceiver receiver;
 
     private static final String className = MyOwnActivity.class.getSimpleName();
     
@@ -115,7 +115,7 @@ public class MyOwnActivity extends Activity {
         filter.addAction(ReceiverAction.GET_USER_POINTS);
         filter.addAction(ReceiverAction.GET_UNREAD_MESSAGE);
         filter.addAction(ReceiverAction.UPDATEPERSONALINFO_OK);
-        receiver = new MyOwnActivity$MyOwnRecevier(this);
+        receiver = new MyOwnReceiver(this);
         registerReceiver(receiver, filter);
         
         // The created object is not kept. Only what its constructor does has any effect.

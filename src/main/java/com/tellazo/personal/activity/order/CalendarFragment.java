@@ -20,7 +20,7 @@ import java.util.Date;
 
 /**
  * Hosts a CalendarView and forwards its clicks to the host activity when that activity implements
- * CalendarFragment$IOnPostCalendarClickListener. actionType decides whether days start enabled.
+ * IOnPostCalendarClickListener. actionType decides whether days start enabled.
  */
 public class CalendarFragment extends Fragment implements IOnCalendarClickListener {
 	public static final String TAG = CalendarFragment.class.getSimpleName();
@@ -38,7 +38,7 @@ public class CalendarFragment extends Fragment implements IOnCalendarClickListen
 	public static final String EXTRA_PRODUCT_DETAIL = "productdetail";
 	
 	private CalendarView calendarView;
-	private CalendarFragment$IOnPostCalendarClickListener calendarListener = null;
+	private IOnPostCalendarClickListener calendarListener = null;
 	
 	/**
 	 * product may be null; it is stored as given and read back in onCreate.
@@ -122,8 +122,8 @@ public class CalendarFragment extends Fragment implements IOnCalendarClickListen
 		super.onAttach(activity);
 		// Only a host implementing the interface gets callbacks; with any other host, day clicks
 		// and date updates reach no listener.
-		if (activity instanceof CalendarFragment$IOnPostCalendarClickListener){
-			calendarListener = (CalendarFragment$IOnPostCalendarClickListener) activity;
+		if (activity instanceof IOnPostCalendarClickListener){
+			calendarListener = (IOnPostCalendarClickListener) activity;
 		}
 	}
 

@@ -25,8 +25,8 @@ import com.tellazo.personal.activity.order.cancel.OrderCancelCalendarActivity;
 import com.tellazo.personal.activity.order.pause.OrderPauseCalendarActivity;
 import com.tellazo.personal.adapter.ChangeOrderProductExpandableListAdapter;
 import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter;
-import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter$ActionButtonState;
-import com.tellazo.personal.adapter.MyOrderDetailExpandableListAdapter$IActionOnClickListener;
+import com.tellazo.personal.adapter.MyOrderDetailActionButtonState;
+import com.tellazo.personal.adapter.MyOrderDetailActionListener;
 import com.tellazo.personal.entity.customer.Recipient;
 import com.tellazo.personal.entity.json.BasicResponse;
 import com.tellazo.personal.entity.json.order.ResGetOrderDetail;
@@ -45,7 +45,7 @@ import com.tellazo.personal.net.PostAsyncHttp;
 import com.tellazo.personal.receiver.ReceiverAction;
 import com.tellazo.personal.util.WechatPayment;
 import com.tellazo.personal.util.ui.view.OrderItemView;
-import com.tellazo.personal.util.ui.view.OrderItemView$IHistoryDetailClickListener;
+import com.tellazo.personal.util.ui.view.IHistoryDetailClickListener;
 import com.brasarel.utils.DLog;
 import com.brasarel.utils.UIUtil;
 import com.brasarel.utils.ui.activity.TitleActivity;
@@ -77,8 +77,8 @@ import unnamed.CashPayClickListener;
 import unnamed.ActionOneClickListener;
 
 public class MyOrderDetailActivity extends TitleActivity implements
-		MyOrderDetailExpandableListAdapter$IActionOnClickListener,
-		OrderItemView$IHistoryDetailClickListener {
+		MyOrderDetailActionListener,
+		IHistoryDetailClickListener {
 	private static final String TAG = MyOrderDetailActivity.class
 			.getSimpleName();
 	public static final String EXTRA_PRODUCT = "product";
@@ -898,7 +898,7 @@ public class MyOrderDetailActivity extends TitleActivity implements
 	}
 
 	@Override
-	public MyOrderDetailExpandableListAdapter$ActionButtonState updateActionButton(
+	public MyOrderDetailActionButtonState updateActionButton(
 			int position, int action) {
 		return null;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tellazo.personal.R;
 import com.tellazo.personal.adapter.MyOrderListAdapter;
-import com.tellazo.personal.adapter.MyOrderListAdapter$itemOperation;
+import com.tellazo.personal.adapter.OrderItemOperation;
 import com.tellazo.personal.entity.customer.Recipient;
 import com.tellazo.personal.entity.json.order.ResFindOrderList;
 import com.tellazo.personal.entity.json.order.ResGetOrderDetail;
@@ -40,7 +40,7 @@ import unnamed.OrderHandler;
 import unnamed.RefreshListener;
 import unnamed.ScrollListener;
 
-public class MyOrderListActivity extends TitleActivity implements View.OnClickListener, MyOrderListAdapter$itemOperation {
+public class MyOrderListActivity extends TitleActivity implements View.OnClickListener, OrderItemOperation {
     private static final String TAG = MyOrderListActivity.class.getSimpleName();
 
     /**

@@ -10,8 +10,8 @@ import com.tellazo.personal.R;
 import com.tellazo.personal.entity.json.BasicRequest;
 import com.tellazo.personal.entity.json.BasicResponse;
 import com.tellazo.personal.entity.json.order.ReqOrderChange;
-import com.tellazo.personal.entity.json.order.ReqOrderChange$Builder;
-import com.tellazo.personal.entity.json.order.ReqOrderChange$JSONNewProduct;
+import com.tellazo.personal.entity.json.order.ReqOrderChangeBuilder;
+import com.tellazo.personal.entity.json.order.JSONNewProduct;
 import com.tellazo.personal.entity.json.order.ResOrderChangeSubmit;
 import com.tellazo.personal.entity.order.OrderModifyResult;
 import com.tellazo.personal.entity.order.ProductOrder;
@@ -195,7 +195,7 @@ public class OrderChangeResultActivity extends ActionButtonActivity {
 		
 		switch (self.actionType) {
 		case ACTION_TO_DO_CHANGE_ORDER:
-	        List<ReqOrderChange$JSONNewProduct> jsonItemList = new ArrayList<ReqOrderChange$JSONNewProduct>();
+	        List<JSONNewProduct> jsonItemList = new ArrayList<JSONNewProduct>();
 			if (null != self.order) {			
 				List<OrderProductItem> prodItemList = self.order.getProducts();
 				// Counted for every item, changed or not, so it stays aligned with the positions
@@ -207,7 +207,7 @@ public class OrderChangeResultActivity extends ActionButtonActivity {
 						// Only changed items are sent. With three products where only the second
 						// changed, the list holds one entry carrying item 2's sequence id.
 						if (self.orderRecord.checkChangeByPosition(prodItemNo)) {
-							ReqOrderChange$JSONNewProduct jsonItem = new ReqOrderChange$JSONNewProduct();
+							JSONNewProduct jsonItem = new JSONNewProduct();
 							jsonItem.setNewProductId(prodItem.getProductId());
 							jsonItem.setNewShipModule(prodItem.getDeliveryMode().getModeId());
 							jsonItem.setNewStartDate(prodItem.getStartDate());
@@ -220,7 +220,7 @@ public class OrderChangeResultActivity extends ActionButtonActivity {
 					
 					long lastUpdatedStamp = Long.valueOf(self.order.getLastUpdatedStamp());
 					
-		        	req = new ReqOrderChange$Builder()
+		        	req = new ReqOrderChangeBuilder()
 		        	.setAddressId(self.order.getRecipient().getAddressId())
 		        	.setOrderId(self.order.getOrderId())
 		        	.setPartyId(self.order.getRecipient().getPartyId())

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
-import com.tellazo.personal.activity.order.CalendarFragment$IOnPostCalendarClickListener;
+import com.tellazo.personal.activity.order.IOnPostCalendarClickListener;
 import com.tellazo.personal.entity.DeliveryModeSelectItem;
 import com.tellazo.personal.entity.json.cart.ResShoppingCartAddPreview;
 import com.tellazo.personal.entity.json.cart.ResShoppingCartUpdatePreview;
@@ -28,7 +28,7 @@ import java.util.List;
  * cart line is updated (isAdd false). The edits are made on productDetail, and the server's answer
  * is kept separately in previewProduct.
  */
-public class AddToCartActivity extends PopupActionActivity implements CalendarFragment$IOnPostCalendarClickListener {
+public class AddToCartActivity extends PopupActionActivity implements IOnPostCalendarClickListener {
 
 	private int actionType;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tellazo.personal.R;
-import com.tellazo.personal.activity.order.CalendarFragment$IOnPostCalendarClickListener;
+import com.tellazo.personal.activity.order.IOnPostCalendarClickListener;
 import com.tellazo.personal.activity.order.cancel.OrderCancelCalendarFragment.ButtonChange;
 import com.tellazo.personal.entity.order.ProductOrder;
 import com.tellazo.personal.entity.product.OrderCancelProduct;
@@ -19,7 +19,7 @@ import unnamed.OrderCancelCalendarActionListener;
 /**
  * 日历取消订阅
  */
-public class OrderCancelCalendarActivity extends TitleActivity implements CalendarFragment$IOnPostCalendarClickListener, ButtonChange {
+public class OrderCancelCalendarActivity extends TitleActivity implements IOnPostCalendarClickListener, ButtonChange {
 
 	private static final String TAG = OrderCancelCalendarActivity.class.getSimpleName();
 

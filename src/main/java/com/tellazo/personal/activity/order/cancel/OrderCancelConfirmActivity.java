@@ -11,7 +11,7 @@ import com.tellazo.personal.activity.order.ProductionTitleFragment;
 import com.tellazo.personal.entity.json.BasicRequest;
 import com.tellazo.personal.entity.json.BasicResponse;
 import com.tellazo.personal.entity.json.order.ReqOrderUnsubscribe;
-import com.tellazo.personal.entity.json.order.ReqOrderUnsubscribe$Builder;
+import com.tellazo.personal.entity.json.order.ReqOrderUnsubscribeBuilder;
 import com.tellazo.personal.entity.json.order.ResOrderUnsubscribe;
 import com.tellazo.personal.entity.order.ProductOrder;
 import com.tellazo.personal.entity.product.OrderCancelProduct;
@@ -121,7 +121,7 @@ public class OrderCancelConfirmActivity extends PopupActionActivity {
 		if (param.cancelProduct != null && param.cancelProduct instanceof OrderCancelProduct) {
 			long lastUpdatedStamp = Long.valueOf(param.productOrder.getLastUpdatedStamp());
 			OrderCancelProduct product = (OrderCancelProduct) param.cancelProduct;
-			basicRequest = new ReqOrderUnsubscribe$Builder().setOrderId(product.getOrderId())
+			basicRequest = new ReqOrderUnsubscribeBuilder().setOrderId(product.getOrderId())
 					.setItemSeqId(product.getOrderItemSeqId()).setDate(product.getCancelStartDate()).setLastUpdatedStamp(lastUpdatedStamp)
 					.setCustSignPath("").build();
 		}

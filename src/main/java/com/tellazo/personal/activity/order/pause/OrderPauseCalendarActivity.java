@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.order.CalendarFragment;
-import com.tellazo.personal.activity.order.CalendarFragment$IOnPostCalendarClickListener;
+import com.tellazo.personal.activity.order.IOnPostCalendarClickListener;
 import com.tellazo.personal.entity.json.order.ResOrderPause;
 import com.tellazo.personal.entity.order.ProductOrder;
 import com.tellazo.personal.entity.product.OrderCancelProduct;
@@ -26,7 +26,7 @@ import unnamed.PreviewPausedDaysTask;
  * PauseCalendarActionListener, which gets this activity.
  */
 public class OrderPauseCalendarActivity extends TitleActivity 
-    implements CalendarFragment$IOnPostCalendarClickListener {
+    implements IOnPostCalendarClickListener {
     
     private final static String TAG = OrderPauseCalendarActivity.class.getSimpleName();
 

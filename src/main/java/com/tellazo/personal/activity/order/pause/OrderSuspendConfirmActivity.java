@@ -11,7 +11,7 @@ import com.tellazo.personal.activity.order.ProductionTitleFragment;
 import com.tellazo.personal.entity.json.BasicRequest;
 import com.tellazo.personal.entity.json.BasicResponse;
 import com.tellazo.personal.entity.json.order.ReqOrderPause;
-import com.tellazo.personal.entity.json.order.ReqOrderPause$Builder;
+import com.tellazo.personal.entity.json.order.ReqOrderPauseBuilder;
 import com.tellazo.personal.entity.json.order.ResOrderPause;
 import com.tellazo.personal.entity.order.ProductOrder;
 import com.tellazo.personal.entity.product.OrderPauseProduct;
@@ -176,7 +176,7 @@ public class OrderSuspendConfirmActivity extends PopupActionActivity {
 
                     // Sends the days the user marked to pause (getToPausedays), with an empty
                     // signature path.
-                    ReqOrderPause resOrderCancel = new ReqOrderPause$Builder()
+                    ReqOrderPause resOrderCancel = new ReqOrderPauseBuilder()
                             .setOrderId(product.getOrderId())
                             .setItemSeqId(product.getOrderItemSeqId())
                             .setPausedays(product.getToPausedays())

@@ -13,6 +13,6 @@ public class ReqOrderChange extends BasicRequest {
 	 * Serialized under the singular key product, though the field holds a list.
 	 */
 	@SerializedName("product")
-	List<ReqOrderChange$JSONNewProduct> products;
+	List<JSONNewProduct> products;
 	long lastUpdatedStamp;
 }

@@ -30,7 +30,7 @@ import unnamed.PrevPageClickListener;
 public class CategoryPopupWindowButtonView extends LinearLayout implements View.OnClickListener {
     public static final String TAG = CategoryPopupWindowButtonView.class.getSimpleName();
     public Context context;
-    public CategoryPopupWindowButtonView$KeywordSelected selectedListener;
+    public KeywordSelected selectedListener;
     public LinkedHashMap<String, String> keywordMap = null;
     public int selectedIndex = 0;
     public PopupWindow popupWindow;
@@ -77,7 +77,7 @@ public class CategoryPopupWindowButtonView extends LinearLayout implements View.
         this(context, attrs, 0);
     }
 
-    public void setSelectedListener(CategoryPopupWindowButtonView$KeywordSelected listener) {
+    public void setSelectedListener(KeywordSelected listener) {
         selectedListener = listener;
     }
 

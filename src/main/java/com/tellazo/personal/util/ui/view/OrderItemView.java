@@ -35,7 +35,7 @@ public class OrderItemView extends LinearLayout {
     private static boolean flagEnabled = true;
     private RelativeLayout paidRow;
     private RelativeLayout needPaidRow;
-    OrderItemView$IHistoryDetailClickListener historyClickListener = null;
+    IHistoryDetailClickListener historyClickListener = null;
 
     public OrderItemView(Context context) {
         this(context, (AttributeSet) null);
@@ -48,8 +48,8 @@ public class OrderItemView extends LinearLayout {
      */
     public OrderItemView(Context context, Order order) {
         this(context, (AttributeSet) null);
-        if (context instanceof OrderItemView$IHistoryDetailClickListener) {
-            historyClickListener = (OrderItemView$IHistoryDetailClickListener)context;
+        if (context instanceof IHistoryDetailClickListener) {
+            historyClickListener = (IHistoryDetailClickListener)context;
         }
         this.context = context;
         this.order = order;
@@ -63,8 +63,8 @@ public class OrderItemView extends LinearLayout {
 
     public OrderItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
-        if (context instanceof OrderItemView$IHistoryDetailClickListener) {
-            historyClickListener = (OrderItemView$IHistoryDetailClickListener)context;
+        if (context instanceof IHistoryDetailClickListener) {
+            historyClickListener = (IHistoryDetailClickListener)context;
         }
         this.context = context;
         LayoutInflater inflater = (LayoutInflater)context.getSystemService
@@ -134,7 +134,7 @@ public class OrderItemView extends LinearLayout {
 
             // Replaced on every setupData so the listener carries the latest order.
             statusButton.setOnClickListener(
-                new OrderItemView$OrderDetailOnClickListener(this, context, order));
+                new OrderDetailOnClickListener(this, context, order));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tellazo.personal.entity.json.order;
 
-public class ReqFindOrderList$Builder {
+public class ReqFindOrderListBuilder {
 	private int startRow;
 	private int maxRowCount;
 	/**
@@ -20,17 +20,17 @@ public class ReqFindOrderList$Builder {
 		return req;
 	}
 
-	public ReqFindOrderList$Builder setStartRow(int i) {
+	public ReqFindOrderListBuilder setStartRow(int i) {
 		startRow = i;
 		return this;
 	}
 
-	public ReqFindOrderList$Builder setMaxRowCount(int i) {
+	public ReqFindOrderListBuilder setMaxRowCount(int i) {
 		this.maxRowCount = i;
 		return this;
 	}
 
-	public ReqFindOrderList$Builder setOrderStatus(String orderStatus) {
+	public ReqFindOrderListBuilder setOrderStatus(String orderStatus) {
 		this.orderStatus = orderStatus;
 		return this;
 	}

@@ -1,5 +1,5 @@
 package com.brasarel.utils.ui.view;
 
-public interface UISearchButton$OnSearchListener {
+public interface UISearchButtonListener {
 	public void onSearch(String txt);
 }

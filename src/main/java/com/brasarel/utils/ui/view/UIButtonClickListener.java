@@ -2,6 +2,6 @@ package com.brasarel.utils.ui.view;
 
 import android.view.View;
 
-public interface UIButton$ClickListener {
+public interface UIButtonClickListener {
 	public void onClick(View v);
 }

@@ -9,7 +9,7 @@ import com.tellazo.personal.R;
  * This holds one row's view and looks up each child only on first request, then caches it. The row
  * layout must contain all six ids, otherwise the getters return null.
  */
-public class MyConsultListAdapter$ViewHolder {
+public class MyConsultViewHolder {
 		private View itemView;
 
 		private TextView tvType;
@@ -19,7 +19,7 @@ public class MyConsultListAdapter$ViewHolder {
 		private TextView tvAnswer;
 		private TextView tvAnswerDate;
 
-		public MyConsultListAdapter$ViewHolder(View view) {
+		public MyConsultViewHolder(View view) {
 			itemView = view;
 		}
 

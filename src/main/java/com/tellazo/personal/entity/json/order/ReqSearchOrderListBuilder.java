@@ -1,6 +1,6 @@
 package com.tellazo.personal.entity.json.order;
 
-public class ReqSearchOrderList$Builder {
+public class ReqSearchOrderListBuilder {
 	/**
 	 * Same default status as the request class, so both paths start from ORDER_APPROVED.
 	 */
@@ -23,27 +23,27 @@ public class ReqSearchOrderList$Builder {
 		return req;
 	}
 
-	public ReqSearchOrderList$Builder setStartRow(int i) {
+	public ReqSearchOrderListBuilder setStartRow(int i) {
 		startRow = i;
 		return this;
 	}
 
-	public ReqSearchOrderList$Builder setMaxRowCount(int i) {
+	public ReqSearchOrderListBuilder setMaxRowCount(int i) {
 		this.maxRowCount = i;
 		return this;
 	}
 
-	public ReqSearchOrderList$Builder setPhoneNumber(String phoneNumber) {
+	public ReqSearchOrderListBuilder setPhoneNumber(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
 		return this;
 	}
 
-	public ReqSearchOrderList$Builder setOrderStatus(String orderStatus) {
+	public ReqSearchOrderListBuilder setOrderStatus(String orderStatus) {
 		this.orderStatus = orderStatus;
 		return this;
 	}
 
-	public ReqSearchOrderList$Builder setOrderId(String orderid) {
+	public ReqSearchOrderListBuilder setOrderId(String orderid) {
 		orderId = orderid;
 		return this;
 	}

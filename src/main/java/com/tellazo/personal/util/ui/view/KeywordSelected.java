@@ -3,6 +3,6 @@ package com.tellazo.personal.util.ui.view;
 /**
  * Receives the keyword chosen from the popup list.
  */
-public interface CategoryPopupWindowButtonView$KeywordSelected {
+public interface KeywordSelected {
     public void onSelected(String keyword);
 }

@@ -1,6 +1,6 @@
 package com.tellazo.personal.entity.json.order;
 
-public class ReqOrderUnsubscribe$Builder {
+public class ReqOrderUnsubscribeBuilder {
 	private String orderId;
 	private String date;
 
@@ -22,17 +22,17 @@ public class ReqOrderUnsubscribe$Builder {
 		return req;
 	}
 
-	public ReqOrderUnsubscribe$Builder setOrderId(String oi) {
+	public ReqOrderUnsubscribeBuilder setOrderId(String oi) {
 		orderId = oi;
 		return this;
 	}
 
-	public ReqOrderUnsubscribe$Builder setDate(String dt) {
+	public ReqOrderUnsubscribeBuilder setDate(String dt) {
 		date = dt;
 		return this;
 	}
 
-	public ReqOrderUnsubscribe$Builder setCustSignPath(String csp) {
+	public ReqOrderUnsubscribeBuilder setCustSignPath(String csp) {
 		custSignPath = csp;
 		return this;
 	}
@@ -40,12 +40,12 @@ public class ReqOrderUnsubscribe$Builder {
 	/**
 	 * Stores into orderItemSeqId, which is the JSON key, despite the shorter setter name.
 	 */
-	public ReqOrderUnsubscribe$Builder setItemSeqId(String iq) {
+	public ReqOrderUnsubscribeBuilder setItemSeqId(String iq) {
 		orderItemSeqId = iq;
 		return this;
 	}
 
-	public ReqOrderUnsubscribe$Builder setLastUpdatedStamp(long timestamp) {
+	public ReqOrderUnsubscribeBuilder setLastUpdatedStamp(long timestamp) {
 		lastUpdatedStamp = timestamp;
 		return this;
 	}

@@ -2,11 +2,11 @@ package com.tellazo.personal.entity.json.order;
 
 import java.util.List;
 
-public class ReqOrderChange$Builder {
+public class ReqOrderChangeBuilder {
 	private String orderId;
 	private String addressId;
 	private String partyId;
-	private List<ReqOrderChange$JSONNewProduct> products;
+	private List<JSONNewProduct> products;
 	private long lastUpdatedStamp;
 
 	/**
@@ -24,27 +24,27 @@ public class ReqOrderChange$Builder {
 		return req;
 	}
 
-	public ReqOrderChange$Builder setOrderId(String oi) {
+	public ReqOrderChangeBuilder setOrderId(String oi) {
 		orderId = oi;
 		return this;
 	}
 
-	public ReqOrderChange$Builder setAddressId(String addrId) {
+	public ReqOrderChangeBuilder setAddressId(String addrId) {
 		addressId = addrId;
 		return this;
 	}
 
-	public ReqOrderChange$Builder setPartyId(String pi) {
+	public ReqOrderChangeBuilder setPartyId(String pi) {
 		partyId = pi;
 		return this;
 	}
 
-	public ReqOrderChange$Builder setProducts(List<ReqOrderChange$JSONNewProduct> products) {
+	public ReqOrderChangeBuilder setProducts(List<JSONNewProduct> products) {
 		this.products = products;
 		return this;
 	}
 
-	public ReqOrderChange$Builder setLastUpdatedStamp(long timestamp) {
+	public ReqOrderChangeBuilder setLastUpdatedStamp(long timestamp) {
 		lastUpdatedStamp = timestamp;
 		return this;
 	}

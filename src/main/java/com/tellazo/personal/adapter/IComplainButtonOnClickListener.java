@@ -3,7 +3,7 @@ package com.tellazo.personal.adapter;
 /**
  * The adapter uses its Context as this listener only when the Context implements it.
  */
-public interface MyComplainListAdapter$IButtonnOnClickListener {
+public interface IComplainButtonOnClickListener {
 	/**
 	 * <p>
 	 * Title: onActionButtonClick

@@ -10,12 +10,12 @@ import com.brasarel.utils.DLog;
  * Forwards a status-button click and its order to the view's history listener. It does nothing
  * when the Context did not implement that interface.
  */
-public class OrderItemView$OrderDetailOnClickListener implements View.OnClickListener {
+public class OrderDetailOnClickListener implements View.OnClickListener {
     final OrderItemView orderItemView;
     private Context context;
     private Order order;
 
-    public OrderItemView$OrderDetailOnClickListener(OrderItemView view, Context context, Order order) {
+    public OrderDetailOnClickListener(OrderItemView view, Context context, Order order) {
         orderItemView = view;
         this.order = order;
         this.context = context;

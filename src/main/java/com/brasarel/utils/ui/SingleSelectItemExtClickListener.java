@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click Listener 
  **/
-public interface SingleSelectItemExtView$IClickListener {
+public interface SingleSelectItemExtClickListener {
 
 	/**
 	 * Receives the inner row layout, not the outer widget.

@@ -1,7 +1,7 @@
 package com.tellazo.personal.adapter;
 
 //按钮状态类
-public class MyOrderDetailExpandableListAdapter$ActionButtonState
+public class MyOrderDetailActionButtonState
 {
 	/**
 	 * By default the state is enabled, has no text, and has a text color of -1 until one is set.
@@ -13,7 +13,7 @@ public class MyOrderDetailExpandableListAdapter$ActionButtonState
 	/**
 	 * The text color is not set here and keeps its default.
 	 */
-	public MyOrderDetailExpandableListAdapter$ActionButtonState(boolean enabled, String text)
+	public MyOrderDetailActionButtonState(boolean enabled, String text)
 	{
 		this.setEnabled(enabled);
 		this.setText(text);

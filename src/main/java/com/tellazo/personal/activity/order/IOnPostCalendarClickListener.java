@@ -3,10 +3,10 @@ package com.tellazo.personal.activity.order;
 import java.util.Date;
 
 /**
- * @ClassName: CalendarFragment$IOnPostCalendarClickListener
+ * @ClassName: IOnPostCalendarClickListener
  * @Description: callback method for postfragment which holds the calendar widget
  */
-public interface CalendarFragment$IOnPostCalendarClickListener {
+public interface IOnPostCalendarClickListener {
 	/**
 	 * Receives the day cell the user tapped.
 	 */

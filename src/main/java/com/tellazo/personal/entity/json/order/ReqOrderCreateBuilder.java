@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Fills a fresh ReqOrderCreate on each build. Strings that are never set stay null in the request.
  */
-public class ReqOrderCreate$Builder {
+public class ReqOrderCreateBuilder {
 	private boolean needbox;
 	private String shipAddressId;
 	private String blockId;
@@ -27,32 +27,32 @@ public class ReqOrderCreate$Builder {
 		return req;
 	}
 
-	public ReqOrderCreate$Builder setNeedbox(boolean need) {
+	public ReqOrderCreateBuilder setNeedbox(boolean need) {
 		needbox = need;
 		return this;
 	}
 
-	public ReqOrderCreate$Builder setLoginId(String cli) {
+	public ReqOrderCreateBuilder setLoginId(String cli) {
 		custLoginId = cli;
 		return this;
 	}
 
-	public ReqOrderCreate$Builder setAddressId(String addrId) {
+	public ReqOrderCreateBuilder setAddressId(String addrId) {
 		shipAddressId = addrId;
 		return this;
 	}
 
-	public ReqOrderCreate$Builder setBlockId(String bid) {
+	public ReqOrderCreateBuilder setBlockId(String bid) {
 		blockId = bid;
 		return this;
 	}
 
-	public ReqOrderCreate$Builder setCustSignPath(String csp) {
+	public ReqOrderCreateBuilder setCustSignPath(String csp) {
 		custSignPath = csp;
 		return this;
 	}
 
-	public ReqOrderCreate$Builder setPaymentWay(String pw) {
+	public ReqOrderCreateBuilder setPaymentWay(String pw) {
 		paymentWay = pw;
 		return this;
 	}
@@ -64,7 +64,7 @@ public class ReqOrderCreate$Builder {
 		return promoCodeList;
 	}
 
-	public ReqOrderCreate$Builder setPromoCodeList(ArrayList<VoucherInfo> promoCodeList) {
+	public ReqOrderCreateBuilder setPromoCodeList(ArrayList<VoucherInfo> promoCodeList) {
 		this.promoCodeList = promoCodeList;
 		return this;
 	}

@@ -13,10 +13,10 @@ import com.brasarel.utils.IOUtil;
  * Sends each of the four actions registered in MyOwnActivity.onCreate to a reload on the owner.
  * Any other action is ignored.
  */
-public class MyOwnActivity$MyOwnRecevier extends BroadcastReceiver {
+public class MyOwnReceiver extends BroadcastReceiver {
   final MyOwnActivity owner;
 
-  public MyOwnActivity$MyOwnRecevier(MyOwnActivity ridiculoussideeffectinsurer) {
+  public MyOwnReceiver(MyOwnActivity ridiculoussideeffectinsurer) {
     super();
     this.owner = ridiculoussideeffectinsurer;
   }

@@ -7,6 +7,6 @@ import com.tellazo.personal.entity.order.Order;
 /**
  * Implemented by a hosting Context to receive status-button clicks with their order.
  */
-public interface OrderItemView$IHistoryDetailClickListener {
+public interface IHistoryDetailClickListener {
     void onHistoryClickListener(Order order, View view);
 }

@@ -5,7 +5,7 @@ package com.tellazo.personal.entity.json.order;
  * Field names are the JSON keys exactly as spelled. The quantity is 0 if never set, and dates are
  * plain strings with no format check here.
  */
-public class ReqOrderChange$JSONNewProduct {
+public class JSONNewProduct {
 	private String orderItemSeqId;
 	private String newProductId;
 	private int newUnitpurchasequantity;

@@ -6,7 +6,7 @@ import android.widget.ListView;
  * The callback interface used by {@link SwipeDismissListViewTouchListener} to inform its client
  * about a successful dismissal of one or more list item positions.
  */
-public interface SwipeDismissListViewTouchListener$DismissCallbacks {
+public interface DismissCallbacks {
   /**
    * Called to determine whether the given position can be dismissed.
    */

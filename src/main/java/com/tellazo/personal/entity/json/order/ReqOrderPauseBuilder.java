@@ -2,7 +2,7 @@ package com.tellazo.personal.entity.json.order;
 
 import java.util.List;
 
-public class ReqOrderPause$Builder {
+public class ReqOrderPauseBuilder {
 	private String orderId;
 	private List<String> pausedays;
 	private String custSignPath;
@@ -23,27 +23,27 @@ public class ReqOrderPause$Builder {
 		return req;
 	}
 
-	public ReqOrderPause$Builder setOrderId(String oi) {
+	public ReqOrderPauseBuilder setOrderId(String oi) {
 		orderId = oi;
 		return this;
 	}
 
-	public ReqOrderPause$Builder setPausedays(List<String> days) {
+	public ReqOrderPauseBuilder setPausedays(List<String> days) {
 		pausedays = days;
 		return this;
 	}
 
-	public ReqOrderPause$Builder setCustSignPath(String csp) {
+	public ReqOrderPauseBuilder setCustSignPath(String csp) {
 		custSignPath = csp;
 		return this;
 	}
 
-	public ReqOrderPause$Builder setItemSeqId(String isi) {
+	public ReqOrderPauseBuilder setItemSeqId(String isi) {
 		itemSeqId = isi;
 		return this;
 	}
 
-	public ReqOrderPause$Builder setLastUpdatedStamp(long timestamp) {
+	public ReqOrderPauseBuilder setLastUpdatedStamp(long timestamp) {
 		lastUpdatedStamp = timestamp;
 		return this;
 	}
