@@ -8,7 +8,7 @@ import com.tellazo.personal.entity.product.OrderProductItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.sy;
+import unnamed.ComplainOrderCreator;
 
 public class ComplainOrder extends Order {
 	private String complainTime;
@@ -46,7 +46,7 @@ public class ComplainOrder extends Order {
 		in.readTypedList(products, OrderProductItem.CREATOR);
 	}
 
-	public static final Parcelable.Creator<ComplainOrder> CREATOR = new sy();
+	public static final Parcelable.Creator<ComplainOrder> CREATOR = new ComplainOrderCreator();
 	public String getComplainTime() {
 		return complainTime;
 	}

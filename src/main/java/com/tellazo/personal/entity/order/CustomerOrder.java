@@ -9,7 +9,7 @@ import com.tellazo.personal.entity.customer.Customer;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.sz;
+import unnamed.CustomerOrderCreator;
 
 public class CustomerOrder extends BasicSelectItem implements android.os.Parcelable{
 	private Customer customer;
@@ -48,7 +48,7 @@ public class CustomerOrder extends BasicSelectItem implements android.os.Parcela
 		in.readTypedList(this.orders, Order.CREATOR);
 	}
 	
-	public static final Parcelable.Creator<CustomerOrder> CREATOR = new sz();
+	public static final Parcelable.Creator<CustomerOrder> CREATOR = new CustomerOrderCreator();
 
 	/**
 	 * Caption is the customer's name. It is null while there is no customer, and setCaption is

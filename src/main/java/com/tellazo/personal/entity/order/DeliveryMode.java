@@ -9,7 +9,7 @@ import com.tellazo.personal.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ta;
+import unnamed.DeliveryModeCreator;
 
 public class DeliveryMode implements Parcelable{
 	public static final String SEPERATOR = "-";
@@ -130,5 +130,5 @@ public class DeliveryMode implements Parcelable{
 		userDefined = in.readInt()==0?false:true;
 	}
 	
-	public static final Parcelable.Creator<DeliveryMode> CREATOR = new ta();
+	public static final Parcelable.Creator<DeliveryMode> CREATOR = new DeliveryModeCreator();
 }

@@ -8,7 +8,7 @@ import com.tellazo.personal.entity.customer.Recipient;
 
 import java.math.BigDecimal;
 
-import unnamed.tb;
+import unnamed.OrderCreator;
 
 /**
  * Money fields except payMoney start at zero. An amount set to null travels as a null string and
@@ -244,6 +244,6 @@ public class Order extends BasicSelectItem implements Parcelable {
 		return s == null ? null : new BigDecimal(s);
 	}
 	
-	public static final Parcelable.Creator<Order> CREATOR = new tb();
+	public static final Parcelable.Creator<Order> CREATOR = new OrderCreator();
 	
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import unnamed.te;
+import unnamed.OrderModifyResultCreator;
 
 /**
  * 订单改单生成的结果
@@ -131,7 +131,7 @@ public class OrderModifyResult implements Parcelable {
 		dest.writeInt(isOffline ? 1 : 0);
 	}
 	
-	public static final Parcelable.Creator<OrderModifyResult> CREATOR = new te();
+	public static final Parcelable.Creator<OrderModifyResult> CREATOR = new OrderModifyResultCreator();
 	
 	
 

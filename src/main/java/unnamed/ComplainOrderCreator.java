@@ -8,7 +8,7 @@ import com.tellazo.personal.entity.order.ComplainOrder;
 /**
  * Parcelable.Creator of ComplainOrder.
  */
-public class sy implements Parcelable.Creator<ComplainOrder> {
+public class ComplainOrderCreator implements Parcelable.Creator<ComplainOrder> {
 	@Override
 	public ComplainOrder createFromParcel(Parcel in) {
 		return new ComplainOrder(in);

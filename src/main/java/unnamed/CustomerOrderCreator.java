@@ -8,7 +8,7 @@ import com.tellazo.personal.entity.order.CustomerOrder;
 /**
  * Parcelable.Creator of CustomerOrder.
  */
-public class sz implements Parcelable.Creator<CustomerOrder> {
+public class CustomerOrderCreator implements Parcelable.Creator<CustomerOrder> {
 	@Override
 	public CustomerOrder createFromParcel(Parcel in) {
 		return new CustomerOrder(in);

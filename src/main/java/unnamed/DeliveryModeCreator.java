@@ -8,7 +8,7 @@ import com.tellazo.personal.entity.order.DeliveryMode;
 /**
  * Parcelable.Creator of DeliveryMode.
  */
-public class ta implements Parcelable.Creator<DeliveryMode> {
+public class DeliveryModeCreator implements Parcelable.Creator<DeliveryMode> {
 	@Override
 	public DeliveryMode createFromParcel(Parcel in) {
 		return new DeliveryMode(in);

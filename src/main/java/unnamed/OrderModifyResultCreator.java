@@ -8,7 +8,7 @@ import com.tellazo.personal.entity.order.OrderModifyResult;
 /**
  * Parcelable.Creator of OrderModifyResult.
  */
-public class te implements Parcelable.Creator<OrderModifyResult> {
+public class OrderModifyResultCreator implements Parcelable.Creator<OrderModifyResult> {
 	@Override
 	public OrderModifyResult createFromParcel(Parcel in) {
 		return new OrderModifyResult(in);

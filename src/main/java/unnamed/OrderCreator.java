@@ -8,7 +8,7 @@ import com.tellazo.personal.entity.order.Order;
 /**
  * Parcelable.Creator of Order.
  */
-public class tb implements Parcelable.Creator<Order> {
+public class OrderCreator implements Parcelable.Creator<Order> {
 	@Override
 	public Order createFromParcel(Parcel in) {
 		return new Order(in);
