@@ -16,9 +16,9 @@ import com.brasarel.utils.IOUtil;
 public class MyOwnReceiver extends BroadcastReceiver {
   final MyOwnActivity owner;
 
-  public MyOwnReceiver(MyOwnActivity ridiculoussideeffectinsurer) {
+  public MyOwnReceiver(MyOwnActivity owner) {
     super();
-    this.owner = ridiculoussideeffectinsurer;
+    this.owner = owner;
   }
 
   @Override
