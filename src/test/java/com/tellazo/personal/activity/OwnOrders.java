@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * The orders of issue 15's job tests: a week of daily milk bought with one click and paid in full
+ * The orders of the order screens' job tests: a week of daily milk bought with one click and paid in full
  * with the seeded card 8800000015 (so that the shared card 8800000001 is not spent).
  */
 public class OwnOrders {
