@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.adapter.ComplainCommitProductListAdapter;
 
 /**
@@ -16,7 +17,7 @@ public class FactoryCodeChoiceListener implements DialogInterface.OnClickListene
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String[] codes = ComplainCommitProductListAdapter.getContext(adapter).getResources().getStringArray(2131361807);
+		String[] codes = ComplainCommitProductListAdapter.getContext(adapter).getResources().getStringArray(R.array.factory_codes);
 		ComplainCommitProductListAdapter.setSelectedCode(adapter, codes[which]);
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.activity.ViewPageStartActivity;
 
 /**
@@ -24,7 +25,7 @@ public class ViewPageStartPageChangeListener implements ViewPager.OnPageChangeLi
         ImageView[] dots = ViewPageStartActivity.getDotImages(activity);
         for (int i = 0; i < dots.length; i++) {
             if (dots[i] != null) {
-                dots[i].setBackgroundResource(i == position ? 2130837633 : 2130837632);
+                dots[i].setBackgroundResource(i == position ? R.drawable.guide_dot_selected : R.drawable.guide_dot_normal);
             }
         }
         ViewPageStartActivity.getDotContainer(activity).setVisibility(

@@ -20,13 +20,13 @@ public class UserRegisterAgreementActivity extends TitleActivity implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903097);
+        setContentView(R.layout.activity_user_register_agreement);
 
         // Debug builds show the class name as the title instead of the string resource.
         if (isDebugMode())
             setTitle(TAG);
         else
-            setTitle(2131427411);
+            setTitle(R.string.title_register_agreement);
 
         agreementText = (TextView) findViewById(R.id.text_agreement);
         // Lets the TextView scroll long agreement text by itself.

@@ -65,17 +65,17 @@ public class ViewPageStartActivity extends Activity {
 		LayoutInflater inflater = getLayoutInflater();
 		pageViews = new ArrayList<View>();
 		// Five pages, all from the same layout; dotImages is sized from this list.
-		pageViews.add(inflater.inflate(2130903205, null));
-		pageViews.add(inflater.inflate(2130903205, null));
-		pageViews.add(inflater.inflate(2130903205, null));
-		pageViews.add(inflater.inflate(2130903205, null));
-		pageViews.add(inflater.inflate(2130903205, null));
+		pageViews.add(inflater.inflate(R.layout.view_page_start_item, null));
+		pageViews.add(inflater.inflate(R.layout.view_page_start_item, null));
+		pageViews.add(inflater.inflate(R.layout.view_page_start_item, null));
+		pageViews.add(inflater.inflate(R.layout.view_page_start_item, null));
+		pageViews.add(inflater.inflate(R.layout.view_page_start_item, null));
 
 		dotImages = new ImageView[pageViews.size()];
 
 		// 加载小圆点按钮
 		rootView = (ViewGroup) inflater.inflate(
-				2130903098, null);
+				R.layout.activity_view_page_start, null);
 		// Views are looked up on rootView because it is set as the content view only after the
 		// dots are added.
 		dotContainer = (ViewGroup) rootView.findViewById(R.id.dot_container);
@@ -91,9 +91,9 @@ public class ViewPageStartActivity extends Activity {
 			dotImages[i] = dotImage;
 			if (i == 0) {
 				// 默认选中的第一张图片
-				dotImages[i].setBackgroundResource(2130837633);
+				dotImages[i].setBackgroundResource(R.drawable.guide_dot_selected);
 			} else {
-				dotImages[i].setBackgroundResource(2130837632);
+				dotImages[i].setBackgroundResource(R.drawable.guide_dot_normal);
 			}
 			// 小圆点按钮 添加到 布局器当中
 			dotContainer.addView(dotImages[i]);
@@ -108,8 +108,8 @@ public class ViewPageStartActivity extends Activity {
 		// Built after the adapter is attached, so getImageOptions returns null until onCreate
 		// finishes. RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4.
 		imageOptions = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(2130837554)
-				.showImageOnFail(2130837554)
+				.showImageForEmptyUri(R.drawable.default_product_img)
+				.showImageOnFail(R.drawable.default_product_img)
 				.resetViewBeforeLoading(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)

@@ -80,7 +80,7 @@ public class ArrayListAdapter extends BaseAdapter{
             convertView = inflater.inflate(R.layout.product_category_item, null);
             holder = new ItemViewHolder();
 
-            holder.textView = (TextView)convertView.findViewById(2131558996);
+            holder.textView = (TextView)convertView.findViewById(R.id.tv_option_name);
             holder.checkImage = (ImageView)convertView.findViewById(R.id.selected_address);
 
             convertView.setTag(holder);

@@ -146,7 +146,7 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(groupLayoutId, null);
 			holder = new CategoryGroupViewHolder();
 			holder.titleText = (TextView) convertView
-					.findViewById(2131558976);
+					.findViewById(R.id.tv_group_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (CategoryGroupViewHolder) convertView.getTag();

@@ -142,7 +142,7 @@ public class CategoryRightExpandableListAdapter extends
 			convertView = inflater.inflate(groupLayoutId, null);
 			holder = new CategoryRightGroupViewHolder();
 			holder.titleText = (TextView) convertView
-					.findViewById(2131558976);
+					.findViewById(R.id.tv_group_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (CategoryRightGroupViewHolder) convertView.getTag();

@@ -67,9 +67,9 @@ public class ChangeOrderProductExpandableListAdapter extends BaseExpandableListA
 		// One image is shown while loading, for a null URI and on failure. Bitmaps are cached in
 		// memory and on disk, and drawn with corners rounded by 2.
 		displayOptions = new DisplayImageOptions.Builder()
-		.showImageOnLoading(2130837554)
-		.showImageForEmptyUri(2130837554)
-		.showImageOnFail(2130837554)
+		.showImageOnLoading(R.drawable.default_product_img)
+		.showImageForEmptyUri(R.drawable.default_product_img)
+		.showImageOnFail(R.drawable.default_product_img)
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.considerExifParams(true)
@@ -123,11 +123,11 @@ public class ChangeOrderProductExpandableListAdapter extends BaseExpandableListA
 		// Views are looked up only when a row is first inflated. Recycled rows reuse the holder
 		// stored in the tag.
 		if(convertView==null){
-			convertView=inflater.inflate(2130903161, null);
+			convertView=inflater.inflate(R.layout.listview_change_order_product_group, null);
 			holder=new ChangeOrderGroupViewHolder();
 			holder.imageView=(ImageView) convertView.findViewById(R.id.iv_title);
-			holder.title=(TextView) convertView.findViewById(2131558469);
-			holder.price=(TextView) convertView.findViewById(2131558471);
+			holder.title=(TextView) convertView.findViewById(R.id.tv_title);
+			holder.price=(TextView) convertView.findViewById(R.id.tv_price);
 			convertView.setTag(holder);
 		}else{
 			holder=(ChangeOrderGroupViewHolder) convertView.getTag();
@@ -154,15 +154,15 @@ public class ChangeOrderProductExpandableListAdapter extends BaseExpandableListA
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		ChangeOrderChildViewHolder holder;
 		if(convertView==null){
-			convertView=inflater.inflate(2130903186, null);
+			convertView=inflater.inflate(R.layout.listview_change_order_product_child, null);
 			holder=new ChangeOrderChildViewHolder();
-			holder.deliverModeText=(TextView) convertView.findViewById(2131558839);
-			holder.startDateText=(TextView) convertView.findViewById(2131558830);
-			holder.endDateText=(TextView) convertView.findViewById(2131558833);
+			holder.deliverModeText=(TextView) convertView.findViewById(R.id.tv_deliverMode);
+			holder.startDateText=(TextView) convertView.findViewById(R.id.tv_startDate);
+			holder.endDateText=(TextView) convertView.findViewById(R.id.tv_endDate);
 			holder.addressText=(TextView) convertView.findViewById(R.id.tv_address);
-			holder.productPriceText=(TextView) convertView.findViewById(2131559089);
+			holder.productPriceText=(TextView) convertView.findViewById(R.id.tv_productPrice);
 			holder.productNameText=(TextView) convertView.findViewById(R.id.tv_name);
-			holder.quantityText=(TextView) convertView.findViewById(2131558847);
+			holder.quantityText=(TextView) convertView.findViewById(R.id.tv_quantity);
 			holder.productImage = (ImageView) convertView
 					.findViewById(R.id.iv_image);
 			holder.addressChangeTimeText=(TextView) convertView.findViewById(R.id.tv_address_changetime);

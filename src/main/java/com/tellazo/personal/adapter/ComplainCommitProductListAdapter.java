@@ -63,9 +63,9 @@ public class ComplainCommitProductListAdapter extends BaseAdapter {
 		this.products = products;
 		inflater=LayoutInflater.from(context);
 		displayOptions = new DisplayImageOptions.Builder()
-		.showImageOnLoading(2130837554)
-		.showImageForEmptyUri(2130837554)
-		.showImageOnFail(2130837554)
+		.showImageOnLoading(R.drawable.default_product_img)
+		.showImageForEmptyUri(R.drawable.default_product_img)
+		.showImageOnFail(R.drawable.default_product_img)
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.considerExifParams(true)
@@ -110,10 +110,10 @@ public class ComplainCommitProductListAdapter extends BaseAdapter {
 		OrderProductItem productItem = products.get(position);
 		if(convertView==null){
 			holder=new ComplainProductViewHolder();
-			convertView=inflater.inflate(2130903163, null);
+			convertView=inflater.inflate(R.layout.listview_complain_commit_product, null);
 			holder.imageView=(ImageView) convertView.findViewById(R.id.iv_title);
-			holder.nameView=(TextView) convertView.findViewById(2131558989);
-			holder.priceView=(TextView) convertView.findViewById(2131558471);
+			holder.nameView=(TextView) convertView.findViewById(R.id.tv_product_name);
+			holder.priceView=(TextView) convertView.findViewById(R.id.tv_price);
 			holder.checkBox=(ToggleButton)convertView.findViewById(R.id.toggle_check);
 			holder.checkLayout=(LinearLayout) convertView.findViewById(R.id.r_check);
 			holder.selectLayout=(RelativeLayout) convertView.findViewById(R.id.r_isSelectTime);
@@ -170,7 +170,7 @@ public class ComplainCommitProductListAdapter extends BaseAdapter {
 		boolean istrue = false;
 		if(factoryCode!=null){
 			Resources res = context.getResources();
-			String v[] = res.getStringArray(2131361807);
+			String v[] = res.getStringArray(R.array.factory_codes);
 			int a = v.length;
 			int b = v.length;
 			if(a!=b){
@@ -197,7 +197,7 @@ public class ComplainCommitProductListAdapter extends BaseAdapter {
 		int index = 0;
 		if(factoryCode!=null){
 			Resources res = context.getResources();
-			String v[] = res.getStringArray(2131361807);
+			String v[] = res.getStringArray(R.array.factory_codes);
 			int a = v.length;
 			int b = v.length;
 			if(a!=b){
@@ -224,8 +224,8 @@ public class ComplainCommitProductListAdapter extends BaseAdapter {
 		// The dialog items come from the same array resource used by the code lookups, so indexes
 		// from getFactoryCodeStringIndexByCode match the dialog's choices.
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setSingleChoiceItems(2131361807, selectedIndex, new FactoryCodeChoiceListener(this))
-           .setPositiveButton(2131427378, new FactoryCodeConfirmListener(this));
+		builder.setSingleChoiceItems(R.array.factory_codes, selectedIndex, new FactoryCodeChoiceListener(this))
+           .setPositiveButton(R.string.dialog_confirm, new FactoryCodeConfirmListener(this));
 		
 		// Create the AlertDialog object and return it
 		return builder.create();
@@ -268,7 +268,7 @@ public class ComplainCommitProductListAdapter extends BaseAdapter {
 			}
 			adapter.complainProducts.add(product);
 		}else{
-			UIUtil.showMessage(adapter.context, 2131427885);
+			UIUtil.showMessage(adapter.context, R.string.complain_select_time);
 		}
 		
 	}

@@ -90,10 +90,10 @@ public class DeliverMilkModeListAdapter extends BaseExpandableListAdapter{
 		DeliveryModeGroupViewHolder holder=null;
 		if(convertView==null){
 			holder = new DeliveryModeGroupViewHolder();
-			convertView=inflater.inflate(2130903175, null);
+			convertView=inflater.inflate(R.layout.listview_deliver_milk_mode_group, null);
 			holder.imageView=(ImageView) convertView.findViewById(R.id.iv_title);
-			holder.nameText = (TextView) convertView.findViewById(2131558469);
-			holder.priceText = (TextView) convertView.findViewById(2131558471);
+			holder.nameText = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.priceText = (TextView) convertView.findViewById(R.id.tv_price);
 			convertView.setTag(holder);
 		}else{
 			holder=(DeliveryModeGroupViewHolder) convertView.getTag();
@@ -114,8 +114,8 @@ public class DeliverMilkModeListAdapter extends BaseExpandableListAdapter{
 		DeliveryModeChildViewHolder holder;
 		if(convertView==null){
 			holder = new DeliveryModeChildViewHolder();
-			convertView=inflater.inflate(2130903176, null);
-			holder.modeText=(TextView) convertView.findViewById(2131558996);
+			convertView=inflater.inflate(R.layout.listview_deliver_milk_mode_child, null);
+			holder.modeText=(TextView) convertView.findViewById(R.id.tv_option_name);
 			holder.selectedIcon=(ImageView) convertView.findViewById(R.id.iv_selectedButton);
 			convertView.setTag(holder);
 		}else{

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.tellazo.personal.util.Utils;
 
@@ -28,7 +29,7 @@ public class FastOrderProductExpandableListAdapter extends
 	}
 	@Override
 	public int getChildViewLayoutId() {
-		return 2130903167;
+		return R.layout.listview_fast_order_product_child;
 	}
 
 	@Override
@@ -39,11 +40,11 @@ public class FastOrderProductExpandableListAdapter extends
 			// Inflating through getChildViewLayoutId keeps the layout choice in one method.
 			convertView=inflater.inflate(getChildViewLayoutId(), null);
 			holder=new FastOrderChildViewHolder();
-			holder.deliverModeText=(TextView) convertView.findViewById(2131558839);
-			holder.startDateText=(TextView) convertView.findViewById(2131558978);
-			holder.endDateText=(TextView) convertView.findViewById(2131559008);
-			holder.totalPriceText=(TextView) convertView.findViewById(2131558640);
-			holder.quantityText=(TextView) convertView.findViewById(2131559006);
+			holder.deliverModeText=(TextView) convertView.findViewById(R.id.tv_deliverMode);
+			holder.startDateText=(TextView) convertView.findViewById(R.id.tv_fast_start_date);
+			holder.endDateText=(TextView) convertView.findViewById(R.id.tv_fast_end_date);
+			holder.totalPriceText=(TextView) convertView.findViewById(R.id.tv_total_price);
+			holder.quantityText=(TextView) convertView.findViewById(R.id.tv_fast_quantity);
 			convertView.setTag(holder);
 		}else{
 			holder=(FastOrderChildViewHolder) convertView.getTag();

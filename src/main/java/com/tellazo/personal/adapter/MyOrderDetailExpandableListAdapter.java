@@ -74,7 +74,7 @@ public class MyOrderDetailExpandableListAdapter extends BaseExpandableListAdapte
 	private int actionType = MyOrderDetailExpandableListAdapter.ACTION_TYPE_ORDER_CANCEL;	//默认为取消订单
 	
 	//默认的布局Id
-	private int layoutId = 2130903185;
+	private int layoutId = R.layout.listview_order_detail_child;
 	
 	//图片Loader类
 	protected ImageLoader imageLoader = ImageLoader.getInstance();

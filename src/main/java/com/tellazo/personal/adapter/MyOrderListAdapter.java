@@ -123,7 +123,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			viewHolder = new OrderViewHolder();
 			viewHolder.orderImage = (ImageView) convertView.findViewById(R.id.goods_detail_goods_picture);
 			viewHolder.orderId = (TextView) convertView.findViewById(R.id.order_id);
-			viewHolder.date = (TextView) convertView.findViewById(2131559035);
+			viewHolder.date = (TextView) convertView.findViewById(R.id.tv_order_date);
 			viewHolder.receiverInfo = (TextView) convertView.findViewById(R.id.receiver_info);
 			viewHolder.address = (TextView) convertView.findViewById(R.id.delivery_address);
 			viewHolder.grandTotal  = (TextView) convertView.findViewById(R.id.order_grand_total);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.util.SharepreferenceUtils;
 import com.tellazo.personal.util.Utils;
 import com.brasarel.utils.DLog;
@@ -30,7 +31,7 @@ public class NetworkTrafficReceiver extends BroadcastReceiver {
                     // only if wifi is not up now, and the flag is then cleared so it is not
                     // repeated.
                     if (sUtils.getBooleanData("isWifiMode") && !Util.checkWifiNetWork(context)) {
-                        UIUtil.showMessage(context, context.getString(2131427941));
+                        UIUtil.showMessage(context, context.getString(R.string.network_not_wifi));
                     }
                     sUtils.putData("isWifiMode", false);
                 }

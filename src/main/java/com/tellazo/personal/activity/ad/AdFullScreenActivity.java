@@ -34,7 +34,7 @@ public class AdFullScreenActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903042);
+        setContentView(R.layout.activity_ad_full_screen);
 
         // The list comes from the launching intent. Passing true makes the fragment full screen,
         // which disables its auto-scroll in onResume.

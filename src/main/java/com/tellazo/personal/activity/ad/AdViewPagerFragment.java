@@ -92,8 +92,8 @@ public class AdViewPagerFragment extends Fragment {
         }
 
         imageOptions = new DisplayImageOptions.Builder()
-                .showImageForEmptyUri(2130837554)
-                .showImageOnFail(2130837554)
+                .showImageForEmptyUri(R.drawable.default_product_img)
+                .showImageOnFail(R.drawable.default_product_img)
                 .resetViewBeforeLoading(false)
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -107,7 +107,7 @@ public class AdViewPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false because the fragment manager attaches the returned view.
-        View convertView = inflater.inflate(2130903111, container, false);
+        View convertView = inflater.inflate(R.layout.fragment_ad_view_pager, container, false);
 
         indicatorLayout = (LinearLayout)convertView.findViewById(R.id.viewGroup);
         viewPager = (ImageViewPager) convertView.findViewById(R.id.viewPagerAD);
@@ -200,7 +200,7 @@ public class AdViewPagerFragment extends Fragment {
                 indicatorLayout.removeAllViews();
                 for (int index = 0; index < count; index++) {
                     View indicator = layoutInflater.inflate(
-                            2130903225,
+                            R.layout.view_ad_indicator,
                             indicatorLayout,
                             false);
                     indicatorLayout.addView(indicator);
@@ -232,7 +232,7 @@ public class AdViewPagerFragment extends Fragment {
         for (int index = 0; index < count; index++) {
             View indicator = indicatorLayout.getChildAt(index);
             int resId = index == position ?
-                    2130837701 : 2130837702;
+                    R.drawable.shape_banner_selected_dot : R.drawable.shape_banner_unselected_dot;
             // getResources needs the fragment to be attached; while detached the indicators are
             // left unchanged.
             if (isAdded()) {

@@ -28,7 +28,7 @@ public class ViewPagerItemView extends FrameLayout {
         super(context, attrs);
         // Inflated without a root, so the layout's own root params are dropped. addView then gives
         // it FrameLayout's default MATCH_PARENT size.
-        View convertView = LayoutInflater.from(this.getContext()).inflate(2130903237, null);
+        View convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.view_pager_item, null);
 
         image = (ImageView) convertView.findViewById(R.id.adContent);
         progressBar = (ProgressBar) convertView.findViewById(R.id.progress);

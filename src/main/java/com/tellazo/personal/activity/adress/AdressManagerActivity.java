@@ -80,11 +80,11 @@ public class AdressManagerActivity extends TitleActivity implements OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(2130903044);
+		setContentView(R.layout.activity_address_manager);
 		if (isDebugMode()) {
 			setTitle(TAG);
 		} else {
-			setTitle(2131427427);
+			setTitle(R.string.title_address_manager);
 		}
 		// selectMode and defaultAddressId must be read before initAction(), because the adapter's
 		// action type and highlighted address are set from them there.
@@ -102,13 +102,13 @@ public class AdressManagerActivity extends TitleActivity implements OnClickListe
 		
 		if (!selectMode) {
 			setTitleBarStyle(1);
-			setActionText(2131427334);
+			setActionText(R.string.address_action_edit);
 			setOnActionClickListener(normalActionListener);
 			selectBar.setVisibility(View.GONE);
 			addButton.setVisibility(View.VISIBLE);
 		} else {
 			setTitleBarStyle(1);
-			setActionText(2131427830);
+			setActionText(R.string.address_action_done);
 			setOnActionClickListener(new DoneClickListener(this, (byte) 0));
 			this.updateModeViews();
 		}
@@ -122,13 +122,13 @@ public class AdressManagerActivity extends TitleActivity implements OnClickListe
 	private void updateModeViews() {
 		if (editMode == true) {
 			selectMode = false;
-			setActionText(2131427334);
+			setActionText(R.string.address_action_edit);
 			setOnActionClickListener(normalActionListener);
 			selectBar.setVisibility(View.GONE);
 			addButton.setVisibility(View.VISIBLE);
 		} else {
 			selectMode = true;
-			setActionText(2131427830);
+			setActionText(R.string.address_action_done);
 			setOnActionClickListener(new DoneClickListener(this, (byte) 0));
 			selectBar.setVisibility(View.VISIBLE);
 			addButton.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class AdressManagerActivity extends TitleActivity implements OnClickListe
 				startActivityForResult(intent, CreateRecipientActivity.REQUEST_CODE_CREATE_RECIPIENT);
 				UIUtil.slide2NextScreen(this);
 			} else {
-				toast.setToastText(2131427889);
+				toast.setToastText(R.string.address_count_limit);
 				toast.show();
 			}
 			break;

@@ -43,7 +43,7 @@ public class CreateRecipientActivity extends TitleActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903074);
+		setContentView(R.layout.activity_create_recipient);
 
 		// This literal key matches EXTRA_RECIPIENT.
 		recipient = (Recipient) getIntent().getParcelableExtra("recipient");
@@ -53,10 +53,10 @@ public class CreateRecipientActivity extends TitleActivity {
 		if (isDebugMode()) {
 			setTitle(TAG);
 		} else {
-			setTitle(getText(2131427511));
+			setTitle(getText(R.string.title_create_recipient));
 		}
 		setTitleBarStyle(1);
-		setActionText(2131427373);
+		setActionText(R.string.address_action_save);
 		setOnActionClickListener(actionClickListener);
 		// recipient may be null, and the fragment then starts with an empty form.
 		fragment = CreateRecipientFragment.newInstance(recipient);

@@ -72,23 +72,23 @@ public class CreateRecipientFragment extends Fragment{
 		}
 		
 		Resources res = this.getResources();
-		districtNames = res.getStringArray(2131361806);
+		districtNames = res.getStringArray(R.array.district_names);
 		// Both arrays must have the same length and order. The lookups below throw
 		// IllegalArgumentException when the lengths differ.
-		districtCodes = res.getStringArray(2131361808);
+		districtCodes = res.getStringArray(R.array.district_codes);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    
-		View v = inflater.inflate(2130903130, container, false);
+		View v = inflater.inflate(R.layout.fragment_create_recipient, container, false);
 		nameInput = (ClearableEditText) v.findViewById(R.id.edittext_nick_name);
 		addressInput = (ClearableEditText) v.findViewById(R.id.edittext_address);
 		phoneInput = (ClearableEditText) v.findViewById(R.id.edittext_phone);
 		provinceText = (TextView) v.findViewById(R.id.textview_province);
 		districtText = (TextView) v.findViewById(R.id.textview_district);
 		// A new address starts on the first district name.
-		currentDistrict = getResources().getStringArray(2131361806)[0];
+		currentDistrict = getResources().getStringArray(R.array.district_names)[0];
 		districtText.setText(currentDistrict);
 		// Limits are in bytes, not characters.
 		nameInput.setMaxByteLength(20);
@@ -203,8 +203,8 @@ public class CreateRecipientFragment extends Fragment{
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// Uses the same array resource as districtNames, so the checked index lines up with
 		// getDistrictStringIndexByCode.
-		builder.setSingleChoiceItems(2131361806, currentDistrictIndex, new DistrictChoiceListener(this))
-		       .setPositiveButton(2131427378, new DistrictConfirmListener(this));
+		builder.setSingleChoiceItems(R.array.district_names, currentDistrictIndex, new DistrictChoiceListener(this))
+		       .setPositiveButton(R.string.dialog_confirm, new DistrictConfirmListener(this));
 		// Create the AlertDialog object and return it
 		return builder.create();
 	}
@@ -242,7 +242,7 @@ public class CreateRecipientFragment extends Fragment{
 						// Over the limit, this only warns: the address keeps its previous value,
 						// and the recipient can still be returned if the phone is valid.
 						if (byteCount > 50) {
-			                toast.setToastText(2131427892);
+			                toast.setToastText(R.string.address_too_long);
 			                toast.show();
 						} else {
 							recipient.setAddress(addressInput.getText().toString().trim());
@@ -251,7 +251,7 @@ public class CreateRecipientFragment extends Fragment{
 							// The pattern is checked against the untrimmed text, while the trimmed
 							// text is what gets stored.
 							if (!RegexUtil.checkPhoneNumber(phoneInput.getText().toString())) {
-								 toast.setToastText(2131427875);
+								 toast.setToastText(R.string.phone_format_error);
 				                 toast.show();
 				                 return null;
 							}
@@ -267,27 +267,27 @@ public class CreateRecipientFragment extends Fragment{
 							
 							return recipient;
 						} else {
-							toast.setToastText(2131427532);
+							toast.setToastText(R.string.recipient_phone_empty);
 			                toast.show();
 						}
 						
 							
 					} else {
-						toast.setToastText(2131427531);
+						toast.setToastText(R.string.recipient_address_empty);
 		                toast.show();
 					}
 				} else {
-					toast.setToastText(2131427531);
+					toast.setToastText(R.string.recipient_address_empty);
 	                toast.show();
 				}
 				
 			} else {
-				toast.setToastText(2131427531);
+				toast.setToastText(R.string.recipient_address_empty);
                 toast.show();
 			}
 
 		} else {
-			toast.setToastText(2131427530);
+			toast.setToastText(R.string.recipient_name_empty);
             toast.show();
 		}
 

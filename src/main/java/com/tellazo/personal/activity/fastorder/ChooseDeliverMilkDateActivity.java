@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.activity.order.IOnPostCalendarClickListener;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.brasarel.utils.DLog;
@@ -67,7 +68,7 @@ public class ChooseDeliverMilkDateActivity extends PopupActionActivity implement
 		super.initFooterActionButtons();
 
 		Button button = createButton(3);
-		button.setText(getString(2131427330));
+		button.setText(getString(R.string.footer_confirm));
 		button.setOnClickListener(new DeliverDateButtonListener(this));
 
 		addActionButton(button);

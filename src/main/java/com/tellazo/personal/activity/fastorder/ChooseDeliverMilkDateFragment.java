@@ -3,6 +3,7 @@ package com.tellazo.personal.activity.fastorder;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.activity.order.CalendarFragment;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.tellazo.personal.view.MilkChooseCalendarView;
@@ -77,7 +78,7 @@ public class ChooseDeliverMilkDateFragment extends CalendarFragment implements R
 
 	@Override
 	public int getLayoutResId() {
-		return 2130903113;
+		return R.layout.fragment_choose_deliver_milk_date;
 	}
 
 	@Override

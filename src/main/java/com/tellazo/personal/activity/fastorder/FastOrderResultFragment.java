@@ -61,7 +61,7 @@ public class FastOrderResultFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2130903132, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_fast_order_result, container, false);
 
 		FastOrderResultFragment parentFragment = ((FastOrderResultFragment) this);
 		listView = (ExpandableListView) rootView.findViewById(R.id.fast_order_list_exp_list);

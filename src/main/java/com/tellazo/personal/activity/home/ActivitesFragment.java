@@ -86,12 +86,12 @@ public class ActivitesFragment extends Fragment implements View.OnClickListener 
 
 		// The same drawable is used for an empty URI and a failed load; RGB_565 uses two bytes per
 		// pixel instead of four, and images fade in over 300 ms.
-		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(2130837554).showImageOnFail(2130837554).resetViewBeforeLoading(false).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_product_img).showImageOnFail(R.drawable.default_product_img).resetViewBeforeLoading(false).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2130903110, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_activites, container, false);
 
 		firstImage = (ImageView) rootView.findViewById(R.id.clear_search_btn);
 		secondImage = (ImageView) rootView.findViewById(R.id.search_btn);

@@ -74,7 +74,7 @@ public class HotProductFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2130903133, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_hot_product, container, false);
 		itemLayout1 = (RelativeLayout) rootView.findViewById(R.id.hot_item_layout1);
 		itemLayout2 = (RelativeLayout) rootView.findViewById(R.id.hot_item_layout2);
 		itemLayout3 = (RelativeLayout) rootView.findViewById(R.id.hot_item_layout3);
@@ -95,7 +95,7 @@ public class HotProductFragment extends Fragment implements View.OnClickListener
 
 		// The same drawable is shown while loading, for an empty URI and on failure; images are
 		// cached in memory and on disk.
-		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837554).showImageForEmptyUri(2130837554).showImageOnFail(2130837554).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_product_img).showImageForEmptyUri(R.drawable.default_product_img).showImageOnFail(R.drawable.default_product_img).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 		return rootView;
 	}
@@ -142,7 +142,7 @@ public class HotProductFragment extends Fragment implements View.OnClickListener
 	public void setData(ArrayList<OrderProductItem> products) {
 		this.products = products;
 		OrderProductItem itemTemp = null;
-		String price = context.getString(2131427392);
+		String price = context.getString(R.string.price_prefix);
 		String Nowprice;
 		int i = 0;
 		for (i = 0; i < products.size(); i++) {

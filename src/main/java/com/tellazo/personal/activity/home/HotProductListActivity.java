@@ -50,11 +50,11 @@ public class HotProductListActivity extends TitleActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903052);
+		setContentView(R.layout.activity_hot_product_list);
 		if (isDebugMode()) {
 			setTitle(logTag2);
 		} else {
-			setTitle(2131427362);
+			setTitle(R.string.title_hot_products);
 		}
 
 		listView = (ListView) findViewById(R.id.buy_hot_products);

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tellazo.personal.R;
+
 /**
  * Section that only inflates its layout; newInstance ignores param1 and sets no arguments.
  */
@@ -35,7 +37,7 @@ public class HotSearchFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2130903134, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_hot_search, container, false);
 
 		return rootView;
 	}

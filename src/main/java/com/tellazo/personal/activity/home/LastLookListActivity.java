@@ -38,12 +38,12 @@ public class LastLookListActivity extends TitleActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903053);
+		setContentView(R.layout.activity_last_look_list);
 
 		if (isDebugMode()) {
 			setTitle(logTag);
 		} else {
-			setTitle(2131427473);
+			setTitle(R.string.title_last_look);
 		}
 
 		// Entries are read from the "hotProductList" store; a different name would read a
@@ -70,7 +70,7 @@ public class LastLookListActivity extends TitleActivity {
 			// text unchanged.
 			if(list.size() <= 0)
 			{
-				emptyView.setText(2131427474);
+				emptyView.setText(R.string.last_look_empty);
 			}
 			
 			// newest entries are stored last, so list them first

@@ -25,7 +25,7 @@ public class MyTurnPageActivity extends TitleActivity {
 		if (this.isDebugMode()){
 			this.setTitle(TAG);
 		}else{
-			this.setTitle(getText(2131427436));
+			this.setTitle(getText(R.string.title_turn_page));
 		}
 		prevButton = (Button)this.findViewById(R.id.activity_turn_prev);
 		prevButton.setOnClickListener(new TurnPrevClickListener(this));

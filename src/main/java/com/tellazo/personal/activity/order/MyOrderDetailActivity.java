@@ -271,7 +271,7 @@ public class MyOrderDetailActivity extends TitleActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2130903062);
+		this.setContentView(R.layout.activity_my_order_detail);
 		// In debug mode the title shows the class name instead of the localized title.
 		if (isDebugMode()) {
 			setTitle(TAG);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.activity.order.IOnPostCalendarClickListener;
 import com.tellazo.personal.entity.DeliveryModeSelectItem;
 import com.tellazo.personal.entity.json.cart.ResShoppingCartAddPreview;
@@ -98,7 +99,7 @@ public class AddToCartActivity extends PopupActionActivity implements IOnPostCal
 		super.initFooterActionButtons();
 		
 		Button button = createButton(3);
-		button.setText(getString(2131427330));
+		button.setText(getString(R.string.footer_confirm));
 		OnClickListener l = new OnClickListener() {
 
 			@Override

@@ -99,9 +99,9 @@ public class AddtoCartFragment extends Fragment implements View.OnClickListener,
 		// One placeholder image covers loading, empty URI and failure. Images are cached in memory
 		// and on disk and drawn with a corner radius of 2.
 		displayOptions = new DisplayImageOptions.Builder()
-		.showImageOnLoading(2130837554) 
-		.showImageForEmptyUri(2130837554) 
-		.showImageOnFail(2130837554) 
+		.showImageOnLoading(R.drawable.default_product_img) 
+		.showImageForEmptyUri(R.drawable.default_product_img) 
+		.showImageOnFail(R.drawable.default_product_img) 
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.considerExifParams(true)
@@ -114,7 +114,7 @@ public class AddtoCartFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903112, container, false);
+		View view = inflater.inflate(R.layout.fragment_add_to_cart, container, false);
 		productItemView = (ProductItemView) view.findViewById(R.id.view_product_item);
 		quantityView = (PlusMinusView)view.findViewById(R.id.quantityLayout);
 		
@@ -243,12 +243,12 @@ public class AddtoCartFragment extends Fragment implements View.OnClickListener,
 				// zero scale, such as 0.00, prints differently and takes the product's own value.
 				if(productDetail.getConfigPrice().toString().equals("0")){
 					productItemView.setPrice(cachedConfigPrice);
-					hint = String.format(this.getActivity().getResources().getString(2131427926),ResGetSystemParam.getInstance().getConfigDate(),
-							this.getActivity().getResources().getString(2131427392)+cachedConfigPrice);
+					hint = String.format(this.getActivity().getResources().getString(R.string.config_price_hint),ResGetSystemParam.getInstance().getConfigDate(),
+							this.getActivity().getResources().getString(R.string.price_prefix)+cachedConfigPrice);
 				}else{
 					productItemView.setPrice(productDetail.getConfigPrice());
-					hint = String.format(this.getActivity().getResources().getString(2131427926),ResGetSystemParam.getInstance().getConfigDate(),
-							this.getActivity().getResources().getString(2131427392)+productDetail.getConfigPrice());
+					hint = String.format(this.getActivity().getResources().getString(R.string.config_price_hint),ResGetSystemParam.getInstance().getConfigDate(),
+							this.getActivity().getResources().getString(R.string.price_prefix)+productDetail.getConfigPrice());
 				}
 			}
 			TextView tvHint = productItemView.getTvHint();

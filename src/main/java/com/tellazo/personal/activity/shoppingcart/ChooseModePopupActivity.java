@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.brasarel.utils.ui.activity.PopupActionActivity;
 
@@ -59,7 +60,7 @@ public class ChooseModePopupActivity extends PopupActionActivity {
 		// Only this button sets RESULT_OK. Leaving any other way keeps the default cancelled
 		// result, so AddtoCartFragment keeps its previous mode.
 		Button button = createButton(3);
-		button.setText(getString(2131427330));
+		button.setText(getString(R.string.footer_confirm));
 		OnClickListener l = new OnClickListener() {
 
 			@Override

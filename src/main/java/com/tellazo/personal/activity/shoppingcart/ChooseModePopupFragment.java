@@ -59,7 +59,7 @@ public class ChooseModePopupFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903128, container, false);
+		View view = inflater.inflate(R.layout.fragment_choose_mode_popup, container, false);
 		listView = (ListViewInScrollView)view.findViewById(R.id.lv_mode);
 		// A null mode list gives an empty list with nothing selected.
 		List<DeliveryMode> model = DeliveryMode.getDeliveryModes(getActivity());

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.util.AnimateFirstDisplayListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,16 +32,16 @@ public class ImageZoonActivity extends Activity {
         imageView = new ImageView(this);
         // The placeholder stays visible until loading finishes, and it stays for good if no URI
         // was passed.
-        imageView.setImageResource(2130837554);
+        imageView.setImageResource(R.drawable.default_product_img);
         setContentView(imageView);
         // The image address comes from the "image_uri" extra.
         imageUri = getIntent().getStringExtra("image_uri");
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 		displayOptions = new DisplayImageOptions.Builder()
-		.showImageOnLoading(2130837554) // resource or drawable
-		.showImageForEmptyUri(2130837554) // resource or drawable
-		.showImageOnFail(2130837554) // resource or drawable
+		.showImageOnLoading(R.drawable.default_product_img) // resource or drawable
+		.showImageForEmptyUri(R.drawable.default_product_img) // resource or drawable
+		.showImageOnFail(R.drawable.default_product_img) // resource or drawable
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.considerExifParams(true)

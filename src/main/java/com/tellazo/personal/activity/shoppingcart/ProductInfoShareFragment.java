@@ -146,7 +146,7 @@ public class ProductInfoShareFragment extends Fragment {
                     pisf.getString(R.string.prompt_no_weixin),
                     pisf.getString(R.string.prompt),
                     pisf.getString(R.string.confirm_download_success),
-                    pisf.getString(2131427839),
+                    pisf.getString(R.string.share_dialog_cancel),
                     new ShareInstallDialogListener(pisf));
 		}else{
 			new ShareTask(pisf,isSceneSession).run();

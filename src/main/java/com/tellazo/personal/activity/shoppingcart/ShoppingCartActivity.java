@@ -129,7 +129,7 @@ public class ShoppingCartActivity extends Activity
   public void onCreate(Bundle savedState) {
     super.onCreate(savedState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(2130903088);
+    setContentView(R.layout.activity_shopping_cart);
     // Independent mode requires EXTRA_SHOPPING_ORDER. Without it, order is null and the next line
     // throws.
     independent = getIntent().getBooleanExtra(ISINDEPENDENTACTIVITY, false);
@@ -154,11 +154,11 @@ public class ShoppingCartActivity extends Activity
       addressView = new AddressView(this, true);
       listView.addHeaderView(addressView);
       milkBoxView = getLayoutInflater()
-          .inflate(2130903226, null);
+          .inflate(R.layout.view_newpay_milkbox, null);
       milkBoxCheckBox = (CheckBox) milkBoxView.findViewById(R.id.newpay_milkbox_cb);
       milkBoxCheckBox.setOnCheckedChangeListener(milkBoxCheckedListener);
       listView.addHeaderView(milkBoxView);
-      titleText.setText(2131427524);
+      titleText.setText(R.string.title_newpay);
       payImage.setVisibility(View.VISIBLE);
       clearCartImage.setVisibility(View.GONE);
       addressView.setOnClickListener(new CartAddressClickListener(this));
@@ -299,16 +299,16 @@ public class ShoppingCartActivity extends Activity
   }
   private void enableButton () {
     checkoutButton.setOnClickListener(new CartEnableClickListener(this));
-    checkoutButton.setBackgroundResource(2130837689);
-    checkoutButton.setTextColor(getResources().getColor(2131165186));
+    checkoutButton.setBackgroundResource(R.drawable.maincolor_enable_button);
+    checkoutButton.setTextColor(getResources().getColor(R.color.maincolor_button_text));
   }
   /**
    * Besides removing the click listener, this also shows a zero amount.
    */
   public void disableButton () {
     checkoutButton.setOnClickListener(null);
-    checkoutButton.setBackgroundResource(2130837656);
-    checkoutButton.setTextColor(getResources().getColor(2131165282));
+    checkoutButton.setBackgroundResource(R.drawable.maincolor_disable_button);
+    checkoutButton.setTextColor(getResources().getColor(R.color.versionTextView));
     scoreAmountView.setAmount(String.valueOf(0));
   }
   /**
@@ -335,8 +335,8 @@ public class ShoppingCartActivity extends Activity
         // address-picker path in onActivityResult repeats them on every pick.
         if (activity.showOfflineAlert) {
           UIUtil.showAlertDialog(activity,
-              activity.getString(2131427936),
-              activity.getString(2131427887));
+              activity.getString(R.string.address_offline_alert),
+              activity.getString(R.string.alert_title));
           activity.adapter.offlinePrice();
           activity.scoreAmountView.findViewById(R.id.scoreamount_tv1)
           .setVisibility(View.GONE);
@@ -580,8 +580,8 @@ public class ShoppingCartActivity extends Activity
             }
           } else {
             adapter.setAbleUseVoucherCode(false);
-            UIUtil.showAlertDialog(this, getString(2131427936),
-                getString(2131427887));
+            UIUtil.showAlertDialog(this, getString(R.string.address_offline_alert),
+                getString(R.string.alert_title));
             adapter.offlinePrice();
             scoreAmountView.findViewById(R.id.scoreamount_tv1)
             .setVisibility(View.GONE);
@@ -612,15 +612,15 @@ public class ShoppingCartActivity extends Activity
         // Confirmation is asked only when there is something to clear.
         if (cartProducts != null && cartProducts.size() > 0) {
           UIUtil.showAlertDialogPositive(this,
-              getString(2131427358),
-              getString(2131427887), true,
-              getString(2131427378),
+              getString(R.string.cart_clear_confirm),
+              getString(R.string.alert_title), true,
+              getString(R.string.dialog_confirm),
               new ClearCartConfirmListener(
                   this));
         } else {
           UIUtil.showAlertDialog(this,
               getResources()
-              .getString(2131427589),
+              .getString(R.string.cart_empty),
               null);
         }
         break;
@@ -634,9 +634,9 @@ public class ShoppingCartActivity extends Activity
     // Kept for DeleteConfirmListener and DeleteProductTask. The value -1 means no pending delete.
     deletePosition = position;
     Log.d(TAG, "delete position = " + deletePosition);
-    UIUtil.showAlertDialogPositive(this, getString(2131427928),
-        getString(2131427887), true,
-        getString(2131427378), new DeleteConfirmListener(this));
+    UIUtil.showAlertDialogPositive(this, getString(R.string.cart_delete_confirm),
+        getString(R.string.alert_title), true,
+        getString(R.string.dialog_confirm), new DeleteConfirmListener(this));
   }
 
   public void deleteProduct() {
@@ -663,7 +663,7 @@ public class ShoppingCartActivity extends Activity
   public void onRefresh() {
     isRefreshing = true;
     refreshAnimation = (RotateAnimation) AnimationUtils.loadAnimation(this,
-        2130968582);
+        R.anim.refresh_rotate);
     LinearInterpolator lin = new LinearInterpolator();
     refreshAnimation.setInterpolator(lin);
     loadCart();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
 
+import com.tellazo.personal.R;
 import com.tellazo.personal.entity.product.OrderProductItem;
 import com.brasarel.utils.ui.activity.PopupActionActivity;
 
@@ -72,10 +73,10 @@ public class ShoppingCartOperateActivity extends PopupActionActivity {
   protected void initFooterActionButtons() {
     super.initFooterActionButtons();
     Button addButton = createButton(1);
-    addButton.setText(getString(2131427374));
+    addButton.setText(getString(R.string.add_to_cart));
     addButton.setOnClickListener(new AddToCartClickListener(this));
     Button cancelButton = createButton(3);
-    cancelButton.setText(getString(2131427330));
+    cancelButton.setText(getString(R.string.footer_confirm));
     cancelButton.setOnClickListener(new OperateCancelClickListener(this));
     // Buttons appear in this order: add first, then cancel.
     addActionButton(addButton);

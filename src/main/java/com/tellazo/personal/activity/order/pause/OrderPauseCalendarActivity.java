@@ -56,7 +56,7 @@ public class OrderPauseCalendarActivity extends TitleActivity
         if (isDebugMode()) {
             setTitle(TAG);
         } else {
-            setTitle(getText(2131427558));
+            setTitle(getText(R.string.title_order_pause));
         }
 
         setTitleBarStyle(1);
