@@ -63,7 +63,6 @@ public class FastOrderResultFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_fast_order_result, container, false);
 
-		FastOrderResultFragment parentFragment = ((FastOrderResultFragment) this);
 		listView = (ExpandableListView) rootView.findViewById(R.id.fast_order_list_exp_list);
 
 		amountView = (ScoreAmountView) rootView.findViewById(R.id.price_layout);
@@ -85,8 +84,8 @@ public class FastOrderResultFragment extends Fragment {
 			adapter = new FastOrderProductExpandableListAdapter(getActivity(), products, products);
 		}
 		listView.setAdapter(adapter);
-		listView.setOnGroupExpandListener(new FastOrderGroupExpandListener(parentFragment));
-		listView.setOnChildClickListener(new FastOrderChildClickListener(parentFragment));
+		listView.setOnGroupExpandListener(new FastOrderGroupExpandListener(this));
+		listView.setOnChildClickListener(new FastOrderChildClickListener(this));
 
 		// Every group is expanded here, so the group indicator is hidden below.
 		int count = listView.getCount();
