@@ -9,7 +9,6 @@ import com.tellazo.personal.api.CouponApi;
 import com.tellazo.personal.api.GlobalHttpConfig;
 import com.tellazo.personal.model.DataResult;
 import com.tellazo.personal.model.HttpReqBody.ApplyNewUserCoupon;
-import com.tellazo.personal.model.entity.newUserCoupon.CouponGroupList;
 import com.tellazo.personal.model.entity.newUserCoupon.NewUserCouponList;
 import com.tellazo.personal.popup.CouponDialog;
 import com.tellazo.personal.retail.netUtils.RetailRetrofit;
@@ -169,16 +168,16 @@ public class GetNewRedPacketV2Activity extends BaseActivity {
                         redPackageViewSXG.setVisibility(View.GONE);
                         break;
                     case 1:
-                        redPackageViewSXD.setData(((CouponGroupList) pageData.getCouponGroupList().get(0)).getGroupDesc(), ((CouponGroupList) pageData.getCouponGroupList().get(0)).getTemplateList());
+                        redPackageViewSXD.setData(pageData.getCouponGroupList().get(0).getGroupDesc(), pageData.getCouponGroupList().get(0).getTemplateList());
                         redPackageViewSXG.setVisibility(View.GONE);
                         break;
                     case 2:
-                        redPackageViewSXD.setData(((CouponGroupList) pageData.getCouponGroupList().get(0)).getGroupDesc(), ((CouponGroupList) pageData.getCouponGroupList().get(0)).getTemplateList());
-                        redPackageViewSXG.setData(((CouponGroupList) pageData.getCouponGroupList().get(1)).getGroupDesc(), ((CouponGroupList) pageData.getCouponGroupList().get(1)).getTemplateList());
+                        redPackageViewSXD.setData(pageData.getCouponGroupList().get(0).getGroupDesc(), pageData.getCouponGroupList().get(0).getTemplateList());
+                        redPackageViewSXG.setData(pageData.getCouponGroupList().get(1).getGroupDesc(), pageData.getCouponGroupList().get(1).getTemplateList());
                         break;
                     default:
-                        redPackageViewSXD.setData(((CouponGroupList) pageData.getCouponGroupList().get(0)).getGroupDesc(), ((CouponGroupList) pageData.getCouponGroupList().get(0)).getTemplateList());
-                        redPackageViewSXG.setData(((CouponGroupList) pageData.getCouponGroupList().get(1)).getGroupDesc(), ((CouponGroupList) pageData.getCouponGroupList().get(1)).getTemplateList());
+                        redPackageViewSXD.setData(pageData.getCouponGroupList().get(0).getGroupDesc(), pageData.getCouponGroupList().get(0).getTemplateList());
+                        redPackageViewSXG.setData(pageData.getCouponGroupList().get(1).getGroupDesc(), pageData.getCouponGroupList().get(1).getTemplateList());
                         break;
                 }
             // Runs even when the group list is null, so the button reflects hasBeenApplied

@@ -11,7 +11,6 @@ import com.tellazo.personal.R;
 import com.tellazo.personal.api.HomePageHttp;
 import com.tellazo.personal.model.DataResult;
 import com.tellazo.personal.model.entity.CarouselItem;
-import com.tellazo.personal.model.entity.HomePageItem;
 import com.tellazo.personal.model.entity.Stocking;
 import com.tellazo.personal.retail.netUtils.ProgressSubscriber;
 import com.tellazo.personal.retail.netUtils.SubscriberOnNextListener;
@@ -73,11 +72,11 @@ public class LatestActivityActivity extends BaseActivity {
                                 // A failure while setting the title is swallowed and leaves the
                                 // title as laid out.
                                 try {
-                                    myTitleLayout.setTitle(((HomePageItem) stocking.getHomepageItems().get(0)).titleText);
+                                    myTitleLayout.setTitle(stocking.getHomepageItems().get(0).titleText);
                                 } catch (Exception e) {
 // nothing
                                 }
-                                List<CarouselItem> imgList = Arrays.asList(((HomePageItem) stocking.getHomepageItems().get(0)).itemPages);
+                                List<CarouselItem> imgList = Arrays.asList(stocking.getHomepageItems().get(0).itemPages);
                                 setData(imgList);
                                 break;
                             default:

@@ -19,7 +19,6 @@ import com.tellazo.personal.api.FindApi;
 import com.tellazo.personal.api.GlobalHttpConfig;
 import com.tellazo.personal.model.DataResult;
 import com.tellazo.personal.model.Event.FindCheckedEvent;
-import com.tellazo.personal.model.entity.Find.Choicenessmap;
 import com.tellazo.personal.model.entity.Find.FindContent;
 import com.tellazo.personal.model.entity.Find.FindResp;
 import com.tellazo.personal.model.entity.Find.TodayRecommend;
@@ -75,7 +74,7 @@ public class FindFragmentV2 extends BaseFragment implements SwipeRefreshLayout.O
                     // an entry of another type throws, and the exception is logged so the tap does
                     // nothing. supplierId is empty when "currentSup" was never stored.
                     try {
-                        toWebPage(findContent.getDetailUrl() + ((Choicenessmap) findContent.getChoiceness().get(3)).getCatalogType()
+                        toWebPage(findContent.getDetailUrl() + findContent.getChoiceness().get(3).getCatalogType()
                                 + "&cityCode=" + GlobalConstants.ZONE_CODE
                                 + "&supplierId=" + PrefUtil.getString("currentSup", "")
                                 + "&userLoginId=" + GlobalHttpConfig.UID);

@@ -406,7 +406,7 @@ public class UserFragmentV2 extends BaseFragment {
     }
 
     private void fillViewWithData() {
-        userInfoLite = (UserInfoLite) PrefUtil.getObject("userInfoLite", UserInfoLite.class);
+        userInfoLite = PrefUtil.getObject("userInfoLite", UserInfoLite.class);
         if (userInfoLite != null) {
             // The avatar is only requested when one is set. The placeholder and error image keep
             // the default picture in view while loading and on failure.

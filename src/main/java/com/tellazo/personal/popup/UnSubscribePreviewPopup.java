@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.tellazo.personal.R;
-import com.tellazo.personal.model.entity.OrderUnsubscribe.UnsubItems;
 import com.tellazo.personal.model.entity.OrderUnsubscribe.UnsubPreViewResponse;
 import com.tellazo.personal.utils.LogUtils;
 import com.tellazo.personal.utils.RxBus;
@@ -52,10 +51,10 @@ public class UnSubscribePreviewPopup extends BasePopup implements View.OnClickLi
         try{
             unsubPreViewResponse = (UnsubPreViewResponse) getArguments().getSerializable("unsubPreViewResponse");
             // Only the first item is shown, even when the response holds several.
-            tvTotalDays.setText(((UnsubItems) unsubPreViewResponse.getUnsubItems().get(0)).getUnsubscribeTotalDays());
-            tvStartDays.setText(((UnsubItems) unsubPreViewResponse.getUnsubItems().get(0)).getUnsubscribeStartDay());
-            tvQuantity.setText(((UnsubItems) unsubPreViewResponse.getUnsubItems().get(0)).getUnsubscribeTotalNum());
-            tvAmount.setText(((UnsubItems) unsubPreViewResponse.getUnsubItems().get(0)).getUnsubscribeAmount());
+            tvTotalDays.setText(unsubPreViewResponse.getUnsubItems().get(0).getUnsubscribeTotalDays());
+            tvStartDays.setText(unsubPreViewResponse.getUnsubItems().get(0).getUnsubscribeStartDay());
+            tvQuantity.setText(unsubPreViewResponse.getUnsubItems().get(0).getUnsubscribeTotalNum());
+            tvAmount.setText(unsubPreViewResponse.getUnsubItems().get(0).getUnsubscribeAmount());
         }catch (Exception e){
             LogUtils.e(e);
         }

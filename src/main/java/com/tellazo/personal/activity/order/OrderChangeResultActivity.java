@@ -17,7 +17,6 @@ import com.tellazo.personal.entity.order.OrderModifyResult;
 import com.tellazo.personal.entity.order.ProductOrder;
 import com.tellazo.personal.entity.order.ProductOrderRecord;
 import com.tellazo.personal.entity.product.OrderProductItem;
-import com.tellazo.personal.entity.product.OrderProductRecordItem;
 import com.tellazo.personal.receiver.ReceiverAction;
 import com.tellazo.personal.util.Utils;
 import com.brasarel.utils.DLog;
@@ -104,7 +103,7 @@ public class OrderChangeResultActivity extends ActionButtonActivity {
 					OrderProductItem prodItem = prodItemList.get(i);
 					// An item whose delivery date was not changed loses its start date here, so
 					// buildRequest later sends a null new start date for it.
-					if (((OrderProductRecordItem) orderRecord.getProducts().get(i)).getChangeDeliverDateTime() == null)
+					if (orderRecord.getProducts().get(i).getChangeDeliverDateTime() == null)
 						prodItem.setStartDate(null);
 				}
 			}

@@ -170,7 +170,7 @@ public class OrderCenterOrderItemInfoAdapter extends BaseAdapter<OrderCenterOrde
             /*根据图片的Url显示商品照片*/
             Glide.with(context).load(GlobalConstants.IMG_URL_BASE + orderItemInfo.imageUrl).asBitmap()
                     .placeholder(R.mipmap.product_default_x).error(R.mipmap.product_default_x)
-                    .into((ImageView) holder.imgviewItemOrderCenterProductImg);
+                    .into(holder.imgviewItemOrderCenterProductImg);
             /*商品名称*/
             String productName = orderItemInfo.itemDescription;
             // Names longer than 14 characters keep the first 14 plus "...". A 20-character name

@@ -20,7 +20,6 @@ import com.tellazo.personal.model.HttpReqBody.retail.CheckOut;
 import com.tellazo.personal.model.HttpReqBody.retail.CreateOrder;
 import com.tellazo.personal.model.HttpReqBody.retail.CreateOrderReq;
 import com.tellazo.personal.model.entity.Coupon;
-import com.tellazo.personal.model.entity.RetailCart.Items;
 import com.tellazo.personal.model.entity.RetailOrder.OrderListItem;
 import com.tellazo.personal.model.entity.RetailOrder.RetailConfirmOrder;
 import com.tellazo.personal.model.entity.retailAddress.RetailAddrInfo;
@@ -313,7 +312,7 @@ public class RetailConfirmOrderActivity extends RetailBaseActivity implements Vi
         createOrder.setShipFee(retailConfirmOrder.getShipFee());
         createOrder.setUserLoginId(GlobalHttpConfig.UID);
         // The company id comes from the first item only.
-        createOrder.setCompanyId(((Items) retailConfirmOrder.getItems().get(0)).getCompanyId());
+        createOrder.setCompanyId(retailConfirmOrder.getItems().get(0).getCompanyId());
         createOrder.setContactMechId(addrInfo.getContactMechId());
         // The product id and a quantity of "1" come from the checkout request, whichever way the
         // screen was opened.

@@ -109,7 +109,7 @@ public class RetailOrderDetailActivity extends RetailBaseActivity implements Vie
                     case "000":
                         // detail is only ever set here, from a "000" reply. Until then it is null,
                         // and the call and copy branches in onClick end up in their catch blocks.
-                        detail = (RetailOrderDetail) dataResult.result;
+                        detail = dataResult.result;
                         fillView();
                         break;
                     default:

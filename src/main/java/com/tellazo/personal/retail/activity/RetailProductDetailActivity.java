@@ -292,7 +292,7 @@ public class RetailProductDetailActivity extends RetailBaseActivity implements V
         if (detail.getScrollImageUrls() == null) {
             List<String> imgs = new ArrayList<>();
             imgs.add(detail.getDefaultImageUrl());
-            detail.setScrollImageUrls((String[]) imgs.toArray(new String[imgs.size()]));
+            detail.setScrollImageUrls(imgs.toArray(new String[imgs.size()]));
         }
         banner.setImages(detail.getScrollImageUrls());
         // The adapter is built only for a non-empty list. Otherwise the list keeps whatever

@@ -120,7 +120,7 @@ public class OrderCancelConfirmActivity extends PopupActionActivity {
 		BasicRequest basicRequest = null;
 		if (param.cancelProduct != null && param.cancelProduct instanceof OrderCancelProduct) {
 			long lastUpdatedStamp = Long.valueOf(param.productOrder.getLastUpdatedStamp());
-			OrderCancelProduct product = (OrderCancelProduct) param.cancelProduct;
+			OrderCancelProduct product = param.cancelProduct;
 			basicRequest = new ReqOrderUnsubscribeBuilder().setOrderId(product.getOrderId())
 					.setItemSeqId(product.getOrderItemSeqId()).setDate(product.getCancelStartDate()).setLastUpdatedStamp(lastUpdatedStamp)
 					.setCustSignPath("").build();
