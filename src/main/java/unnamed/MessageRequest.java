@@ -35,11 +35,11 @@ public class MessageRequest extends AccountPostTask {
         SystemMessageListFragment.setResponse(fragment, (ResFindMessageList) response);
         SystemMessageListFragment.setLoaded(fragment);
         Handler handler = SystemMessageListFragment.getHandler(fragment);
-        handler.sendEmptyMessage(MessageHandler2.MSG_LOADED);
+        handler.sendEmptyMessage(MessageListHandler.MSG_LOADED);
     }
 
     @Override
     protected void onRefused(String message) {
-        SystemMessageListFragment.getHandler(fragment).sendEmptyMessage(MessageHandler2.MSG_FAILED);
+        SystemMessageListFragment.getHandler(fragment).sendEmptyMessage(MessageListHandler.MSG_FAILED);
     }
 }

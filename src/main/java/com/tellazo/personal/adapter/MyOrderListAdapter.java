@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.math.BigDecimal;
 import java.util.List;
 
-import unnamed.OrderItemClickListener2;
+import unnamed.MyOrderListItemClickListener;
 import unnamed.PayNowClickListener;
 import unnamed.CancelOrderClickListener;
 import unnamed.OrderViewHolder;
@@ -140,7 +140,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		
 		// The listener is rebuilt on every bind with the current position, because rows are
 		// recycled.
-		convertView.setOnClickListener(new OrderItemClickListener2(this, position));
+		convertView.setOnClickListener(new MyOrderListItemClickListener(this, position));
 		
 		ResFindOrderList.JSONOrder order = orders.get(position);
 		

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.brasarel.infylib.R;
 import com.brasarel.utils.UIUtil;
 
-import unnamed.CancelClickListener5;
+import unnamed.PopupActionCancelClickListener;
 
 /**
  * <p>
@@ -39,7 +39,7 @@ public class PopupActionActivity extends FragmentActivity {
     public static final int BUTTON_STYLE_BLUE = 2;
     public static final int BUTTON_STYLE_ORANGE = 3;
 
-    private View.OnClickListener cancelClickListener = new CancelClickListener5(this);
+    private View.OnClickListener cancelClickListener = new PopupActionCancelClickListener(this);
 
     private LinearLayout actionsLayout;
 

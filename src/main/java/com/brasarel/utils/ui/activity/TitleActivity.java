@@ -20,7 +20,7 @@ import com.brasarel.infylib.R;
 import com.brasarel.utils.DLog;
 import com.brasarel.utils.UIUtil;
 
-import unnamed.BackClickListener5;
+import unnamed.TitleBackClickListener;
 
 /**
  * <p>
@@ -145,7 +145,7 @@ public class TitleActivity extends FragmentActivity {
     /**
      * To handle automatically back button click
      */
-    private View.OnClickListener backClickListener = new BackClickListener5(this);
+    private View.OnClickListener backClickListener = new TitleBackClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

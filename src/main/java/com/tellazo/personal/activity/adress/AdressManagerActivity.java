@@ -28,7 +28,7 @@ import unnamed.EnterEditModeListener;
 import unnamed.SetDefaultAddressCallback;
 import unnamed.SetDefaultAddressTask;
 import unnamed.AddressHandler;
-import unnamed.BackClickListener2;
+import unnamed.AddressManagerBackClickListener;
 import unnamed.AddressItemClickListener;
 import unnamed.AddressListTouchListener;
 import unnamed.LoadAddressCallback;
@@ -360,7 +360,7 @@ public class AdressManagerActivity extends TitleActivity implements OnClickListe
 		}
 	}
 	
-	private OnClickListener backClickListener3 = new BackClickListener2(this);
+	private OnClickListener backClickListener3 = new AddressManagerBackClickListener(this);
 
 	@Override
 	public void setOnBackClickListener(OnClickListener onBackClickListener) {

@@ -26,7 +26,7 @@ import com.brasarel.utils.ui.view.UISearchButtonListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BackClickListener3;
+import unnamed.LastSearchBackClickListener;
 import unnamed.HistoryTabClickListener;
 import unnamed.HotSearchHandler;
 import unnamed.HotTabClickListener;
@@ -94,7 +94,7 @@ public class LastSearchActivity extends FragmentActivity implements UISearchButt
 		searchMode = getIntent().getIntExtra(HOT, 1);
 		categoryChangeMode = getIntent().getBooleanExtra("category_change_product_mode", false);
 		backButton = (ImageView)findViewById(R.id.btn_back);
-		backButton.setOnClickListener(new BackClickListener3(this));
+		backButton.setOnClickListener(new LastSearchBackClickListener(this));
 		
 		searchButton = (UISearchButton)findViewById(R.id.search_btn);
 		

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FooterClickListener;
-import unnamed.MessageHandler2;
+import unnamed.MessageListHandler;
 import unnamed.MessageItemClickListener;
 import unnamed.MessageRequest;
 import unnamed.MessageTouchListener;
@@ -86,7 +86,7 @@ public class SystemMessageListFragment extends Fragment implements View.OnClickL
         super();
         // The handler is built in the constructor, so getHandler returns it before any lifecycle
         // callback has run.
-        handler = new MessageHandler2(this);
+        handler = new MessageListHandler(this);
     }
 
     @Override

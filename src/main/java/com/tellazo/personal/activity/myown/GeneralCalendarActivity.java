@@ -12,7 +12,7 @@ import com.brasarel.utils.ui.activity.PopupActionActivity;
 
 import java.util.Date;
 
-import unnamed.ActionClickListener2;
+import unnamed.GeneralCalendarActionClickListener;
 
 /**
  * Popup that hosts CalendarFragment with a single close button. It keeps the last tapped day as a
@@ -55,7 +55,7 @@ public class GeneralCalendarActivity extends PopupActionActivity implements
 
         Button btClose = createButton(3);
         btClose.setText(getString(R.string.close));
-        btClose.setOnClickListener(new ActionClickListener2(this));
+        btClose.setOnClickListener(new GeneralCalendarActionClickListener(this));
 
         addActionButton(btClose);
     }

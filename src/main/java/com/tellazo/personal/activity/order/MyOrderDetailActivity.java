@@ -71,7 +71,7 @@ import unnamed.PaymentResultReceiver;
 import unnamed.ExtendClickListener;
 import unnamed.ChangeDetailClickListener;
 import unnamed.DetailClickListener;
-import unnamed.ConfirmDialogListener2;
+import unnamed.MyOrderDetailConfirmDialogListener;
 import unnamed.WechatPayClickListener;
 import unnamed.CashPayClickListener;
 import unnamed.ActionOneClickListener;
@@ -515,7 +515,7 @@ public class MyOrderDetailActivity extends TitleActivity implements
 				activity.getString(R.string.wd_personal_dialog_updateofflinetip),
 				true,
 				activity.getString(R.string.wd_personal_dialog_btnsure),
-				new ConfirmDialogListener2(activity, all));
+				new MyOrderDetailConfirmDialogListener(activity, all));
 
 	}
 

@@ -33,9 +33,9 @@ import java.util.List;
 
 import unnamed.ActionReceiver;
 import unnamed.CancelOrderTask;
-import unnamed.FooterClickListener2;
+import unnamed.MyOrderListFooterClickListener;
 import unnamed.LoadDetailTask;
-import unnamed.LoadOrdersTask2;
+import unnamed.MyOrderListLoadTask;
 import unnamed.OrderHandler;
 import unnamed.RefreshListener;
 import unnamed.ScrollListener;
@@ -130,7 +130,7 @@ public class MyOrderListActivity extends TitleActivity implements View.OnClickLi
         listView.setDividerHeight(0);
         listView.setOnRefreshListener(new RefreshListener(this));
         listView.setOnScrollListener(new ScrollListener(this));
-        this.footerLayout.setOnClickListener(new FooterClickListener2(this));
+        this.footerLayout.setOnClickListener(new MyOrderListFooterClickListener(this));
 
         if (null == this.adapter) {
             this.adapter = new MyOrderListAdapter(MyOrderListActivity.this, this.orderList);
@@ -311,7 +311,7 @@ public class MyOrderListActivity extends TitleActivity implements View.OnClickLi
     }
 
     private void loadOrders(int pageIndex) {
-        new LoadOrdersTask2(this, this, pageIndex).run();
+        new MyOrderListLoadTask(this, this, pageIndex).run();
     }
 
     public static int getSelectedPosition(MyOrderListActivity activity) {

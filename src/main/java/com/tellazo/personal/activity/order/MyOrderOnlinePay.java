@@ -41,7 +41,7 @@ import java.util.List;
 
 import unnamed.OrderDetailLoader;
 import unnamed.PayHandler;
-import unnamed.PaymentResultReceiver2;
+import unnamed.OnlinePayResultReceiver;
 
 /**
  * Payment screen for one order: the user picks Alipay or WeChat and starts that payment for the
@@ -76,7 +76,7 @@ public class MyOrderOnlinePay extends TitleActivity implements OnClickListener {
 	 */
 	private int selectedPayMethod = optionAlipay;
 	private Handler handler = new PayHandler(this);
-	private BroadcastReceiver paymentResultReceiver = new PaymentResultReceiver2(this);
+	private BroadcastReceiver paymentResultReceiver = new OnlinePayResultReceiver(this);
 	public static final int MSG_GET_ORDER_DETAIL_OK = 0;
 	private String orderId;
 	OrderModifyResult modifyResult = null;

@@ -19,8 +19,8 @@ import com.tellazo.personal.entity.product.OrderProductItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChildClickListener2;
-import unnamed.GroupClickListener2;
+import unnamed.DeliveryModeDetailChildClickListener;
+import unnamed.DeliveryModeDetailGroupClickListener;
 
 /**
  * Body listing the delivery modes for a single product in an expandable list, with the product as
@@ -109,8 +109,8 @@ public class OrderChangeProductDeliveryModeDetailBodyFragment extends Fragment {
 					productList, modeSelectItems);
 		}
 		listView.setAdapter(adapter);
-		listView.setOnChildClickListener(new ChildClickListener2(this));
-		listView.setOnGroupClickListener(new GroupClickListener2(this));
+		listView.setOnChildClickListener(new DeliveryModeDetailChildClickListener(this));
+		listView.setOnGroupClickListener(new DeliveryModeDetailGroupClickListener(this));
 
 		// Every group is expanded up front, and with the indicator removed no expand arrow is
 		// shown.

@@ -18,7 +18,7 @@ import com.brasarel.utils.UIUtil;
 import com.brasarel.utils.ui.ActionButtonLayout;
 import com.brasarel.utils.ui.activity.TitleActivity;
 
-import unnamed.CancelClickListener2;
+import unnamed.OrderChangeProductDetailCancelClickListener;
 import unnamed.OkClickListener;
 
 /**
@@ -203,7 +203,7 @@ public class OrderChangeProductDetailCommonActivity extends TitleActivity {
 
         Button btCancel = createButton(BUTTON_STYLE_WHITE);
         btCancel.setText(getString(R.string.cancel));
-        btCancel.setOnClickListener(new CancelClickListener2(this));
+        btCancel.setOnClickListener(new OrderChangeProductDetailCancelClickListener(this));
         
         addActionButton(btOK);
         addActionButton(btCancel);

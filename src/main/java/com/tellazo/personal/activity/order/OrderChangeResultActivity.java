@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.ChangeResultHandler;
 import unnamed.ConfirmClickListener;
-import unnamed.CancelClickListener3;
+import unnamed.OrderChangeResultCancelClickListener;
 import unnamed.ChangeSubmitTask;
 
 /**
@@ -135,7 +135,7 @@ public class OrderChangeResultActivity extends ActionButtonActivity {
 
 		final Button cancelBtn = createButton(2);
 		cancelBtn.setText(getString(R.string.btn_cancel));
-		cancelBtn.setOnClickListener(new CancelClickListener3(this));
+		cancelBtn.setOnClickListener(new OrderChangeResultCancelClickListener(this));
 
 		addActionButton(confirmBtn);
 		addActionButton(cancelBtn);

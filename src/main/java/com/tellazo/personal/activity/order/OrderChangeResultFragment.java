@@ -18,8 +18,8 @@ import com.tellazo.personal.net.BasicPostAsyncHttp;
 import com.tellazo.personal.util.Utils;
 
 import unnamed.PreviewResultHandler;
-import unnamed.GroupExpandListener2;
-import unnamed.ChildClickListener3;
+import unnamed.OrderChangeResultGroupExpandListener;
+import unnamed.OrderChangeResultChildClickListener;
 import unnamed.PreviewRequestCallback;
 
 /**
@@ -124,8 +124,8 @@ public class OrderChangeResultFragment extends Fragment {
 			adapter = new ChangeOrderProductExpandableListAdapter(getActivity(), orderRecord, order);
 		}
 		productList.setAdapter(adapter);
-		productList.setOnGroupExpandListener(new GroupExpandListener2(this));
-		productList.setOnChildClickListener(new ChildClickListener3(this));
+		productList.setOnGroupExpandListener(new OrderChangeResultGroupExpandListener(this));
+		productList.setOnChildClickListener(new OrderChangeResultChildClickListener(this));
 		
     	// len is taken before anything is expanded, so expanding groups does not lengthen the
     	// loop.

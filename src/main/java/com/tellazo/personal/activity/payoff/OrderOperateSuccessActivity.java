@@ -33,8 +33,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import unnamed.BackClickListener4;
-import unnamed.PaymentResultReceiver3;
+import unnamed.OrderOperateSuccessBackClickListener;
+import unnamed.OrderOperateSuccessPayResultReceiver;
 import unnamed.PayButtonClickListener;
 
 public class OrderOperateSuccessActivity extends TitleActivity implements View.OnClickListener {
@@ -62,9 +62,9 @@ public class OrderOperateSuccessActivity extends TitleActivity implements View.O
     private TextView tvOrderId, tvNewPrice;
     private Button btnAction;
     private int checkedOption = 1;
-    private android.view.View.OnClickListener backClickListener4 = new BackClickListener4(this);
+    private android.view.View.OnClickListener backClickListener4 = new OrderOperateSuccessBackClickListener(this);
     private IWXAPI wxApi;
-    private BroadcastReceiver paymentResultReceiver = new PaymentResultReceiver3(this);
+    private BroadcastReceiver paymentResultReceiver = new OrderOperateSuccessPayResultReceiver(this);
     private boolean receiverRegistered = false;
 
     public void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
-import unnamed.ActionClickListener3;
+import unnamed.ProductDetailsActionClickListener;
 import unnamed.AddToCartDialogListener;
 import unnamed.DetailLoadTask;
 import unnamed.DetailWebViewClient;
@@ -266,7 +266,7 @@ public class ProductDetailsActivity extends TitleActivity implements View.OnClic
 		addToCartButton.setOnClickListener(this);
 		mainImage.setOnClickListener(this);
 		bottomBar.setOnClickListener(this);
-		setOnActionClickListener(new ActionClickListener3(this));
+		setOnActionClickListener(new ProductDetailsActionClickListener(this));
 		
 		requestProductDetail();
 		

@@ -7,10 +7,10 @@ import com.tellazo.personal.activity.payoff.OrderOperateSuccessActivity;
 /**
  * The order page's back button: leaves it the way its action wants.
  */
-public class BackClickListener4 implements View.OnClickListener {
+public class OrderOperateSuccessBackClickListener implements View.OnClickListener {
     private final OrderOperateSuccessActivity activity;
 
-    public BackClickListener4(OrderOperateSuccessActivity activity) {
+    public OrderOperateSuccessBackClickListener(OrderOperateSuccessActivity activity) {
         this.activity = activity;
     }
 

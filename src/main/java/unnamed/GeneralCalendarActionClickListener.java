@@ -9,10 +9,10 @@ import com.tellazo.personal.activity.myown.GeneralCalendarActivity;
 /**
  * Close of the date picker: returns the day tapped last, if any, under EXTRA_SELECTED_DATE.
  */
-public class ActionClickListener2 implements View.OnClickListener {
+public class GeneralCalendarActionClickListener implements View.OnClickListener {
 	private final GeneralCalendarActivity activity;
 
-	public ActionClickListener2(GeneralCalendarActivity activity) {
+	public GeneralCalendarActionClickListener(GeneralCalendarActivity activity) {
 		this.activity = activity;
 	}
 

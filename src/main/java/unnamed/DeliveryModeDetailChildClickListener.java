@@ -14,10 +14,10 @@ import com.tellazo.personal.entity.product.OrderProductItem;
  * A delivery mode tapped under a product becomes its only selected mode and the product's new
  * mode; the screen hears of the change.
  */
-public class ChildClickListener2 implements ExpandableListView.OnChildClickListener {
+public class DeliveryModeDetailChildClickListener implements ExpandableListView.OnChildClickListener {
 	private final OrderChangeProductDeliveryModeDetailBodyFragment fragment;
 
-	public ChildClickListener2(OrderChangeProductDeliveryModeDetailBodyFragment fragment) {
+	public DeliveryModeDetailChildClickListener(OrderChangeProductDeliveryModeDetailBodyFragment fragment) {
 		this.fragment = fragment;
 	}
 

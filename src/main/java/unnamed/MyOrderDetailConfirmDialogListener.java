@@ -7,11 +7,11 @@ import com.tellazo.personal.activity.order.MyOrderDetailActivity;
 /**
  * OK of the offline-payment dialog: reloads the order to show its new state.
  */
-public class ConfirmDialogListener2 implements DialogInterface.OnClickListener {
+public class MyOrderDetailConfirmDialogListener implements DialogInterface.OnClickListener {
 	private final MyOrderDetailActivity activity;
 	private final boolean all;
 
-	public ConfirmDialogListener2(MyOrderDetailActivity activity, boolean all) {
+	public MyOrderDetailConfirmDialogListener(MyOrderDetailActivity activity, boolean all) {
 		this.activity = activity;
 		this.all = all;
 	}

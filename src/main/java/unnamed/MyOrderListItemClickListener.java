@@ -8,11 +8,11 @@ import com.tellazo.personal.adapter.OrderItemOperation;
 /**
  * The row: opens the order detail.
  */
-public class OrderItemClickListener2 implements View.OnClickListener {
+public class MyOrderListItemClickListener implements View.OnClickListener {
 	private final MyOrderListAdapter adapter;
 	private final int position;
 
-	public OrderItemClickListener2(MyOrderListAdapter adapter, int position) {
+	public MyOrderListItemClickListener(MyOrderListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -10,10 +10,10 @@ import com.tellazo.personal.receiver.ReceiverAction;
 /**
  * A payment of this order went through: the unpaid count is refreshed and the page is left.
  */
-public class PaymentResultReceiver3 extends BroadcastReceiver {
+public class OrderOperateSuccessPayResultReceiver extends BroadcastReceiver {
     private final OrderOperateSuccessActivity activity;
 
-    public PaymentResultReceiver3(OrderOperateSuccessActivity activity) {
+    public OrderOperateSuccessPayResultReceiver(OrderOperateSuccessActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.tellazo.personal.activity.home.LastSearchActivity;
 /**
  * The search page's back button.
  */
-public class BackClickListener3 implements View.OnClickListener {
+public class LastSearchBackClickListener implements View.OnClickListener {
     private final LastSearchActivity activity;
 
-    public BackClickListener3(LastSearchActivity activity) {
+    public LastSearchBackClickListener(LastSearchActivity activity) {
         this.activity = activity;
     }
 

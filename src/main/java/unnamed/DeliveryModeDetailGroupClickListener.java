@@ -8,10 +8,10 @@ import com.tellazo.personal.activity.order.OrderChangeProductDeliveryModeDetailB
 /**
  * The product's modes stay open: a tap on the product is consumed.
  */
-public class GroupClickListener2 implements ExpandableListView.OnGroupClickListener {
+public class DeliveryModeDetailGroupClickListener implements ExpandableListView.OnGroupClickListener {
 	private final OrderChangeProductDeliveryModeDetailBodyFragment fragment;
 
-	public GroupClickListener2(OrderChangeProductDeliveryModeDetailBodyFragment fragment) {
+	public DeliveryModeDetailGroupClickListener(OrderChangeProductDeliveryModeDetailBodyFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,11 +11,11 @@ import com.tellazo.personal.activity.message.SystemMessageListFragment;
  * Message list results: a page arrived (shown, and the footer says whether more can come), or
  * the load failed (the footer is ready again). What 0 (local messages) shows the last answer.
  */
-public class MessageHandler2 extends Handler {
+public class MessageListHandler extends Handler {
     public static final int MSG_LOCAL = 0, MSG_LOADED = 1, MSG_FAILED = 2;
     private final SystemMessageListFragment fragment;
 
-    public MessageHandler2(SystemMessageListFragment fragment) {
+    public MessageListHandler(SystemMessageListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Loads one page of the user's orders (findOrderList) for the selected tab: all, unpaid, in
  * delivery, completed. The first page replaces the list, later pages are appended.
  */
-public class LoadOrdersTask2 implements Runnable, BasicPostAsyncHttp.IPostHttpHandler {
+public class MyOrderListLoadTask implements Runnable, BasicPostAsyncHttp.IPostHttpHandler {
 	private static final String[] TAB_STATUS = { String.valueOf(ReqFindOrderList.ALL_ORDER), "ORDER_CREATED",
 			"ORDER_APPROVED", "ORDER_COMPLETED" };
 
@@ -26,7 +26,7 @@ public class LoadOrdersTask2 implements Runnable, BasicPostAsyncHttp.IPostHttpHa
 	private final MyOrderListActivity activity;
 	private final int pageIndex;
 
-	public LoadOrdersTask2(Context context, MyOrderListActivity activity, int pageIndex) {
+	public MyOrderListLoadTask(Context context, MyOrderListActivity activity, int pageIndex) {
 		this.context = context;
 		this.activity = activity;
 		this.pageIndex = pageIndex;

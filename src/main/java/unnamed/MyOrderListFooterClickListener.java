@@ -7,10 +7,10 @@ import com.tellazo.personal.activity.order.MyOrderListActivity;
 /**
  * The list footer: loads the next page.
  */
-public class FooterClickListener2 implements View.OnClickListener {
+public class MyOrderListFooterClickListener implements View.OnClickListener {
 	private final MyOrderListActivity activity;
 
-	public FooterClickListener2(MyOrderListActivity activity) {
+	public MyOrderListFooterClickListener(MyOrderListActivity activity) {
 		this.activity = activity;
 	}
 

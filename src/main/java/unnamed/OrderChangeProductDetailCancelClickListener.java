@@ -8,10 +8,10 @@ import com.brasarel.utils.UIUtil;
 /**
  * Cancel of a change screen: leaves it without changing the product.
  */
-public class CancelClickListener2 implements View.OnClickListener {
+public class OrderChangeProductDetailCancelClickListener implements View.OnClickListener {
 	private final OrderChangeProductDetailCommonActivity activity;
 
-	public CancelClickListener2(OrderChangeProductDetailCommonActivity activity) {
+	public OrderChangeProductDetailCancelClickListener(OrderChangeProductDetailCommonActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import com.tellazo.personal.activity.adress.AdressManagerActivity;
 /**
  * Title back of the address manager: the same as the back key (which leaves edit mode first).
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class AddressManagerBackClickListener implements View.OnClickListener {
     private final AdressManagerActivity activity;
 
-    public BackClickListener2(AdressManagerActivity activity) {
+    public AddressManagerBackClickListener(AdressManagerActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.tellazo.personal.activity.order.MyOrderOnlinePay;
 /**
  * The payment succeeded: the payment screen is done.
  */
-public class PaymentResultReceiver2 extends BroadcastReceiver {
+public class OnlinePayResultReceiver extends BroadcastReceiver {
 	private final MyOrderOnlinePay activity;
 
-	public PaymentResultReceiver2(MyOrderOnlinePay activity) {
+	public OnlinePayResultReceiver(MyOrderOnlinePay activity) {
 		this.activity = activity;
 	}
 

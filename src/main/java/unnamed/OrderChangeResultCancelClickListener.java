@@ -8,10 +8,10 @@ import com.brasarel.utils.UIUtil;
 /**
  * Cancel of the change preview: back to the order, nothing submitted.
  */
-public class CancelClickListener3 implements View.OnClickListener {
+public class OrderChangeResultCancelClickListener implements View.OnClickListener {
 	private final OrderChangeResultActivity activity;
 
-	public CancelClickListener3(OrderChangeResultActivity activity) {
+	public OrderChangeResultCancelClickListener(OrderChangeResultActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import com.brasarel.utils.ui.activity.TitleActivity;
 /**
  * Back arrow and back text of a TitleActivity: closes it with the back slide.
  */
-public class BackClickListener5 implements View.OnClickListener {
+public class TitleBackClickListener implements View.OnClickListener {
     private final TitleActivity activity;
 
-    public BackClickListener5(TitleActivity activity) {
+    public TitleBackClickListener(TitleActivity activity) {
         this.activity = activity;
     }
 

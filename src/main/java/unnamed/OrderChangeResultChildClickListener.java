@@ -8,10 +8,10 @@ import com.tellazo.personal.activity.order.OrderChangeResultFragment;
 /**
  * Rows of the change preview are read-only: a tap is consumed.
  */
-public class ChildClickListener3 implements ExpandableListView.OnChildClickListener {
+public class OrderChangeResultChildClickListener implements ExpandableListView.OnChildClickListener {
 	private final OrderChangeResultFragment fragment;
 
-	public ChildClickListener3(OrderChangeResultFragment fragment) {
+	public OrderChangeResultChildClickListener(OrderChangeResultFragment fragment) {
 		this.fragment = fragment;
 	}
 

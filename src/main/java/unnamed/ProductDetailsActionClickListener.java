@@ -10,10 +10,10 @@ import com.tellazo.personal.activity.shoppingcart.ShoppingCartActivity;
 /**
  * The product page's title action (the cart count): opens the cart.
  */
-public class ActionClickListener3 implements View.OnClickListener {
+public class ProductDetailsActionClickListener implements View.OnClickListener {
     private final ProductDetailsActivity activity;
 
-    public ActionClickListener3(ProductDetailsActivity activity) {
+    public ProductDetailsActionClickListener(ProductDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.brasarel.utils.ui.activity.PopupActionActivity;
 /**
  * Cancel image of a PopupActionActivity: closes it with the back slide.
  */
-public class CancelClickListener5 implements View.OnClickListener {
+public class PopupActionCancelClickListener implements View.OnClickListener {
     private final PopupActionActivity activity;
 
-    public CancelClickListener5(PopupActionActivity activity) {
+    public PopupActionCancelClickListener(PopupActionActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.tellazo.personal.activity.order.OrderChangeResultFragment;
 /**
  * The preview keeps all products open; expanding one needs nothing more.
  */
-public class GroupExpandListener2 implements ExpandableListView.OnGroupExpandListener {
+public class OrderChangeResultGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 	private final OrderChangeResultFragment fragment;
 
-	public GroupExpandListener2(OrderChangeResultFragment fragment) {
+	public OrderChangeResultGroupExpandListener(OrderChangeResultFragment fragment) {
 		this.fragment = fragment;
 	}
 
