@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import com.brasarel.utils.UIUtil;
 import com.tellazo.personal.activity.settings.ChangePasswordActivity;
 
 /**
- * Set on the confirm button of the change-password footer: checks the fields and changes the
- * password.
+ * Set on the cancel button of the change-password footer: leaves the screen unchanged.
  */
 public class ChangePasswordCancelListener implements View.OnClickListener {
     private final ChangePasswordActivity activity;
@@ -17,6 +17,7 @@ public class ChangePasswordCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.changePassrod();
+        activity.finish();
+        UIUtil.slide2PreviousScreen(activity);
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-import com.brasarel.utils.UIUtil;
 import com.tellazo.personal.activity.settings.ChangePasswordActivity;
 
 /**
- * Set on the cancel button of the change-password footer: leaves the screen unchanged.
+ * Set on the confirm button of the change-password footer: checks the fields and changes the
+ * password.
  */
 public class ChangePasswordConfirmListener implements View.OnClickListener {
     private final ChangePasswordActivity activity;
@@ -17,7 +17,6 @@ public class ChangePasswordConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.finish();
-        UIUtil.slide2PreviousScreen(activity);
+        activity.changePassrod();
     }
 }

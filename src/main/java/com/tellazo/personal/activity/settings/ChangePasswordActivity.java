@@ -85,11 +85,11 @@ public class ChangePasswordActivity extends TitleActivity {
     	//confirm button
         Button confirm = createButton(BUTTON_STYLE_ORANGE);
         confirm.setText(R.string.common_confirm);
-        confirm.setOnClickListener(new ChangePasswordCancelListener(this));
+        confirm.setOnClickListener(new ChangePasswordConfirmListener(this));
         //cancel button
         Button cancel = createButton(BUTTON_STYLE_WHITE);
         cancel.setText(R.string.common_cancel);
-        cancel.setOnClickListener(new ChangePasswordConfirmListener(this));
+        cancel.setOnClickListener(new ChangePasswordCancelListener(this));
         //add buttons to footer
         addActionButton(confirm);
         addActionButton(cancel);
