@@ -414,7 +414,7 @@ public class DietitianRegisterActivity extends BaseActivity {
      * code dialog; any other code shows the server message.
      */
     private void getCode() {
-        if (AppLocalUtils.isValidPhoneNum(etPhone.getText().toString().trim())) {
+        if (AppLocalUtils.isInvalidPhoneNum(etPhone.getText().toString().trim())) {
             showToast("请输入有效的手机号码");
             return;
         }

@@ -72,7 +72,7 @@ public class FindPwdBackValideCodeActivity extends BaseActivity implements View.
 
     private void sendSms() {
         String phone = etPhone.getText().toString().trim();
-        if (AppLocalUtils.isValidPhoneNum(phone)) {
+        if (AppLocalUtils.isInvalidPhoneNum(phone)) {
             showToast("请输入正确的手机号");
             return;
         }

@@ -127,7 +127,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
     private void sendSms() {
         final String phone = etPhone.getText().toString().trim();
-        if (AppLocalUtils.isValidPhoneNum(phone)) {
+        if (AppLocalUtils.isInvalidPhoneNum(phone)) {
             showToast("请输入正确的手机号");
             return;
         }
@@ -172,7 +172,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (bySms) {
             String phone = etPhone.getText().toString().trim();
             String code = etCode.getText().toString().trim();
-            if (AppLocalUtils.isValidPhoneNum(phone)) {
+            if (AppLocalUtils.isInvalidPhoneNum(phone)) {
                 showToast("请输入正确的手机号");
                 return;
             }

@@ -347,7 +347,7 @@ public class MyAddressActivity extends BaseActivity {
         String detail = etDetail.getText().toString().trim();
         if (TextUtils.isEmpty(toName)) {
             showToast("请输入收货人姓名");
-        } else if (AppLocalUtils.isValidPhoneNum(mobile)) {
+        } else if (AppLocalUtils.isInvalidPhoneNum(mobile)) {
             showToast("请输入正确的手机号码");
         } else if (TextUtils.isEmpty(editing.cityId) || TextUtils.isEmpty(editing.countyId)) {
             showToast("请选择所在地区");

@@ -59,7 +59,7 @@ public class UpdateBoundPhoneNumActivity extends BaseActivity {
         btnGetCode.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppLocalUtils.isValidPhoneNum(etBindPhone.getText().toString().trim())) {
+                if (AppLocalUtils.isInvalidPhoneNum(etBindPhone.getText().toString().trim())) {
                     showToast("请输入手机号");
                     return;
                 } else {

@@ -41,8 +41,8 @@ public class AppLocalUtils {
     private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String ID_CHECK_CODES = "10X98765432";
 
-    /** Callers treat true as "not a mobile number": it is true unless the text is 11 digits starting with 1. */
-    public static boolean isValidPhoneNum(String phone) {
+    /** True unless the text is a mobile number: 11 digits starting with 1. */
+    public static boolean isInvalidPhoneNum(String phone) {
         return phone == null || !PHONE.matcher(phone).matches();
     }
 

@@ -18,10 +18,10 @@ public class InputAndMoneyRulesTest {
 
     @Test
     public void phoneCheckAnswersTrueForWhatIsNotAMobileNumber() {
-        assertFalse(AppLocalUtils.isValidPhoneNum("13812345678"));
-        assertTrue(AppLocalUtils.isValidPhoneNum(""));
-        assertTrue(AppLocalUtils.isValidPhoneNum("1381234567"));
-        assertTrue(AppLocalUtils.isValidPhoneNum("23812345678"));
+        assertFalse(AppLocalUtils.isInvalidPhoneNum("13812345678"));
+        assertTrue(AppLocalUtils.isInvalidPhoneNum(""));
+        assertTrue(AppLocalUtils.isInvalidPhoneNum("1381234567"));
+        assertTrue(AppLocalUtils.isInvalidPhoneNum("23812345678"));
     }
 
     @Test
