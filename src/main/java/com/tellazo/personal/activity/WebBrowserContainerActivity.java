@@ -288,9 +288,12 @@ public class WebBrowserContainerActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
 
+                // The user's ids and PIN go only to pages of the host this screen was opened on.
+                boolean ownPage = TextUtils.equals(Uri.parse(url).getHost(),
+                        Uri.parse(WebBrowserContainerActivity.this.url).getHost());
                 try {
                     flProgressBar.setVisibility(View.GONE);
-                    if ("invoice".equals(tag)) {
+                    if ("invoice".equals(tag) && ownPage) {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("javascript:getUser(").append("'" + AppLocalUtils.getPID() + "'").append(",")
                                 .append("'" + AppLocalUtils.getUID() + "'").append(",")
@@ -307,6 +310,9 @@ public class WebBrowserContainerActivity extends BaseActivity {
                     ZhugeSDK.getInstance().track(getApplicationContext(), "H5活动链接", object);
                 } catch (Exception e) {
                     LogUtils.e(e);
+                }
+                if (!ownPage) {
+                    return;
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("javascript:getLotteryActivityUserInfo(").append("'").append(getLotteryActivityUserInfo()).append("'").append(")");

@@ -58,6 +58,9 @@ public class WebBrowserContainerActivityTest {
         shadow.getWebViewClient().onPageFinished(web, "/h5/notice");
         assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains(session.tid));
         assertEquals("tz13800138000", bridge.getUserId());
+        web.loadUrl("http://elsewhere.example/page");
+        shadow.getWebViewClient().onPageFinished(web, "http://elsewhere.example/page");
+        assertEquals("a page of another host gets no session", "http://elsewhere.example/page", shadow.getLastLoadedUrl());
 
         bridge.callAppAction("{\"action\":\"productZone\",\"actionUrl\":\"ZONE_BREAKFAST\",\"actionText\":\"早餐\"}");
         Intent zone = shadowOf(page).getNextStartedActivity();
