@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brasarel.infylib.R;
 
@@ -48,7 +49,7 @@ public class LoadingProgressDialog extends Dialog {
 	}
 
 	/**
-	 * The dialog always uses the LoadingDialog theme. A title is set only when non-null.
+	 * The dialog always uses the LoadingDialog theme. A title and a message are set only when non-null.
 	 */
 	public static LoadingProgressDialog show(Context context, CharSequence title,
 			CharSequence message, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
@@ -59,6 +60,9 @@ public class LoadingProgressDialog extends Dialog {
 		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(cancelListener);
 		dialog.show();
+		if (message != null) {
+			((TextView) dialog.findViewById(R.id.loading_text)).setText(message);
+		}
 		return dialog;
 	}
 
