@@ -42,7 +42,7 @@ public class WebService {
 	}
 
 	public static void getCurrentDate (Context ctxt, Handler getCurrentSystemDateFinished) {
-		new CurrentDateTask(ctxt).run();
+		new CurrentDateTask(ctxt, getCurrentSystemDateFinished).run();
 	}
 	
 	
