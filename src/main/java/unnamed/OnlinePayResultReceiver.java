@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.tellazo.personal.activity.order.MyOrderOnlinePay;
 
 /**
- * The payment succeeded: the payment screen is done.
+ * The payment succeeded: the payment screen is done; its onDestroy unregisters this receiver.
  */
 public class OnlinePayResultReceiver extends BroadcastReceiver {
 	private final MyOrderOnlinePay activity;
@@ -18,7 +18,6 @@ public class OnlinePayResultReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.unregisterReceiver(this);
 		activity.finish();
 	}
 }

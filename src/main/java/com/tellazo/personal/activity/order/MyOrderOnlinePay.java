@@ -77,6 +77,7 @@ public class MyOrderOnlinePay extends TitleActivity implements OnClickListener {
 	private int selectedPayMethod = optionAlipay;
 	private Handler handler = new PayHandler(this);
 	private BroadcastReceiver paymentResultReceiver = new OnlinePayResultReceiver(this);
+	private boolean receiverRegistered = false;
 	public static final int MSG_GET_ORDER_DETAIL_OK = 0;
 	private String orderId;
 	OrderModifyResult modifyResult = null;
@@ -285,8 +286,20 @@ public class MyOrderOnlinePay extends TitleActivity implements OnClickListener {
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ReceiverAction.PAYMENT_RESULT_SUCCESS);
-		// Registered on every resume, and only for PAYMENT_RESULT_SUCCESS broadcasts.
-		registerReceiver(paymentResultReceiver, filter);
+		// Registered once, at the first resume, and only for PAYMENT_RESULT_SUCCESS broadcasts; it
+		// stays while the payment app is in front, and onDestroy unregisters it.
+		if (!receiverRegistered) {
+			registerReceiver(paymentResultReceiver, filter);
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiverRegistered) {
+			unregisterReceiver(paymentResultReceiver);
+		}
 	}
 	
 	/**

@@ -115,6 +115,17 @@ public class MyOrderListActivityTest {
         assertTrue(until(app, () -> !toast().isEmpty()));
         assertEquals("ORDER_CREATED", com.tellazo.personal.fragment.OrderCenterFragmentTest.status(orderId));
         assertTrue(!pay.isFinishing());
+
+        // back from the payment app the screen listens once, and after it is closed no more
+        Intent paid = new Intent(com.tellazo.personal.receiver.ReceiverAction.PAYMENT_RESULT_SUCCESS);
+        org.robolectric.shadows.ShadowApplication shadowApp = org.robolectric.Shadows.shadowOf(pay.getApplication());
+        int listening = shadowApp.getReceiversForIntent(paid).size();
+        org.robolectric.android.controller.ActivityController<MyOrderOnlinePay> again =
+                org.robolectric.Robolectric.buildActivity(MyOrderOnlinePay.class, pay.getIntent()).setup();
+        again.pause().resume();
+        assertEquals(listening + 1, shadowApp.getReceiversForIntent(paid).size());
+        again.pause().stop().destroy();
+        assertEquals(listening, shadowApp.getReceiversForIntent(paid).size());
     }
 
 
