@@ -97,13 +97,14 @@ public class AddressView extends RelativeLayout {
 	}
 
 	/**
-	 * The full constructor, including initViews, runs first. Setting noAddressMode here does not
-	 * change panel visibility that is already applied.
+	 * The full constructor, including initViews, runs first; initViews then runs again so the
+	 * panels follow the noAddressMode set here.
 	 */
 	public AddressView(Context context, boolean isHighlight) {
 		this(context, (AttributeSet) null);
 		this.mContext = context;
 		noAddressMode = isHighlight;
+		initViews();
 
 	}
 

@@ -15,6 +15,7 @@ import com.tellazo.personal.R;
 import com.tellazo.personal.activity.StartPageHomeTest;
 import com.tellazo.personal.activity.payoff.PaymentModeSelectActivity;
 import com.brasarel.utils.TimeHelper;
+import com.tellazo.server.ShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +95,27 @@ public class ShoppingCartTest {
         assertEquals("40.50", pay.getIntent().getStringExtra("orderPrice"));
         assertEquals("CP017", PaymentModeSelectActivity.getOrder(pay).getProducts().get(0).getVoucherCode());
         assertFalse(PaymentModeSelectActivity.getOrder(pay).getRecipient().getAddressId().isEmpty());
+    }
+
+    @Test
+    public void checkoutWithoutAnAddressAsksForOne() {
+        AppRunner app = AppRunner.withServer();
+        AddToCartTest.startHome(app);
+        // a new user, who has no address yet
+        if (ShopServer.state().userByLogin("13613131201") == null) {
+            ShopServer.state().register("13613131201");
+        }
+        StartPageHomeTest.v1Login("tz13613131201");
+        addToCart("P1001");
+        new ShoppingCartActivity().isHasLoad();
+
+        assertTrue(app.tap("购物车"));
+        assertNotNull(app.await(ShoppingCartActivity.class, 2));
+        assertTrue(app.tap("结算"));
+        app.settle();
+        ShoppingCartActivity checkout = (ShoppingCartActivity) app.followNext();
+        app.settle();
+        assertTrue(checkout.findViewById(R.id.rl_ui_address_client_no_deliver_address).isShown());
+        assertFalse(checkout.findViewById(R.id.rl_ui_address_contain_address).isShown());
     }
 }
