@@ -18,8 +18,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.StringEscapeUtils;
-
 import unnamed.PostRequestTask;
 import unnamed.GetRequestTask;
 import unnamed.GetFinishCallback;
@@ -169,7 +167,6 @@ public class HttpConnHelper {
                 }
             }
             back = sb.toString();
-            back = StringEscapeUtils.unescapeJava(back);
 
             DLog.i("HttpConnHelper", "s:" + back);
 
