@@ -13,13 +13,14 @@ import com.tellazo.personal.activity.settings.ChangePasswordActivity;
 import com.tellazo.personal.activity.settings.FeedBackActivity;
 import com.tellazo.personal.activity.settings.HotLineActivity;
 import com.tellazo.personal.activity.settings.SettingsActivity;
+import com.tellazo.personal.activity.superMember.SuperMemberAboutBuyActivity;
 import com.tellazo.personal.util.SharepreferenceUtils;
 import com.tellazo.personal.util.Utils;
 
 /**
  * Rows of the settings table, by the order SettingsActivity adds them: auto login, feedback,
  * change password, check update, push (its own check box), cancel-order hint (the hot line),
- * clear cache, about us, about, VIP scheme, logout.
+ * clear cache, about us, about, VIP scheme (the super-member introduction), logout.
  */
 public class SettingsItemClickListener implements UITableView.ClickListener {
     public static final int ROW_AUTO_LOGIN = 0, ROW_FEEDBACK = 1, ROW_CHANGE_PASSWORD = 2, ROW_CHECK_UPDATE = 3,
@@ -67,6 +68,9 @@ public class SettingsItemClickListener implements UITableView.ClickListener {
                 break;
             case ROW_ABOUT:
                 open(AboutPublic.class);
+                break;
+            case ROW_VIP:
+                open(SuperMemberAboutBuyActivity.class);
                 break;
             case ROW_LOGOUT:
                 SettingsActivity.showLogoutDialog(activity);

@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.R;
 import com.tellazo.personal.activity.LoginActivity;
+import com.tellazo.personal.activity.superMember.SuperMemberAboutBuyActivity;
 import com.tellazo.personal.entity.json.ResponseAccount;
 import com.tellazo.personal.util.PushUtils;
 import com.tellazo.personal.utils.AppLocalUtils;
@@ -34,7 +35,7 @@ import java.util.Map;
 public class SettingsActivityTest {
 
     /** The old settings menu: push on (the device reaches the server for this user) and off, clear
-     *  cache, check update, then log out (the session ends and the login screen opens). */
+     *  cache, check update, the VIP scheme, then log out (the session ends and the login screen opens). */
     @Test
     public void pushCacheUpdateLogout() {
         AppRunner app = AppRunner.withServer();
@@ -56,6 +57,9 @@ public class SettingsActivityTest {
         assertEquals("缓存已清除", toast());
         assertTrue(app.tap("检查更新"));
         assertTrue(until(app, () -> toast().equals("已是最新版本")));
+        assertTrue(app.tap("会员计划"));
+        assertEquals(SuperMemberAboutBuyActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(app.tap("退出登录"));
         assertTrue(AppRunner.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
