@@ -120,6 +120,7 @@ public class OrderCenterAutoMaticFragment extends BaseFragment implements BaseAd
         // Every load restarts at page "0" with a new list and adapter, so orders shown before are
         // dropped.
         startIndex = "0";
+        orderList = new ArrayList<>();
         orderListObj = new ArrayList<>();
         adapter = new OrderCenterAutoMaticAdapter(getContext(), orderListObj,this);
         mRecyclerView.setAdapter(adapter);
@@ -128,11 +129,13 @@ public class OrderCenterAutoMaticFragment extends BaseFragment implements BaseAd
     }
 
     /**
-     * Each call replaces orderList and the subscription container before querying, so it serves
-     * both the first load and every later page.
+     * Each call replaces the subscription container before querying, so it serves both the first
+     * load and every later page. orderList is kept, so pages accumulate aligned with orderListObj.
      */
     private void initData() {
-        orderList = new ArrayList<>();
+        if (orderList == null) {
+            orderList = new ArrayList<>();
+        }
         mRxBus = RxBus.EventBus();
         mCompositeSubscription = new CompositeSubscription();
         orderCenterHttp = GlobalRetrofit.getRetrofitDev().create(OrderCenterHttp.class);
