@@ -28,5 +28,7 @@ public class ScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// This listener replaces the list's own, so the list still needs to know its first visible item.
+		MyOrderListActivity.getListView(activity).onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 	}
 }

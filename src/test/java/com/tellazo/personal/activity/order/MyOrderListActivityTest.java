@@ -128,6 +128,31 @@ public class MyOrderListActivityTest {
         assertEquals(listening, shadowApp.getReceiversForIntent(paid).size());
     }
 
+    /** A downward drag in the middle of a long list only scrolls it: the header stays put and no
+     *  refresh starts. */
+    @Test
+    public void aDragMidListDoesNotRefresh() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        for (int i = 0; i < 10; i++) {
+            V1Screens.order("tz13700137004", "CM0704", null, null);
+        }
+        login(app, "13700137004", "milk2024");
+        MyOrderListActivity list = app.start(MyOrderListActivity.class, new Intent());
+        assertTrue(until(app, () -> MyOrderListActivity.getOrderList(list).size() == 10));
+        android.widget.ListView lv = list.findViewById(R.id.lvList);
+        lv.setSelection(8);
+        app.settle();
+        assertTrue(lv.getFirstVisiblePosition() > 0);
+
+        long t = android.os.SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 120; y <= 720; y += 100) {
+            lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        lv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_UP, 100, 720, 0));
+        assertEquals(list.getString(R.string.pull_refresh), ((TextView) lv.findViewById(R.id.tip_tv)).getText().toString());
+        assertTrue(lv.getFirstVisiblePosition() > 0);
+    }
 
     static com.tellazo.server.ShopState.Order renewalOf(String orderId) {
         for (com.tellazo.server.ShopState.Order o : com.tellazo.server.ShopServer.state().orders) {

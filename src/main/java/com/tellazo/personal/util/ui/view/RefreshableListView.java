@@ -106,6 +106,8 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
         Log.v(logTag, "width:" + headerWidth + " height:" + headerHeight);
         //设置headerView，并且不可点击
         addHeaderView(headerLayout, null, false);
+        //记录第一个可见元素，下拉只在列表顶部开始
+        setOnScrollListener(this);
         //初始化刷新动画
         flipAnimation = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         flipAnimation.setInterpolator(new LinearInterpolator());
