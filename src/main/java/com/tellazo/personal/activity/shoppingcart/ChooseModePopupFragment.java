@@ -90,9 +90,8 @@ public class ChooseModePopupFragment extends Fragment {
 				modeItems.get(0).setSelected(true);
 		}
 		
-		// The adapter is created once per fragment instance.
-		if (adapter == null)
-			adapter = new ModeListAdapter(getActivity(), modeItems);
+		// The adapter is made anew for each view, over this view's modeItems, which the taps update.
+		adapter = new ModeListAdapter(getActivity(), modeItems);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 

@@ -77,7 +77,19 @@ public class AddToCartTest {
         add.findViewById(R.id.layout_package).performClick();
         ChooseModePopupActivity modes = app.await(ChooseModePopupActivity.class, 2);
         assertNotNull(modes);
+        // The list's view is made again, as when its fragment comes back from the back stack.
+        android.support.v4.app.Fragment list = modes.getSupportFragmentManager().findFragmentById(R.id.content_fragment_container);
+        modes.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        modes.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        app.settle();
         assertTrue(AppRunner.texts(modes).toString(), app.tap("隔天送"));
+        app.settle();
+        android.view.ViewGroup rows = (android.view.ViewGroup) modes.findViewById(R.id.lv_mode);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String mode = ((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.tv_pop_product_classify_list_item_content)).getText().toString();
+            assertEquals(mode, mode.equals("隔天送") ? View.VISIBLE : View.INVISIBLE,
+                    rows.getChildAt(i).findViewById(R.id.iv_pop_product_classify_list_item_selected).getVisibility());
+        }
         assertTrue(app.tap("确定"));
         returnResult(add, modes);
         app.settle();
