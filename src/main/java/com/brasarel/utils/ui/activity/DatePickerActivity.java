@@ -65,8 +65,13 @@ public class DatePickerActivity extends PopupActionActivity {
     @Override
     public void initContentFragment() {
         super.initContentFragment();
-        datePickerFragment = DatePickerFragment.newInstance(initDate);
-        setContentFragment(datePickerFragment);
+        // After a recreation (a rotation) the fragment manager has restored the fragment with the
+        // user's pick; it is kept, and a new one is made only on the first creation.
+        datePickerFragment = (DatePickerFragment) getSupportFragmentManager().findFragmentById(R.id.content_fragment_container);
+        if (datePickerFragment == null) {
+            datePickerFragment = DatePickerFragment.newInstance(initDate);
+            setContentFragment(datePickerFragment);
+        }
     }
 
     @Override

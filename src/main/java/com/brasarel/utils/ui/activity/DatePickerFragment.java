@@ -94,6 +94,16 @@ public class DatePickerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null)
             initDate = (Date) getArguments().getSerializable("initdate");
+        // After a recreation the picker starts on the date it showed when its state was saved.
+        if (savedInstanceState != null)
+            initDate = (Date) savedInstanceState.getSerializable("initdate");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The spinner DatePicker does not save its own date, so the shown date is kept here.
+        outState.putSerializable("initdate", datePicker != null ? getCalendarDate() : initDate);
     }
 
 

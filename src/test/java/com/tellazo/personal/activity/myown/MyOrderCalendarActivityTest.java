@@ -11,20 +11,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 
+import com.brasarel.infylib.R;
+import com.brasarel.utils.TimeHelper;
+import com.brasarel.utils.ui.activity.DatePickerActivity;
 import com.brasarel.utils.ui.view.CalendarView;
 import com.tellazo.personal.AppRunner;
 import com.tellazo.personal.V1Screens;
+import com.tellazo.personal.activity.shoppingcart.AddToCartTest;
 import com.tellazo.personal.view.OrderCalendarView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Date;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +77,25 @@ public class MyOrderCalendarActivityTest {
         assertTrue(general.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(general).getResultCode());
         assertEquals(today, shadowOf(general).getResultIntent().getStringExtra(GeneralCalendarActivity.EXTRA_SELECTED_DATE));
+    }
+
+    /** The date picker that the general calendar's month title opens answers the date picked before
+     *  the device was turned. */
+    @Test
+    public void aDatePickedBeforeTurningIsAnswered() throws Exception {
+        AppRunner app = AppRunner.withServer();
+        GeneralCalendarActivity general = app.start(GeneralCalendarActivity.class, new Intent());
+        AddToCartTest.show(general);
+        CalendarView days = com.tellazo.personal.activity.order.MyOrderListActivityTest.findCalendar(general.getWindow().getDecorView());
+        float x = days.getWidth() / 2f;
+        days.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+        days.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, 1, 0));
+        ActivityController<DatePickerActivity> picker = Robolectric.buildActivity(DatePickerActivity.class,
+                shadowOf(general).getNextStartedActivity()).setup();
+        ((DatePicker) picker.get().findViewById(R.id.datePicker)).updateDate(2020, 1, 29);
+        picker.recreate();
+        assertTrue(AppRunner.tapIn(picker.get().getWindow().getDecorView(), picker.get().getString(R.string.ok)));
+        Date picked = (Date) shadowOf(picker.get()).getResultIntent().getSerializableExtra(DatePickerActivity.EXTRA_INIT_DATE);
+        assertEquals("2020-02-29", TimeHelper.dateToString(picked));
     }
 }
